@@ -1,0 +1,1 @@
+package com.bravolor.mainmodel.custom

@@ -1,0 +1,13 @@
+package com.bravolor.mainmodel.dialogs;
+
+public class DonateManager
+{
+    /**
+     * Callbacks for the result of a purchase: success or cancellation.
+     */
+    public interface Listener
+    {
+        void  onPurchaseSucceed();
+        void onPurchaseCanceled();
+    }
+}

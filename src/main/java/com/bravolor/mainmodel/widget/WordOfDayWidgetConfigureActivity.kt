@@ -1,0 +1,227 @@
+package com.bravolor.mainmodel.widget
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.bravolor.mainmodel.extension.ColorHorizontalScrollView
+import com.bravolor.model.R
+import com.bravolor.model.databinding.WordOfDayWidgetConfigureBinding
+import timber.log.Timber
+
+/**
+ * The configuration screen for the [WordOfDayWidget] AppWidget.
+ */
+class WordOfDayWidgetConfigureActivity : Activity() {
+    private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID
+    private lateinit var binding: WordOfDayWidgetConfigureBinding
+
+    /**
+     * 1 means selectedColor holds a color int, and 2 means it holds a drawable resource id. The
+     * default 2 pairs with WIDGET_DEFAULT_COLOR, which is a drawable.
+     */
+    private var selectedColorType = 2
+    private var selectedColor = WIDGET_DEFAULT_COLOR
+    private var selecteTextSize = NORMAL
+
+    /**
+     * Saves every setting under this widget's id, redraws the widget, then returns RESULT_OK so
+     * the host keeps the placement.
+     */
+    private val onClickListener = View.OnClickListener {
+        // If no radio button is checked, the type falls back to random.
+        val widgetType = when (binding.radioTypeGroup.checkedRadioButtonId) {
+            R.id.type_word_of_day -> WIDGET_TYPE_WORD_OF_DAY
+            R.id.type_random -> WIDGET_TYPE_RANDOM
+            R.id.type_favorite -> WIDGET_TYPE_FAVORITE
+            R.id.type_bookmark -> WIDGET_TYPE_BOOKMARK
+            else -> WIDGET_TYPE_RANDOM
+        }
+
+        val textSize = when (binding.textSizeChipGroup.checkedChipId) {
+            R.id.small_text_size -> SMALL
+            R.id.normal_text_size -> NORMAL
+            R.id.large_text_size -> LARGE
+            else -> NORMAL
+        }
+
+        savePref(this, appWidgetId, KEY_WIDGET_TYPE, widgetType)
+
+        savePref(
+            this, appWidgetId, KEY_WIDGET_SHOW_APP_NAME,
+            binding.checkboxAppName.isChecked
+        )
+        savePref(this, appWidgetId, KEY_WIDGET_COLOR_TYPE, selectedColorType)
+        savePref(this, appWidgetId, KEY_WIDGET_COLOR, selectedColor)
+        // Marks the widget as configured. The next time this screen opens it shows "edit" and
+        // loads the saved color instead of the defaults.
+        savePref(this, appWidgetId, KEY_NEW_CREATED, false)
+        savePref(this, appWidgetId, KEY_TEXT_SIZE, textSize)
+
+        // It is the responsibility of the configuration activity to update the app widget
+        val appWidgetManager = AppWidgetManager.getInstance(this)
+        updateAppWidget(this, appWidgetManager, appWidgetId)
+
+        // Make sure we pass back the original appWidgetId
+        val resultValue = Intent()
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+        setResult(RESULT_OK, resultValue)
+        finish()
+    }
+
+    public override fun onCreate(icicle: Bundle?) {
+        super.onCreate(icicle)
+
+        // Set the result to CANCELED.  This will cause the widget host to cancel
+        // out of the widget placement if the user presses the back button.
+        setResult(RESULT_CANCELED)
+
+        binding = WordOfDayWidgetConfigureBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.addButton.setOnClickListener(onClickListener)
+
+        binding.colorPickerScrollView.setOnChangeListener { position, response ->
+            Timber.v("onChangeListener $position : $response")
+            when (response) {
+                is ColorHorizontalScrollView.Response.ColorResponse -> {
+                    binding.colorPresenter.setBackgroundColor(response.color)
+                }
+                is ColorHorizontalScrollView.Response.DrawableResponse -> {
+                    setBackgroundDrawable(
+                        binding.colorPresenter,
+                        this,
+                        response.resId
+                    )
+                }
+
+            }.exhaustive
+
+            // Turns the picker response into a (type, value) pair using the same 1 and 2 coding as
+            // selectedColorType. For example, a drawable pick gives Pair(2, resId).
+            val color = when (response) {
+                is ColorHorizontalScrollView.Response.ColorResponse -> {
+                    Pair(1, response.color)
+                }
+                is ColorHorizontalScrollView.Response.DrawableResponse -> {
+                    Pair(2, response.resId)
+                }
+            }.exhaustive
+
+            selectedColorType = color.first
+            selectedColor = color.second
+
+            when (selectedColorType) {
+                1 -> {
+                    binding.colorPresenter.setBackgroundColor(selectedColor)
+                }
+                2 -> setBackgroundDrawable(binding.colorPresenter, this, selectedColor)
+            }
+
+        }
+
+        if (loadPref(this, appWidgetId, KEY_NEW_CREATED, true)) {
+            binding.colorPickerScrollView.select(-1)
+        }
+
+        // Find the widget id from the intent.
+        val intent = intent
+        val extras = intent.extras
+        if (extras != null) {
+            // If the id extra is missing, the id stays INVALID_APPWIDGET_ID and the check below
+            // finishes the screen.
+            appWidgetId = extras.getInt(
+                AppWidgetManager.EXTRA_APPWIDGET_ID,
+                AppWidgetManager.INVALID_APPWIDGET_ID
+            )
+        }
+
+        // If this activity was started with an intent without an app widget ID, finish.
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            finish()
+            return
+        }
+
+        // A stored type outside 1..4, such as WIDGET_TYPE_NOT_DEFINED, leaves every radio
+        // unchecked. Confirming then saves random.
+        val widgetType = loadPref(this, appWidgetId, KEY_WIDGET_TYPE,
+                WIDGET_TYPE_RANDOM)
+
+
+        when (widgetType) {
+            WIDGET_TYPE_WORD_OF_DAY -> binding.typeWordOfDay.isChecked = true
+            WIDGET_TYPE_RANDOM -> binding.typeRandom.isChecked = true
+            WIDGET_TYPE_FAVORITE -> binding.typeFavorite.isChecked = true
+            WIDGET_TYPE_BOOKMARK -> binding.typeBookmark.isChecked = true
+        }
+
+        val showAppName = loadPref(this, appWidgetId, KEY_WIDGET_SHOW_APP_NAME, true)
+        binding.checkboxAppName.isChecked = showAppName
+
+        // Unknown stored sizes are shown as normal.
+        when (loadPref(this, appWidgetId, KEY_TEXT_SIZE, NORMAL)){
+            SMALL -> binding.textSizeChipGroup.check(R.id.small_text_size)
+            NORMAL -> binding.textSizeChipGroup.check(R.id.normal_text_size)
+            LARGE -> binding.textSizeChipGroup.check(R.id.large_text_size)
+            else -> binding.textSizeChipGroup.check(R.id.normal_text_size)
+        }
+
+
+        binding.addButton.setText(when (loadPref(this, appWidgetId, KEY_NEW_CREATED, true)) {
+            true -> getString(R.string.add)
+            false -> getString(R.string.edit)
+        }
+        )
+
+        Timber.v("selectedColor: $selectedColor")
+
+
+        // Saved colors are read only for a widget that was configured before. A new widget keeps
+        // the defaults: type 2 with the default drawable.
+        if (!loadPref(this, appWidgetId, KEY_NEW_CREATED, true)) {
+            selectedColorType = loadPref(this, appWidgetId, KEY_WIDGET_COLOR_TYPE, 2)
+            selectedColor = loadPref(this, appWidgetId, KEY_WIDGET_COLOR, WIDGET_DEFAULT_COLOR)
+        }
+
+        Timber.v("selectedColor: $selectedColor")
+
+        // Any color type other than 1 or 2 leaves the preview unchanged.
+        when (selectedColorType) {
+            1 -> {
+                binding.colorPresenter.setBackgroundColor(selectedColor)
+            }
+            2 -> setBackgroundDrawable(binding.colorPresenter, this, selectedColor)
+        }
+
+    }
+
+    companion object {
+
+        const val KEY_WIDGET_TYPE = "widget_type"
+        const val KEY_WIDGET_SHOW_APP_NAME = "widget_show_app_name"
+        const val KEY_TEXT_SIZE = "widget_text_size"
+        const val KEY_WIDGET_COLOR_TYPE = "widget_color_type"
+        const val KEY_WIDGET_COLOR = "widget_color"
+        const val KEY_WIDGET_COLOR_ID = "widget_color_id"
+        const val KEY_APP_UNIT_ID = "widget_app_unit_id"
+        const val KEY_NEW_CREATED = "widget_new_created"
+
+        /**
+         * This is a drawable resource id, not a color int, so it is only valid together with color
+         * type 2.
+         */
+        val WIDGET_DEFAULT_COLOR = R.drawable.widget_background_0
+
+        const val WIDGET_TYPE_NOT_DEFINED = 0
+        const val WIDGET_TYPE_WORD_OF_DAY = 1
+        const val WIDGET_TYPE_RANDOM = 2
+        const val WIDGET_TYPE_FAVORITE = 3
+        const val WIDGET_TYPE_BOOKMARK = 4
+
+        const val SMALL = 0
+        const val NORMAL = 1
+        const val LARGE = 2
+    }
+}
