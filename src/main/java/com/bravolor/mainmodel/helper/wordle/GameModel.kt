@@ -45,7 +45,7 @@ data class GameModel(
                 // read by Pair's own CREATOR.
                 repeat(parcel.readInt()) {
                     add(
-                            Pair.CREATOR.createFromParcel(parcel),
+                            @Suppress("UNCHECKED_CAST") (Pair.CREATOR.createFromParcel(parcel) as Pair<String, List<Int>>),
                     )
                 }
             },
