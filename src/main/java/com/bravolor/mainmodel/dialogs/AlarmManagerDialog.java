@@ -31,9 +31,9 @@ import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.DictItem;
 import com.bravolor.mainmodel.helper.Helper;
 import com.bravolor.mainmodel.helper.dictionarymanager.DictionaryConfiguration;
-import com.bravolor.mainmodel.helper.training.Manager;
 import com.bravolor.mainmodel.screen.bookmark.Bookmark;
 import com.bravolor.mainmodel.screen.bookmark.BookmarkManagerAdapter;
+import com.bravolor.mainmodel.screen.training.ManagerV2;
 import com.bravolor.model.R;
 import com.dpro.widgets.WeekdaysPicker;
 
@@ -367,7 +367,7 @@ public class AlarmManagerDialog extends DialogFragment implements View.OnClickLi
         list.add(getString(R.string.all));
         list.add(Configuration.getFirstLanguageTitle(getContext()));
         list.add(Configuration.getSecondLanguageTitle(getContext()));
-        languageSelectorCompatSpinner.setAdapter(new Manager.CustomAdapter(getContext(), list));
+        languageSelectorCompatSpinner.setAdapter(new ManagerV2.CustomAdapter(getContext(), list));
 
         if (actionType == ACTION_TYPE_EDIT && alarmItem.getSourceSet().source() == AlarmSource.SourceType.Random) {
             Timber.v("devlogalarm: " + alarmItem.getSourceSet().source());
@@ -404,7 +404,7 @@ public class AlarmManagerDialog extends DialogFragment implements View.OnClickLi
             list.add(getString(R.string.flashcard_set_history));
         }
 
-        Manager.CustomAdapter dataAdapter = new Manager.CustomAdapter(getContext(), list);
+        ManagerV2.CustomAdapter dataAdapter = new ManagerV2.CustomAdapter(getContext(), list);
 
         sourceSpinner.setAdapter(dataAdapter);
 
