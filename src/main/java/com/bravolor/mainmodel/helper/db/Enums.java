@@ -141,84 +141,84 @@ public class Enums {
 
     public static String  ASC = "ASC",
                     DESC = "DESC",
-                    b0 = "SELECT * FROM " + Enums.TABLE_CATEGORY + " WHERE " + Enums.KEY_C_PARENT_ID + "=%d;",//parentId
+                    categoriesByParentQuery = "SELECT * FROM " + Enums.TABLE_CATEGORY + " WHERE " + Enums.KEY_C_PARENT_ID + "=%d;",//parentId
                     b1 = "SELECT * FROM " + Enums.TABLE_CATEGORY + " WHERE " + Enums.KEY_C_ID + " IN (%s)",//ids
-                    b10 = "SELECT b_id,b_color,b_title FROM " + Enums.TABLE_BOOKMARKS + " WHERE " + Enums.KEY_B_ID + " IN (%s)",//ids
+                    bookmarksByIdsQuery = "SELECT b_id,b_color,b_title FROM " + Enums.TABLE_BOOKMARKS + " WHERE " + Enums.KEY_B_ID + " IN (%s)",//ids
                     b11 = " SELECT * FROM bookmarks" +
                             " LEFT JOIN bookmark_items ON b_id=bi_b_id" +
                             " LEFT JOIN items_info ON bi_i_id=ii_i_id%s" + //favBmCondition
                             " WHERE ii_i_id IS NOT NULL " +
                             " ORDER BY b_created_date DESC ,bi_created_date DESC",
-                    b12 =  " SELECT * FROM bookmark_items" +
+                    bookmarkItemsByBookmarkQuery =  " SELECT * FROM bookmark_items" +
                             " LEFT JOIN items_info ON bi_i_id=ii_i_id %s " + //favBmCondition
                             " WHERE ii_i_id IS NOT NULL  AND bi_b_id = %s " + //bookmarkId
                             "ORDER BY bi_id DESC",
-                    b13 = " SELECT * FROM bookmark_items LEFT JOIN items_info ON bi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  GROUP BY bi_i_id %s  %s ",
-                    b14 = " SELECT * from note LEFT JOIN items_info ON n_i_id=ii_i_id %s  WHERE ii_i_id IS NOT NULL  ORDER BY n_updated_date DESC  LIMIT %s, %s",
+                    bookmarkItemsGroupedQuery = " SELECT * FROM bookmark_items LEFT JOIN items_info ON bi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  GROUP BY bi_i_id %s  %s ",
+                    notesPagedQuery = " SELECT * from note LEFT JOIN items_info ON n_i_id=ii_i_id %s  WHERE ii_i_id IS NOT NULL  ORDER BY n_updated_date DESC  LIMIT %s, %s",
                     b16 = " SELECT * FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  %s ",
-                    b17 = " SELECT * FROM items_info %s "+ //fromColumnClause
+                    randomInfoItemsQuery = " SELECT * FROM items_info %s "+ //fromColumnClause
                             " ORDER BY RANDOM() %s",
-                    b18 = " SELECT * FROM items_info %s "+ //fromColumnClause
+                    randomInfoItemsSecondQuery = " SELECT * FROM items_info %s "+ //fromColumnClause
                             " ORDER BY RANDOM() %s",
                     b19 = "SELECT count(*) FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id %s ",
-                    b191 = "SELECT count(*) FROM note",
-                    b2 = "SELECT ii_i_id, ii_i_title, ii_fav, ii_bm, ii_bm_color, ii_note, ii_edited, ii_added, ii_lang,  %s   0", //langColumn
+                    countNotesQuery = "SELECT count(*) FROM note",
+                    itemColumnsQuery = "SELECT ii_i_id, ii_i_title, ii_fav, ii_bm, ii_bm_color, ii_note, ii_edited, ii_added, ii_lang,  %s   0", //langColumn
                     b20 = "SELECT * FROM history LEFT JOIN items_info ON hi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  GROUP BY hi_i_id",
                     b21 = " SELECT * FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id %s  WHERE ii_i_id IS NOT NULL  ORDER BY %s %s  LIMIT %s, %s",
                     b22 = " SELECT *, count(*) viewcount FROM history LEFT JOIN items_info ON hi_i_id=ii_i_id %s  WHERE ii_i_title IS NOT NULL  GROUP BY hi_i_id  ORDER BY %s %s, hi_id %s LIMIT %s , %s",
                     b23 = "SELECT * FROM history LEFT JOIN items_info ON hi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  GROUP BY hi_i_id  %s  %s ",
-                    b24 = "SELECT * FROM " + Enums.TABLE_BOOKMARKS + " WHERE " + Enums.KEY_B_ID + "=?",
+                    bookmarkByIdQuery = "SELECT * FROM " + Enums.TABLE_BOOKMARKS + " WHERE " + Enums.KEY_B_ID + "=?",
                     b25 = "SELECT * FROM " + Enums.TABLE_ITEM_INFO +
                             " LEFT JOIN " + Enums.TABLE_ITEM_DATA + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_ID_ID +
                             " LEFT JOIN " + Enums.TABLE_EDIT + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_E_I_ID +
                             " %s " + //langUserTable
                             " WHERE " + Enums.KEY_II_ITEM_ID + "=?",
-                    b26 = "SELECT * FROM " + Enums.TABLE_ITEM_INFO +
+                    itemByIdQuery = "SELECT * FROM " + Enums.TABLE_ITEM_INFO +
                             " LEFT JOIN " + Enums.TABLE_ITEM_DATA + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_ID_ID +
                             " WHERE " + Enums.KEY_ID_ID + "=?",
-                    b261 = "SELECT * FROM " + Enums.TABLE_ITEM_INFO +
+                    randomItemQuery = "SELECT * FROM " + Enums.TABLE_ITEM_INFO +
                             " LEFT JOIN " + Enums.TABLE_ITEM_DATA +" ON "+Enums.KEY_II_ITEM_ID+"="+Enums.KEY_ID_ID+
                             " LEFT JOIN " + Enums.TABLE_EDIT + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_E_I_ID  +
                             "%s" + //langUserTable
                             " ORDER BY RANDOM() LIMIT 1",
-                    b262 = "SELECT * FROM " + Enums.TABLE_FAVORITE +
+                    randomFavoriteQuery = "SELECT * FROM " + Enums.TABLE_FAVORITE +
                             " LEFT JOIN " + Enums.TABLE_ITEM_INFO +" ON "+Enums.KEY_II_ITEM_ID+"="+Enums.KEY_F_I_ID +
                             " LEFT JOIN " + Enums.TABLE_ITEM_DATA +" ON "+Enums.KEY_II_ITEM_ID+"="+Enums.KEY_ID_ID+
                             " LEFT JOIN " + Enums.TABLE_EDIT + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_E_I_ID +
                             " %s " + //LangViewCondition
                             " WHERE "+ Enums.KEY_II_ITEM_ID +" IS NOT NULL " +
                             " ORDER BY RANDOM() LIMIT 1",
-                    b263 = "SELECT * FROM " + Enums.TABLE_BOOKMARKS_ITEMS +
+                    randomBookmarkItemQuery = "SELECT * FROM " + Enums.TABLE_BOOKMARKS_ITEMS +
                             " LEFT JOIN " + Enums.TABLE_ITEM_INFO+" ON "+Enums.KEY_II_ITEM_ID+"="+Enums.KEY_BI_I_ID +
                             " LEFT JOIN " + Enums.TABLE_ITEM_DATA+" ON "+Enums.KEY_II_ITEM_ID+"="+Enums.KEY_ID_ID +
                             " LEFT JOIN " + Enums.TABLE_EDIT + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_E_I_ID +
                             " %s " + //LangViewCondition
                             " WHERE "+ Enums.KEY_II_ITEM_ID +" IS NOT NULL " +
                             " ORDER BY RANDOM() LIMIT 1",
-                    b27 = "SELECT * FROM bookmark_items LEFT JOIN bookmarks ON bookmark_items.bi_b_id=bookmarks.b_id WHERE bookmark_items.bi_i_id= ? "+
+                    bookmarksForItemQuery = "SELECT * FROM bookmark_items LEFT JOIN bookmarks ON bookmark_items.bi_b_id=bookmarks.b_id WHERE bookmark_items.bi_i_id= ? "+
                             " ORDER BY bookmark_items.bi_id DESC",
-                    b29 = "SELECT * FROM " + Enums.TABLE_NOTE + " WHERE " + Enums.KEY_N_I_ID + "=?",
-                    b3 = " FROM " + Enums.TABLE_ITEM +
+                    noteByItemQuery = "SELECT * FROM " + Enums.TABLE_NOTE + " WHERE " + Enums.KEY_N_I_ID + "=?",
+                    searchItemsFromClause = " FROM " + Enums.TABLE_ITEM +
                     " LEFT JOIN items_info ON search_i_id=ii_i_id",
-                    b30 = "SELECT * FROM " + Enums.TABLE_NOTE + " WHERE " + Enums.KEY_N_ID + "=?",
-                    b31 = "SELECT count(*) FROM " + Enums.TABLE_ITEM_DATA,
-                    b31_1 = "SELECT count(*) FROM " + Enums.TABLE_ITEM_DATA +" WHERE "+Enums.KEY_II_LANG+"=? AND "+Enums.KEY_II_IS_ADDED+" IS NULL",
-                    b32 = "SELECT MAX("+Enums.KEY_I_ID+") FROM " + Enums.TABLE_ITEM,
-                    b33 = "SELECT " + Enums.KEY_II_ITEM_ID + " FROM items_info WHERE " + Enums.KEY_II_TITLE + " = ?",
-                    b331 = "SELECT " + Enums.KEY_II_ITEM_ID + " FROM items_info WHERE " + Enums.KEY_II_TITLE + " = ? AND " + Enums.KEY_II_CATEGORY + " = ?",
-                    b34 = "select * from edit where e_i_id = ?",
+                    noteByIdQuery = "SELECT * FROM " + Enums.TABLE_NOTE + " WHERE " + Enums.KEY_N_ID + "=?",
+                    countItemsQuery = "SELECT count(*) FROM " + Enums.TABLE_ITEM_DATA,
+                    countItemsByLangQuery = "SELECT count(*) FROM " + Enums.TABLE_ITEM_DATA +" WHERE "+Enums.KEY_II_LANG+"=? AND "+Enums.KEY_II_IS_ADDED+" IS NULL",
+                    maxSearchIdQuery = "SELECT MAX("+Enums.KEY_I_ID+") FROM " + Enums.TABLE_ITEM,
+                    SELECT_ITEM_ID_BY_TITLE = "SELECT " + Enums.KEY_II_ITEM_ID + " FROM items_info WHERE " + Enums.KEY_II_TITLE + " = ?",
+                    itemIdByTitleAndCategoryQuery = "SELECT " + Enums.KEY_II_ITEM_ID + " FROM items_info WHERE " + Enums.KEY_II_TITLE + " = ? AND " + Enums.KEY_II_CATEGORY + " = ?",
+                    SELECT_EDITED_ITEM = "select * from edit where e_i_id = ?",
                     b341 = "SELECT c_id FROM category WHERE c_s_title = ?",
-                    b35 = "SELECT * FROM bookmark_items WHERE bi_b_id = ? AND bi_i_id = ?",
-                    b36 = "SELECT * FROM favorite WHERE f_i_id = ?",
-                    b4 =" FROM " + Enums.TABLE_ITEM_INFO,
-                    b5 = "SELECT c_id, c_p_id, c_title, c_s_title, c_icon, c_i_count, c_f_count, c_index_1, c_index_2, c_is_new, c_is_updated, c_col_3, 12, 1 FROM category WHERE c_s_title LIKE '%s%%' OR c_s_title LIKE '%% %s%%' UNION ALL %s", //text,text,items query
-                    b6 = "SELECT ii_i_id,ii_i_title,ii_lang,ii_col_int_2,ii_edited,ii_added,ii_note,i_body,e_i_id,e_desc,ii_i_id,%s%s0 FROM items_info %s LEFT JOIN edit ON e_i_id = ii_i_id LEFT JOIN items ON i_id = ii_i_id%s WHERE ii_i_id IN (%s) ORDER BY ii_i_id", //1- langColumn 2-userColumn    3- from   `languageDataCondition`     4- where
-                    b7 = "SELECT search_i_id, i_title, ii_i_title FROM search_items LEFT JOIN items_info ON ii_i_id = search_i_id WHERE i_title MATCH %s ", //searchTerm
-                    b8 = "SELECT b_id,b_color FROM bookmark_items LEFT JOIN bookmarks ON b_id=bi_b_id WHERE bi_i_id =%s ORDER BY bi_id ASC",   //dbItem.id
-                    b9 = "SELECT *, count(bi_id) itemsCount, CASE WHEN bi_created_date IS NULL"+" "+
+                    bookmarkItemByPairQuery = "SELECT * FROM bookmark_items WHERE bi_b_id = ? AND bi_i_id = ?",
+                    favoriteByItemQuery = "SELECT * FROM favorite WHERE f_i_id = ?",
+                    itemInfoFromClause =" FROM " + Enums.TABLE_ITEM_INFO,
+                    categorySearchQuery = "SELECT c_id, c_p_id, c_title, c_s_title, c_icon, c_i_count, c_f_count, c_index_1, c_index_2, c_is_new, c_is_updated, c_col_3, 12, 1 FROM category WHERE c_s_title LIKE '%s%%' OR c_s_title LIKE '%% %s%%' UNION ALL %s", //text,text,items query
+                    itemsByIdsQuery = "SELECT ii_i_id,ii_i_title,ii_lang,ii_col_int_2,ii_edited,ii_added,ii_note,i_body,e_i_id,e_desc,ii_i_id,%s%s0 FROM items_info %s LEFT JOIN edit ON e_i_id = ii_i_id LEFT JOIN items ON i_id = ii_i_id%s WHERE ii_i_id IN (%s) ORDER BY ii_i_id", //1- langColumn 2-userColumn    3- from   `languageDataCondition`     4- where
+                    searchItemsMatchQuery = "SELECT search_i_id, i_title, ii_i_title FROM search_items LEFT JOIN items_info ON ii_i_id = search_i_id WHERE i_title MATCH %s ", //searchTerm
+                    bookmarksByItemQuery = "SELECT b_id,b_color FROM bookmark_items LEFT JOIN bookmarks ON b_id=bi_b_id WHERE bi_i_id =%s ORDER BY bi_id ASC",   //dbItem.id
+                    bookmarksWithCountsQuery = "SELECT *, count(bi_id) itemsCount, CASE WHEN bi_created_date IS NULL"+" "+
                             "THEN b_created_date "+
                             "ELSE bi_created_date END AS date_for_order "+
                             " FROM bookmarks LEFT JOIN bookmark_items ON b_id=bi_b_id GROUP BY b_id ORDER BY date_for_order DESC",
-                    b28 = "SELECT * FROM " + Enums.TABLE_HISTORY_ITEMS + " WHERE " + Enums.KEY_H_I_ID + "= ? ORDER BY "+ Enums.KEY_H_CREATED_DATE +" "+ Enums.DESC;
+                    historyByItemQuery = "SELECT * FROM " + Enums.TABLE_HISTORY_ITEMS + " WHERE " + Enums.KEY_H_I_ID + "= ? ORDER BY "+ Enums.KEY_H_CREATED_DATE +" "+ Enums.DESC;
 
 }
