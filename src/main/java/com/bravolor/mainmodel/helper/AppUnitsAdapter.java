@@ -155,7 +155,7 @@ public class AppUnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
-            DictionaryType dictType = item.getDictionaryType();
+            int dictType = item.getDictionaryType();
             // A second language is shown only for Multilingual dictionaries. Every other path
             // hides the second flag, so a recycled row cannot keep an old one.
             if (dictType == DictionaryType.Multilingual) {

@@ -1303,6 +1303,12 @@ public class Configuration {
         editor.apply();
     }
 
+    public static String getString(Context context, String key, String defaultValue) {
+        if(context == null) return defaultValue;
+
+        return BravolorReferenceManager.getSystemDefaultSharedPreferences(context).getString(key, defaultValue);
+    }
+
     public static void removeString(Context context, String key) {
         if(context == null) return;
 
