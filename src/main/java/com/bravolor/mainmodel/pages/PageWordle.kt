@@ -756,13 +756,13 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
         val isNotified = Configuration.getLastValue(requireContext(), "wordle_rewarded_ad_hint_showed", false)
         val showAdAction = {
             adProvider?.showRewardedAd(object : RewardedAdEvent {
-                override fun onAdReward() {
+                override fun onRewarded() {
                     viewModel.restart()
                     // True tells the caller to close its dialog; false keeps it open.
                     callback.invoke(true)
                 }
 
-                override fun onAdFailedToShow(error: String) { callback.invoke(false) }
+                override fun onError() { callback.invoke(false) }
             })
         }
 
