@@ -41,7 +41,7 @@ class AdmobAdProvider(
     var rewardedAdId: String? = null
 
     init {
-        setSourceType(AdSourceType.Admob)
+        sourceType = AdSourceType.Admob
     }
 
     /**
@@ -187,7 +187,7 @@ class AdmobAdProvider(
      * Loads a fresh ad and shows it once loaded. If the first load fails, it retries once. If the
      * retry also fails, event gets no call.
      */
-    override fun showInterstitialAd(event: InterstitialAdEvent?) {
+    override fun showInterstitialAd(event: InterstitialAdEvent) {
         // Second attempt, used when the first load fails
         val listener2 = object : InterstitialAdListener {
             override fun onLoadSuccess() {
@@ -220,7 +220,7 @@ class AdmobAdProvider(
     /**
      * Same load-then-show flow with one retry, but here a second failure reports event.onError.
      */
-    override fun showRewardedAd(event: RewardedAdEvent?) {
+    override fun showRewardedAd(event: RewardedAdEvent) {
         // Second attempt, used when the first load fails
         val listener2 = object : InterstitialAdListener {
             override fun onLoadSuccess() {
@@ -323,7 +323,7 @@ class AdmobAdProvider(
     }
 
 
-    override fun getBannerAdView(): View? = adView
+    override val bannerAdView: View? get() = adView
 
     /**
      * False when no banner has been built yet.

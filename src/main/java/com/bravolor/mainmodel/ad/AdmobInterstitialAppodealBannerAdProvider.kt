@@ -16,14 +16,14 @@ class AdmobInterstitialAppodealBannerAdProvider(
     private var appodealAdProvider: AppodealAdProvider = AppodealAdProvider(this.context)
 
     init {
-        setSourceType(AdSourceType.InterstitialAdmobBannerAppodeal)
+        sourceType = AdSourceType.InterstitialAdmobBannerAppodeal
     }
 
-    override fun showInterstitialAd(event: InterstitialAdEvent?) {
+    override fun showInterstitialAd(event: InterstitialAdEvent) {
         admobAdProvider.showInterstitialAd(event)
     }
 
-    override fun showRewardedAd(event: RewardedAdEvent?) {
+    override fun showRewardedAd(event: RewardedAdEvent) {
         admobAdProvider.showRewardedAd(event)
     }
 
@@ -42,16 +42,16 @@ class AdmobInterstitialAppodealBannerAdProvider(
     /**
      * The listener is stored on the Appodeal provider, because banner events come from it.
      */
-    override fun setAdListener(value: AdListener) {
-        appodealAdProvider.adListener = value
-    }
+    override var adListener: AdListener
+        set(value) {
+            appodealAdProvider.adListener = value
+        }
+        get() {
+            return appodealAdProvider.adListener
+        }
 
-    override fun getAdListener(): AdListener {
-        return appodealAdProvider.adListener
-    }
-
-    override fun getBannerAdView(): View? =
-        appodealAdProvider.getBannerAdView()
+    override val bannerAdView: View?
+        get() = appodealAdProvider.bannerAdView
 
     override fun bannerAdIsShown(): Boolean = appodealAdProvider.bannerAdIsShown()
     override fun destroy() {

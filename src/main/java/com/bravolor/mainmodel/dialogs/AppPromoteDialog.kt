@@ -84,11 +84,11 @@ class AppPromoteDialog : DialogFragment() {
 
                 val count = Configuration.getInt(
                     context,
-                    "app_promote_${appConfig.uid ?: "0"}_${TimeManager().uniqueDailyId}",
+                    "app_promote_${appConfig.uid ?: "0"}_${TimeManager().getUniqueDailyId()}",
                     0
                 )
 
-                Timber.v("APP_PROMOTE_DIALOG: robin: show count 2: $count app_promote_${appConfig.uid ?: "0"}_${TimeManager().uniqueDailyId}")
+                Timber.v("APP_PROMOTE_DIALOG: robin: show count 2: $count app_promote_${appConfig.uid ?: "0"}_${TimeManager().getUniqueDailyId()}")
                 // The counter key joins uid (default "0") with the daily id, so it starts from
                 // zero each day. With showTime 2, a count of 3 hides the dialog.
                 if (count > showTime) return null
@@ -153,12 +153,12 @@ class AppPromoteDialog : DialogFragment() {
         // Each creation of the dialog counts as one showing for today.
         val count = Configuration.getInt(
             context,
-            "app_promote_${uid}_${TimeManager().uniqueDailyId}",
+            "app_promote_${uid}_${TimeManager().getUniqueDailyId()}",
             0
         )
         Configuration.putInt(
             context,
-            "app_promote_${uid}_${TimeManager().uniqueDailyId}",
+            "app_promote_${uid}_${TimeManager().getUniqueDailyId()}",
             count + 1
         )
         binding.recyclerView.apply {

@@ -237,7 +237,7 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
         val searchLayout: View = view.findViewById(R.id.category_layout)
         val addButton: Button = view.findViewById(R.id.create_category)
 
-        searchEdit.addTextChangedListener(CategorySearchWatcher(catList, adapter, searchLayout))
+        searchEdit.addTextChangedListener(CategoryFilterWatcher(catList, adapter, searchLayout))
         // Replaces the list with a single new item carrying id 0 and the isNew flag, and
         // preselects it. add() later creates it with db.addCategory instead of looking it up.
         addButton.setOnClickListener {
@@ -329,7 +329,7 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
                                     activity,
                                     getString(R.string.sign_in_required_title),
                                     getString(R.string.sign_in_required_message),
-                                    AvailabilityCallback(this)
+                                    ResultAvailabilityCallback(this)
                                 )
                             }
                             AIManager.Availability.NoCache -> {}

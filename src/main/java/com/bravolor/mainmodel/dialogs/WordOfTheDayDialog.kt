@@ -112,7 +112,7 @@ class WordOfTheDayDialogKt : DialogFragment() {
             )
             binding.favorite.imageTintList = ColorStateList.valueOf(
                 if (dictItem?.favorite == 1) Color.RED
-                else Configuration.getPrimaryColor(context)
+                else Configuration.getPrimaryColor(requireContext())
             )
         }
     }

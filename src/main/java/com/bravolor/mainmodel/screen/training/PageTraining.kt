@@ -60,9 +60,9 @@ class PageTrainingKt : FragmentConnection() {
         binding?.quizView?.setOnClickListener { openQuiz() }
 
         // set visibilities
-        binding?.flashcardView?.isVisible = Configuration.getPageAvailability(context, 10)
+        binding?.flashcardView?.isVisible = Configuration.getPageAvailability(requireContext(), 10)
         binding?.let { b ->
-            if (Configuration.getPageAvailability(context, 17)) {
+            if (Configuration.getPageAvailability(requireContext(), 17)) {
                 // Listening stays visible only with TTS for the first language, or with
                 // two-language support and TTS for either language. Example: one language without
                 // first-language TTS hides it.
@@ -72,7 +72,7 @@ class PageTrainingKt : FragmentConnection() {
             }
             else b.listeningView.visibility = View.GONE
         }
-        binding?.quizView?.isVisible = Configuration.getPageAvailability(context, 12)
+        binding?.quizView?.isVisible = Configuration.getPageAvailability(requireContext(), 12)
 
         return binding?.root
     }
@@ -80,7 +80,7 @@ class PageTrainingKt : FragmentConnection() {
     private fun openFlashcard() {
         val selectSet = getString(R.string.select_set)
         val modalBottomSheet = createModalBottomSheet(selectSet)
-        modalBottomSheet.setListener(object : ModalBottomSheet.OnClickListener {
+        modalBottomSheet.listener = object : ModalBottomSheet.OnClickListener {
             override fun onClick(itemId: Int) {
                 // Ids match createModalBottomSheet: 1 random, 2 favorite, 3 bookmark, 4 history.
                 // Any other id does nothing.
@@ -99,7 +99,7 @@ class PageTrainingKt : FragmentConnection() {
                     }
                 }
             }
-        })
+        }
         modalBottomSheet.show(parentFragmentManager, "ModalBottomSheet")
     }
 
@@ -123,7 +123,7 @@ class PageTrainingKt : FragmentConnection() {
     private fun openListening() {
         val selectSet = getString(R.string.select_set)
         val modalBottomSheet = createModalBottomSheet(selectSet)
-        modalBottomSheet.setListener(object : ModalBottomSheet.OnClickListener {
+        modalBottomSheet.listener = object : ModalBottomSheet.OnClickListener {
             override fun onClick(itemId: Int) {
                 when(itemId) {
                     1 -> {
@@ -140,7 +140,7 @@ class PageTrainingKt : FragmentConnection() {
                     }
                 }
             }
-        })
+        }
         modalBottomSheet.show(parentFragmentManager, "ModalBottomSheet")
     }
 
@@ -163,7 +163,7 @@ class PageTrainingKt : FragmentConnection() {
     private fun openQuiz() {
         val selectSet = getString(R.string.select_set)
         val modalBottomSheet = createModalBottomSheet(selectSet)
-        modalBottomSheet.setListener(object : ModalBottomSheet.OnClickListener {
+        modalBottomSheet.listener = object : ModalBottomSheet.OnClickListener {
             override fun onClick(itemId: Int) {
                 when(itemId) {
                     1 -> {
@@ -180,7 +180,7 @@ class PageTrainingKt : FragmentConnection() {
                     }
                 }
             }
-        })
+        }
         modalBottomSheet.show(parentFragmentManager, "ModalBottomSheet")
     }
 

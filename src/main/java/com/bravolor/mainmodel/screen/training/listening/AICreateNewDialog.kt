@@ -44,8 +44,7 @@ class AICreateNewDialog : FragmentConnection(), View.OnClickListener{
         }
     }
 
-    override val fragmentId: Int
-        get() = 1002
+    override fun getFragmentId(): Int = 1002
 
     var binding: AiNewWordDialogLayoutBinding? = null
     var db: DatabaseHelper? = null

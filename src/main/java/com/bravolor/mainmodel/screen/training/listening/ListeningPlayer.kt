@@ -105,7 +105,7 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
     }
 
     private fun finishTraining() {
-        if (speechEngine?.isSpeaking == true) speechEngine?.stop()
+        if (speechEngine?.isSpeaking() == true) speechEngine?.stop()
         // finished must be set before openCard so that openCard shows the result page whatever the
         // index is.
         finished = true
@@ -279,8 +279,8 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
             onFinished()
             QuizResult.newInstance(listeningItems?.map {
                 QuestionItem(it.id).apply {
-                    correctAnswered = it.isCorrectAnswered
-                    answered = it.isAnswered
+                    isCorrectAnswered = it.isCorrectAnswered
+                    isAnswered = it.isAnswered
 
                 }
             } as ArrayList<QuestionItem>?, currentIndex, true)
@@ -350,7 +350,7 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
 
     private fun stopSpeakEngine() {
 
-        if (speechEngine?.isSpeaking == true) {
+        if (speechEngine?.isSpeaking() == true) {
             speechEngine?.stop()
         }
     }
@@ -468,7 +468,7 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
         } else return
         // Current speech is stopped before the blank check, so blank text still silences the
         // engine.
-        if (speechEngine?.isSpeaking == true) speechEngine?.stop()
+        if (speechEngine?.isSpeaking() == true) speechEngine?.stop()
         if (data.trim().isEmpty()) return
         speechEngine?.speak(
             requireContext(),
@@ -552,7 +552,7 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
             }
         }
         myFun1(savedInstanceState)
-        speechEngine?.setSpeechProcessListener(this)
+        speechEngine?.speechProcessListener = this
         return binding?.root
     }
 
