@@ -31,6 +31,7 @@ import com.bravolor.mainmodel.helper.Configuration
 import com.bravolor.mainmodel.helper.DatabaseHelper
 import com.bravolor.mainmodel.helper.FragmentConnection
 import com.bravolor.mainmodel.helper.Helper
+import com.bravolor.mainmodel.helper.TimerUtil
 import com.bravolor.mainmodel.helper.wordle.ComponentBuilder
 import com.bravolor.mainmodel.helper.wordle.ComponentBuilder.LetterState
 import com.bravolor.mainmodel.helper.wordle.GameEffect
@@ -40,6 +41,7 @@ import com.bravolor.mainmodel.helper.wordle.TimeManager
 import com.bravolor.mainmodel.helper.wordle.WordleDataSource
 import com.bravolor.mainmodel.helper.wordle.WordleViewModel
 import com.bravolor.mainmodel.mapper.fromLetterStatus
+import com.bravolor.mainmodel.mapper.fromLetterStatus_2
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper
 import com.bravolor.model.BuildConfig
 import com.bravolor.model.R
@@ -109,8 +111,8 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
 
             // The debug button stays hidden unless this is a debug build.
             if(BuildConfig.DEBUG) {
-                header.debug.visibility = View.VISIBLE
-                header.debug.setOnClickListener { debugProcess() }
+                header.debugProcess.visibility = View.VISIBLE
+                header.debugProcess.setOnClickListener { debugProcess() }
             }
         }
 
@@ -126,6 +128,51 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
         lifecycleScope.launch {
             binding?.progressLayout?.root?.visibility = View.VISIBLE
             withContext(Dispatchers.IO) {
+                // Logs how the keyboard letters differ from the database character set, and counts
+                // items for each character.
+                val letters = keyboardBuilder?.letters
+                val locale = viewModel.getLanguage()
+                val twoSupportLanguage = Configuration.isTwoLanguageSupport(requireContext())
+
+                Timber.v("locale: $locale")
+                Timber.v("twoSupportLanguage: $twoSupportLanguage")
+
+                val dataBaseHelper: DatabaseHelper = DatabaseHelper.newInstance(requireContext(), null)
+                // The locale is passed only when two languages are supported, otherwise null.
+                val charSet = dataBaseHelper.getCharacterSet(if (twoSupportLanguage) locale else null)
+                val letterSet = mutableSetOf<Char>()
+                // '|', '-' and '+' are dropped from the keyboard letters before comparing.
+                letters?.filterNot {
+                    it == '|' || it == '-' || it =='+'
+                }?.toString()?.let { set ->
+                    set.map { char ->
+                        letterSet.add(char)
+                    }
+                }
+                Timber.v("locale: $locale")
+                Timber.v("letters: $letterSet")
+                Timber.v("charSet: ${charSet!!.joinToString("")}")
+                Timber.v("letterSet: ${letterSet.joinToString("")}")
+                // set1 holds database characters missing from the keyboard. set2 holds keyboard letters
+                // missing from the database.
+                val set1 = charSet.filterNot {
+                    letterSet.contains(it)
+                }
+                val set2 = letterSet.filterNot {
+                    charSet.contains(it)
+                }
+                Timber.v("set1: ${set1.joinToString("")}")
+                Timber.v("set2: ${set2.joinToString("")}")
+
+                set1.forEach {
+                    val count = dataBaseHelper.getItems(it.toString(), if (twoSupportLanguage) locale else null).size
+                    Timber.v("set1 char : $it - count: $count")
+                }
+
+                letterSet.forEach {
+                    val count = dataBaseHelper.getItems(it.toString(), if (twoSupportLanguage) locale else null).size
+                    Timber.v("default letter set char count : $it: $count")
+                }
             }
             binding?.progressLayout?.root?.visibility = View.GONE
         }
@@ -153,10 +200,10 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
         val dataSource = WordleDataSource(requireContext(), databaseHelper, timeManager)
         val factory: ViewModelProvider.Factory = WordleViewModel.Factory(dataSource, timeManager)
         viewModel = ViewModelProvider(this, factory)[WordleViewModel::class.java]
-        viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
+        viewModel.isLoading().observe(viewLifecycleOwner) { loading ->
             (binding?.progressLayout?.root)?.visibility = if (loading) View.VISIBLE else View.GONE
         }
-        viewModel.effect.observe(viewLifecycleOwner) { effect ->
+        viewModel.getEffect().observe(viewLifecycleOwner) { effect ->
             when (effect) {
                 is GameEffect.Finished -> {
                     if(effect.won) {
@@ -169,19 +216,19 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                     showToast(R.string.not_enough_letters)
                     // The row to shake is the number of words already entered, which is the row
                     // currently being typed.
-                    componentBuilder?.shake(viewModel.enteredWords.value?.size ?: 0)
+                    componentBuilder?.shake(viewModel.getEnteredWords().value?.size ?: 0)
                 }
                 is GameEffect.NotInWordList -> {
                     showToast(R.string.not_in_word_list)
-                    componentBuilder?.shake(viewModel.enteredWords.value?.size ?: 0)
+                    componentBuilder?.shake(viewModel.getEnteredWords().value?.size ?: 0)
                 }
                 is GameEffect.CharacterEntered -> {
                     // The row is the count of entered words and the column is the count of
                     // characters typed in that row.
                     componentBuilder?.updateLetterState(
                         effect.key,
-                        viewModel.enteredWords.value?.size ?: 0,
-                        viewModel.enteredCharacters.value?.size ?: 0,
+                        viewModel.getEnteredWords().value?.size ?: 0,
+                        viewModel.getEnteredCharacters().value?.size ?: 0,
                         LetterState.Pending,
                         true
                     )
@@ -197,11 +244,12 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                 }
                 is GameEffect.KeyboardCharEntered -> {
                     keyboardBuilder?.setKeyboardState(
-                        KeyboardBuilder.KeyboardState::class.fromLetterStatus(effect.status),
+                        KeyboardBuilder.KeyboardState::class.fromLetterStatus_2(effect.status),
                         effect.key
                     )
                 }
 
+                is GameEffect.Error -> {}
                 is GameEffect.Restart -> {
                     Log.v("jordan", "jordan: buildGameScene - GameEffect.Restart")
                     buildGameScene(
@@ -213,7 +261,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
         }
         // A Finished state rebuilds the board and locks the keyboard, so the solved or failed
         // board cannot take further input.
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is GameState.Error -> {
                     showErrorDialog()
@@ -259,15 +307,15 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                 }
             }
         }
-        viewModel.enteredCharacters.observe(viewLifecycleOwner) { data ->
+        viewModel.getEnteredCharacters().observe(viewLifecycleOwner) { data ->
             componentBuilder?.updateLetterState(
                 data,
-                viewModel.enteredWords.value?.size ?: 0,
+                viewModel.getEnteredWords().value?.size ?: 0,
                 LetterState.Pending
             )
         }
         // Every emission repaints all submitted rows from index 0, not just the newest one.
-        viewModel.enteredWords.observe(viewLifecycleOwner) { data ->
+        viewModel.getEnteredWords().observe(viewLifecycleOwner) { data ->
             data.onEachIndexed { index, wordWithLetterStates ->
                 componentBuilder?.setCharactersState(wordWithLetterStates.first, index,
                     wordWithLetterStates.second.map {
@@ -276,10 +324,10 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                 )
             }
         }
-        viewModel.keyboardStates.observe(viewLifecycleOwner) { keyboardStates ->
+        viewModel.getKeyboardStates().observe(viewLifecycleOwner) { keyboardStates ->
             keyboardStates.forEach {
                 keyboardBuilder?.setKeyboardState(
-                    KeyboardBuilder.KeyboardState::class.fromLetterStatus(it.second),
+                    KeyboardBuilder.KeyboardState::class.fromLetterStatus_2(it.second),
                     it.first
                 )
             }
@@ -436,7 +484,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
             }
             .setEvent { fragmentDialog ->
                 setOnCreateView {
-                    val stats = viewModel.stats
+                    val stats = viewModel.getStats()
 
                     it.findViewById<TextView>(R.id.played_game_count).text = stats.first.toString()
                     // stats.first is games played and stats.second is games won. The result is a
@@ -459,7 +507,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
 
                     it.findViewById<View>(R.id.share).setOnClickListener { shareResult() }
                     // Sharing is shown only once the current game is finished.
-                    it.findViewById<View>(R.id.share_layout).visibility = if(viewModel.isFinished) {
+                    it.findViewById<View>(R.id.share_layout).visibility = if(viewModel.isFinished()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -600,11 +648,11 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                         }
 
                         selectedLevel?.let {
-                            viewModel.letterCount = it
+                            viewModel.setLetterCount(it)
                         }
 
                         selectedLocale?.let {
-                            viewModel.language = it
+                            viewModel.setLanguage(it)
                         }
                         // Restarts even when nothing was changed.
                         viewModel.restart()
@@ -616,16 +664,16 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
     }
 
     private fun lockKeyboard() {
-        keyboardBuilder?.setUnlock(false)
+        keyboardBuilder?.unlock = false
     }
 
     private fun unlockKeyboard() {
-        keyboardBuilder?.setUnlock(true)
+        keyboardBuilder?.unlock = true
     }
 
     private fun getLevelText(): String {
         // Any count outside 4 to 7 yields empty text.
-        return when (viewModel.letterCount) {
+        return when (viewModel.getLetterCount()) {
             4 -> getString(R.string.difficulty_level_4_text)
             5 -> getString(R.string.difficulty_level_5_text)
             6 -> getString(R.string.difficulty_level_6_text)
@@ -636,7 +684,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
 
     private fun getLocaleText(): String {
         return if (Configuration.isTwoLanguageSupport(requireContext())) {
-            when (viewModel.language) {
+            when (viewModel.getLanguage()) {
                 1 -> Configuration.getSecondLanguageTitle(requireContext())
                 else -> Configuration.getFirstLanguageTitle(requireContext())
             }
@@ -656,11 +704,73 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                 val binding = binding ?: return@withContext
                 // Each call replaces the board and keyboard builders with new ones for the given
                 // letter count and locale.
-                componentBuilder = ComponentBuilder(requireContext(), binding.wordleFrameLayout, letterCount) { row, column, text ->
-                    showItem(row, column, text)
+                // Called with the same label at the start and at the end of this function.
+                TimerUtil.invoke("buildGameScene")
+
+                val cellBuilder = ComponentBuilder(requireContext())
+                cellBuilder.letterCount = letterCount
+                binding?.lettersLayout?.layout_2?.let { cellBuilder.mainView = it }
+                cellBuilder.layoutInflater = layoutInflater
+
+                cellBuilder.onCellClicked = this@PageWordle::showItem
+
+                cellBuilder.build()
+
+                componentBuilder = cellBuilder
+
+                // The keyboard stays hidden while its keys are built and is shown again once the build
+                // finishes.
+                binding?.keyboardLayout?.visibility = View.GONE
+                val keyboard = KeyboardBuilder(requireContext())
+                binding?.keyboardLayout?.let { keyboard.view = it }
+                keyboard.layoutInflater = layoutInflater
+                val charSet = Configuration.getKeyboardCharacters(requireActivity(), locale)
+                keyboard.letters = charSet
+                keyboard.letterView = R.layout.keyboard_letter
+                keyboard.bind(this@PageWordle)
+                keyboard.build()
+                keyboardBuilder = keyboard
+                binding?.keyboardLayout?.visibility = View.VISIBLE
+
+                // Restores a partly typed word into the row after the submitted words. With two words entered
+                // it goes to row index 2.
+                if (viewModel.getEnteredCharacters().value != null){
+                    componentBuilder?.updateLetterState(
+                        viewModel.getEnteredCharacters().value!!,
+                        viewModel.getEnteredWords().value?.size ?: 0,
+                        ComponentBuilder.LetterState.Pending
+                    )
                 }
-                // This fragment receives the key, delete and submit callbacks.
-                keyboardBuilder = KeyboardBuilder(requireContext(), binding.keyboardLayout, locale, this@PageWordle)
+
+                // Replays each submitted word into its row. Each pair holds the word and its per-letter status
+                // codes.
+                if (viewModel.getEnteredWords().value!=null){
+                    try {
+                        for ((index, mPair) in viewModel.getEnteredWords().value!!.withIndex()){
+                            componentBuilder?.setCharactersState(
+                                mPair.first,
+                                index,
+                                mPair.second.map {
+                                    ComponentBuilder.LetterState::class.fromLetterStatus(it)
+                                }
+                            )
+                        }
+                    } catch (e: Exception) {
+                    }
+                }
+
+                // Each pair holds a key and its status code. setKeyboardState takes the state first and the
+                // key second.
+                if (viewModel.getKeyboardStates().value != null){
+                    for (item in viewModel.getKeyboardStates().value!!){
+                        keyboardBuilder?.setKeyboardState(
+                            KeyboardBuilder.KeyboardState::class.fromLetterStatus_2(item.second),
+                            item.first
+                        )
+                    }
+                }
+
+                TimerUtil.invoke("buildGameScene")
                 updateSettingsOption()
                 // The timer is restarted because the game just (re)built may have a different
                 // expiry time.
@@ -700,7 +810,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
     }
 
     private fun startTimer() {
-        val expiresTimeMillis = viewModel.currentGameExpiresTimeMillis
+        val expiresTimeMillis = viewModel.getCurrentGameExpiresTimeMillis()
         // With no expiry time (zero or negative), the header shows a zero time and no countdown
         // runs.
         if (expiresTimeMillis <= 0L) {
@@ -786,7 +896,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
     /**
      * Does nothing while there is no result to share.
      */
-    private fun shareResult() = viewModel.result?.let {
+    private fun shareResult() = viewModel.getResult()?.let {
         Helper.share(it, requireActivity())
     }
 

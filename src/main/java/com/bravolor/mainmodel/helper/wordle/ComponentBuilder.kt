@@ -216,8 +216,8 @@ class ComponentBuilder(val context: Context) {
         when (animation) {
             is Animation.Bounce -> {
                 AnimationUtils.bounce(
-                    target = wordleLetterItem,
-                    updateFraction = { performChange() },
+                    view = wordleLetterItem,
+                    onFirstFlipEnd = { performChange() },
                     startDelay = animation.startDelay
                 )
             }
@@ -225,7 +225,7 @@ class ComponentBuilder(val context: Context) {
             is Animation.CardFlip -> {
                 AnimationUtils.cardFlip(
                     view = wordleLetterItem,
-                    updateFraction = { performChange() },
+                    onFirstFlipEnd = { performChange() },
                     startDelay = animation.startDelay
                 )
             }

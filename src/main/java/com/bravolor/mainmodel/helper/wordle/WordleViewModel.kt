@@ -159,7 +159,7 @@ class WordleViewModel(
 
     fun removeLastKey() {
         if (gameModel.value?.finished == true) return
-        _enteredCharacters.removeLastItem()
+        (_enteredCharacters as MutableLiveData<MutableList<String>?>).removeLastItem()
     }
 
     fun reset() {

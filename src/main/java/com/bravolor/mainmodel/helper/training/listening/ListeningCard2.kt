@@ -107,10 +107,10 @@ class ListeningCard2: Fragment(), ListeningCard, KeyboardBuilder.OnKeyboardClick
             build()
         }
         keyboardBuilder = KeyboardBuilder(requireContext()).apply {
-            binding?.keyboardLayout?.let { setView(it) }
+            binding?.keyboardLayout?.let { view = it }
             layoutInflater = this@ListeningCard2.layoutInflater
-            setLetters("ABCGD-|>")
-            setLetterView(R.layout.keyboard_letter)
+            letters = "ABCGD-|>"
+            letterView = R.layout.keyboard_letter
             bind(this@ListeningCard2)
             // Runs on the fragment's lifecycle scope, so the keyboard build is cancelled when the
             // fragment is destroyed.
