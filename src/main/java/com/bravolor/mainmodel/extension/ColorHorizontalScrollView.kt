@@ -131,7 +131,7 @@ class ColorHorizontalScrollView @JvmOverloads constructor(
      * The private constructor keeps the nested classes as the only subclasses. type tells them
      * apart.
      */
-    abstract class Response private constructor(val type: Int) {
+    sealed class Response private constructor(val type: Int) {
         companion object {
             const val TYPE_COLOR = 1
             const val TYPE_DRAWABLE = 2
