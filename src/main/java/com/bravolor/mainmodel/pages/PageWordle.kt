@@ -727,6 +727,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                 val charSet = Configuration.getKeyboardCharacters(requireActivity(), locale)
                 keyboard.letters = charSet
                 keyboard.letterView = R.layout.keyboard_letter
+                // This fragment receives the key, delete and submit callbacks.
                 keyboard.bind(this@PageWordle)
                 keyboard.build()
                 keyboardBuilder = keyboard
