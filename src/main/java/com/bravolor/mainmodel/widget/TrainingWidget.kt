@@ -167,12 +167,12 @@ fun updateAppWidget1(context: Context, appWidgetManager: AppWidgetManager,
     CoroutineScope(Dispatchers.Main).launch {
         // Construct the RemoteViews object
         printMessage(context, "updateAppWidget: start: $appWidgetId")
-        val widgetType = context.loadPref1(appWidgetId, "widget_type", 0)
+        val widgetType = loadPref1(context, appWidgetId, "widget_type", 0)
 
         val defaultColor = WordOfDayWidgetConfigureActivity.WIDGET_DEFAULT_COLOR
-        val widgetColor = context.loadPref1(appWidgetId, "widget_color", defaultColor)
-        val widgetColorType = context.loadPref1(appWidgetId, "widget_color_type", 2)
-        val showAppNamePref = context.loadPref1(appWidgetId, "widget_show_app_name", true)
+        val widgetColor = loadPref1(context, appWidgetId, "widget_color", defaultColor)
+        val widgetColorType = loadPref1(context, appWidgetId, "widget_color_type", 2)
+        val showAppNamePref = loadPref1(context, appWidgetId, "widget_show_app_name", true)
         printMessage(context, "widget type: $widgetType")
         val views = RemoteViews(context.packageName, R.layout.word_of_day_widget).apply {
             setViewVisibility(R.id.appwidget_loading, false)

@@ -386,7 +386,7 @@ internal fun updateAppWidget(
             else -> {
                 item = when (widgetType) {
                     1 -> helper.getWordOfDay(
-                        TimeManager().uniqueDailyId,
+                        TimeManager().getUniqueDailyId(),
                         context
                     )
                     2 -> helper.getRandomItem(context)

@@ -90,21 +90,20 @@ class WordOfDayWidgetConfigureActivity : Activity() {
 
         binding.addButton.setOnClickListener(onClickListener)
 
-        binding.colorPickerScrollView.setOnChangeListener { position, response ->
+        binding.colorPickerScrollView.onChangeListener = { position, response ->
             Timber.v("onChangeListener $position : $response")
             when (response) {
                 is ColorHorizontalScrollView.Response.ColorResponse -> {
                     binding.colorPresenter.setBackgroundColor(response.color)
                 }
                 is ColorHorizontalScrollView.Response.DrawableResponse -> {
-                    setBackgroundDrawable(
-                        binding.colorPresenter,
+                    binding.colorPresenter.setBackgroundDrawable(
                         this,
                         response.resId
                     )
                 }
 
-            }.exhaustive
+            }
 
             // Turns the picker response into a (type, value) pair using the same 1 and 2 coding as
             // selectedColorType. For example, a drawable pick gives Pair(2, resId).
@@ -115,7 +114,7 @@ class WordOfDayWidgetConfigureActivity : Activity() {
                 is ColorHorizontalScrollView.Response.DrawableResponse -> {
                     Pair(2, response.resId)
                 }
-            }.exhaustive
+            }
 
             selectedColorType = color.first
             selectedColor = color.second
@@ -124,7 +123,7 @@ class WordOfDayWidgetConfigureActivity : Activity() {
                 1 -> {
                     binding.colorPresenter.setBackgroundColor(selectedColor)
                 }
-                2 -> setBackgroundDrawable(binding.colorPresenter, this, selectedColor)
+                2 -> binding.colorPresenter.setBackgroundDrawable(this, selectedColor)
             }
 
         }
@@ -199,7 +198,7 @@ class WordOfDayWidgetConfigureActivity : Activity() {
             1 -> {
                 binding.colorPresenter.setBackgroundColor(selectedColor)
             }
-            2 -> setBackgroundDrawable(binding.colorPresenter, this, selectedColor)
+            2 -> binding.colorPresenter.setBackgroundDrawable(this, selectedColor)
         }
 
     }
