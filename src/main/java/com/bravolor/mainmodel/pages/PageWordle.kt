@@ -41,7 +41,7 @@ import com.bravolor.mainmodel.helper.wordle.WordleDataSource
 import com.bravolor.mainmodel.helper.wordle.WordleViewModel
 import com.bravolor.mainmodel.mapper.fromLetterStatus
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper
-import com.bravolor.model.BuildConfig
+import com.bravolor.mainmodel.BuildConfig
 import com.bravolor.model.R
 import com.bravolor.model.databinding.PageWordle2Binding
 
