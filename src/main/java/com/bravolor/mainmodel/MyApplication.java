@@ -5,6 +5,7 @@ import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
 
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
+import com.google.firebase.FirebaseApp;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
@@ -41,6 +42,7 @@ public class MyApplication extends MultiDexApplication implements Configuration.
     public void onCreate() {
         super.onCreate();
 
+        FirebaseApp.initializeApp(this);
         FirebaseRemoteConfigHelper.init(this);
         FirebaseRemoteConfigHelper.fetch(null,null);
 
