@@ -47,7 +47,7 @@ public class StartApp {
             Activity activity = controller.get();
             intent = null;
             for (int wait = 0; wait < 100 && intent == null && !activity.isFinishing(); wait++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 intent = shadowOf(activity).getNextStartedActivity();
                 if (intent == null) Thread.sleep(100);
             }
