@@ -1,0 +1,44 @@
+package com.bravolor.mainmodel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app from its launcher the way Android does and follows the activities it starts. */
+public final class AppLauncher {
+    private AppLauncher() {
+    }
+
+    /** Runs the main looper (and waits for background work) until the condition holds, at most 20 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The launcher activity, then the next activity it starts, built with that intent. */
+    public static <T extends Activity> T startFromLauncher(Class<T> expected) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        if (next[0] == null || !expected.getName().equals(next[0].getComponent().getClassName()))
+            throw new AssertionError("The splash screen started " + next[0]);
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+}
