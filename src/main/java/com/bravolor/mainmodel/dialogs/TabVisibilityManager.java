@@ -85,7 +85,7 @@ public class TabVisibilityManager extends DialogFragment {
                     Configuration.isPageLocked(getContext(), 7), Configuration.getPageVisibility(getContext(), 7)));
         if(Configuration.getPageAvailability(getContext(), 16))
             mList.add(new TabMenu(16, getString(R.string.nav_training_title), R.drawable.account_school,
-                    Configuration.isPageLocked(getContext(), 10), Configuration.getPageVisibility(getContext(), 10)));
+                    Configuration.isPageLocked(getContext(), 10), Configuration.getPageVisibility(getContext(), 16)));
         if(Configuration.getPageAvailability(getContext(), 11))
             mList.add(new TabMenu(11, getString(R.string.nav_reminder_title), R.drawable.bell_ring,
                     Configuration.isPageLocked(getContext(), 11), Configuration.getPageVisibility(getContext(), 11)));

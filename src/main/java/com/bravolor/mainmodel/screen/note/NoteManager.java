@@ -112,6 +112,7 @@ public class NoteManager extends DialogFragment implements View.OnClickListener 
             newItem.setNote(editText.getText().toString().trim());
             newItem.setPosition(getSelectedPosition());
             newItem.setUpdateDate((int) (System.currentTimeMillis() / 1000L));
+            newItem.setCreatedDate(newItem.getUpdateDate());
             if (db.addNote(newItem)) {
                 Toast.makeText(getContext(), R.string.messages_successfully_saved, Toast.LENGTH_SHORT).show();
                 listener.noteAdded(newItem);
