@@ -1,0 +1,48 @@
+package com.bravolor.mainmodel.pages;
+
+import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
+import android.widget.EditText;
+
+import com.bravolor.mainmodel.AppLauncher;
+import com.bravolor.mainmodel.MainActivity;
+import com.bravolor.mainmodel.Pages;
+import com.bravolor.mainmodel.helper.Configuration;
+import com.bravolor.model.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** "Listen" on the notes tab reads the noted words aloud. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogTextToSpeechTest {
+
+    @Test
+    public void theNotedWordsAreSpoken() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        Pages.pressToolbarItem(activity, "инсульт", 3);
+        Dialog note = Pages.dialog(activity, "note_manager").getDialog();
+        ((EditText) note.findViewById(R.id.edit_text)).setText("Послушать");
+        note.findViewById(R.id.button2).performClick();
+        activity.hideDescriptionView(null);
+
+        Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
+        activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_note_items_tts, 0);
+        Dialog player = Pages.dialog(activity, "tts_dialog").getDialog();
+        AppLauncher.idleUntil(() -> player.<android.widget.TextView>findViewById(R.id.loading_bar_text).getText().toString().equals("0/1"));
+        player.findViewById(R.id.play_button).performClick();
+        AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
+        assertEquals("инсульт", engine.getLastSpokenText());
+    }
+}
