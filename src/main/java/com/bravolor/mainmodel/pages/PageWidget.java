@@ -28,7 +28,7 @@ public class PageWidget extends FragmentConnection {
 
     @Override
     public int getFragmentId() {
-        return 0;
+        return 15;
     }
 
     public static void finish(){}
