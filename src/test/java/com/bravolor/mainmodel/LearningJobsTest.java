@@ -171,4 +171,43 @@ public class LearningJobsTest {
         dialog.getDialog().findViewById(R.id.favorite).performClick();
         assertEquals(1, DatabaseHelper.newInstance(activity, null).getItem(dialog.getDictItem().id, false, false).favorite);
     }
+
+    /** Without the exact-alarm permission the reminder is kept but not scheduled, and the page asks for the permission. */
+    @Test
+    public void reminderWithoutExactAlarmPermissionIsSavedUnscheduledAndThePageAsksForIt() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        activity.gotoTab(11);
+        PageReminder reminders = (PageReminder) page(activity, PageReminder.class);
+        assertEquals(View.VISIBLE, reminders.getView().findViewById(R.id.notification_permission_view).getVisibility());
+        RecyclerView list = reminders.getView().findViewById(R.id.recycler_view);
+        int before = list.getAdapter().getItemCount();
+        reminders.onOptionsItemSelected(new RoboMenuItem(R.id.add_reminder));
+        AppLauncher.idleUntil(() -> reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog") != null);
+        DialogFragment dialog = (DialogFragment) reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog");
+        dialog.getDialog().findViewById(R.id.button2).performClick();
+        AppLauncher.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(null, shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    /** A count below one keeps the set preview open with an error on the count field; no player starts. */
+    @Test
+    public void setPreviewRejectsAZeroCount() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        activity.gotoTab(16);
+        activity.findViewById(R.id.quiz_view).performClick();
+        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        ((RecyclerView) sheet.getDialog().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("set_manager") != null);
+        DialogFragment preview = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("set_manager");
+        TextView count = preview.getDialog().findViewById(R.id.count_edit_text);
+        count.setText("0");
+        preview.getDialog().findViewById(R.id.run_button).performClick();
+        AppLauncher.idleUntil(() -> count.getError() != null);
+        assertNotNull(count.getError());
+        assertTrue(preview.getDialog().isShowing());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_TAG));
+    }
 }
