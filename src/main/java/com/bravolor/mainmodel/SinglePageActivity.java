@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
+import ja.lingo.readers.dsl.DslConverter;
 import timber.log.Timber;
 
 /**
@@ -365,6 +366,8 @@ public class SinglePageActivity extends AppCompatActivity implements View.OnClic
             } else {
                 body = new String(item.body);
             }
+            // The body is DSL, as in Card.
+            if (!body.trim().isEmpty()) body = new DslConverter(this).convertBody(item.title, body);
 
             // Layout: title, category title when present, a blank line, then the body.
             // Html.fromHtml turns the <br> tags into line breaks and drops the markup.

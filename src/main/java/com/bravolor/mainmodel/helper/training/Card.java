@@ -19,6 +19,8 @@ import com.bravolor.mainmodel.helper.Helper;
 import com.bravolor.model.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import ja.lingo.readers.dsl.DslConverter;
+
 /**
  * Shows one dictionary entry as a card: its title, its category title and its description rendered
  * as HTML. The entry id comes from the "id" argument and defaults to 1.
@@ -57,6 +59,9 @@ public class Card extends Fragment implements View.OnClickListener {
             } else {
                 descrpString = new String(dictItem.body);
             }
+            // The body is DSL, as in Flashcard; blank bodies are not passed to the converter.
+            if (!descrpString.trim().isEmpty())
+                descrpString = new DslConverter(getActivity()).convertBody(dictItem.title, descrpString);
             // The description is never left null for a loaded item, so Html.fromHtml in
             // onCreateView always receives a string.
             dictItem.description = descrpString;
