@@ -286,7 +286,7 @@ public class PageReminder extends FragmentConnection implements View.OnClickList
         // would leave the adapter showing stale items.
         alarmItems.clear();
         final List<AlarmItem> items = alarmController.getAlarmItems();
-        alarmItems.addAll(alarmController.getAlarmItems());
+        alarmItems.addAll(items);
         for (AlarmItem alarmItem : items) {
             // An enabled item stays enabled only if AlarmController.hasAlarm reports an alarm for
             // its id. Disabled items are never switched on here.

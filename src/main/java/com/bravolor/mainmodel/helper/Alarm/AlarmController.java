@@ -373,7 +373,7 @@ public class AlarmController {
         alarmIntent.setAction(ACTION_ALARM);
 
         PendingIntent pi =  PendingIntent.getBroadcast(context, 10000 + id, alarmIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         boolean hasAlarm = pi != null;
         Timber.v("alarmlog: hasAlarm: " + id + " : " + hasAlarm);
         return hasAlarm;
