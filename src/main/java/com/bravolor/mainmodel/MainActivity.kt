@@ -227,6 +227,8 @@ class MainActivity :
                 binding.navView.menu.add(0, tab.id, index, tab.title).setIcon(tab.icon)
             }
         }
+        // Settings (and the backup it opens) is reached from the drawer.
+        binding.navView.menu.add(1, R.id.settings, tabs.size, R.string.action_setting).setIcon(R.drawable.ic_settings_24dp)
     }
 
     private fun initAds() {
@@ -537,7 +539,8 @@ class MainActivity :
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        gotoTab(item.itemId)
+        if (item.itemId == R.id.settings) startActivity(Intent(this, SettingActivity::class.java))
+        else gotoTab(item.itemId)
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }

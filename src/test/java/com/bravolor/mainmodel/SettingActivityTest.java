@@ -20,13 +20,15 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The settings screen, opened with the intent the app sends it (PageLiveController's backup button). */
+/** The settings screen, opened from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     private static SettingActivity.SettingFragment open(MainActivity main) {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(main, SettingActivity.class)).setup().get();
+        com.google.android.material.navigation.NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.settings, 0);
+        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         return (SettingActivity.SettingFragment) settings.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
