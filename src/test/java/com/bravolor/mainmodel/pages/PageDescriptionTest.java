@@ -1,0 +1,44 @@
+package com.bravolor.mainmodel.pages;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravolor.mainmodel.AppLauncher;
+import com.bravolor.mainmodel.MainActivity;
+import com.bravolor.mainmodel.UserSteps;
+import com.bravolor.model.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A word's description: its DSL body shown as text with links, and a link opening the linked word. */
+@RunWith(RobolectricTestRunner.class)
+public class PageDescriptionTest {
+
+    @Test
+    public void descriptionShowsTheConvertedBodyAndItsLinkOpensTheLinkedWord() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        View page = UserSteps.open(activity, "инсульт");
+        TextView body = page.findViewById(R.id.item_description);
+        AppLauncher.idleUntil(() -> body.getText().toString().contains("См. также: тромб"));
+
+        String text = body.getText().toString();
+        assertTrue(text, text.contains("Острое нарушение мозгового кровообращения"));
+        assertTrue("DSL tags are converted, not shown: " + text, !text.contains("[m1]") && !text.contains("[ref]"));
+        Spanned spanned = (Spanned) body.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("тромб", text.substring(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])));
+
+        links[0].onClick(body);
+        AppLauncher.idleUntil(() -> UserSteps.description(activity) != page && UserSteps.hasText(UserSteps.description(activity), "Сгусток крови"));
+        TextView title = UserSteps.description(activity).findViewById(R.id.item_title);
+        assertEquals("тромб", title.getText().toString());
+    }
+}

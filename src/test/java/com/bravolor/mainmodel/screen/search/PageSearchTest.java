@@ -1,0 +1,77 @@
+package com.bravolor.mainmodel.screen.search;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravolor.mainmodel.AppLauncher;
+import com.bravolor.mainmodel.MainActivity;
+import com.bravolor.mainmodel.UserSteps;
+import com.bravolor.mainmodel.helper.DatabaseHelper;
+import com.bravolor.mainmodel.helper.DictItem;
+import com.bravolor.mainmodel.helper.Helper;
+import com.bravolor.model.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The search tab: results as the user types, the add-word offer when nothing matches, multi-select. */
+@RunWith(RobolectricTestRunner.class)
+public class PageSearchTest {
+
+    @Test
+    public void searchListsMatchesOffersToAddAnUnknownWordAndFavoritesASelection() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        EditText box = activity.findViewById(R.id.main_search_edit_text);
+        View addWord = activity.findViewById(R.id.create_manually_button);
+        View noResult = activity.findViewById(R.id.search_result_view);
+        box.setText("абвгд");
+        AppLauncher.idleUntil(noResult::isShown);
+        assertTrue(addWord.isShown());
+
+        RecyclerView results = UserSteps.search(activity, "ин", "инсульт");
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertFalse(addWord.isShown());
+
+        results.getChildAt(0).performLongClick();
+        UserSteps.idle();
+        results.getChildAt(1).findViewById(R.id.item_checkbox_layout).performClick();
+        activity.findViewById(R.id.action_mode_favorite).performClick();
+        AppLauncher.idleUntil(() -> DatabaseHelper.newInstance(activity, null).getFavorities(0, 0, 0).size() == 2);
+        List<String> favorites = new ArrayList<>();
+        for (DictItem item : DatabaseHelper.newInstance(activity, null).getFavorities(0, 0, 3)) favorites.add(item.title);
+        assertEquals("[инсульт, инфаркт миокарда]", favorites.toString());
+    }
+
+    @Test
+    public void backClosesTheDescriptionThenClearsTheSearchBoxBeforeLeaving() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        UserSteps.open(activity, "грипп");
+
+        UserSteps.back(activity);
+        assertTrue(activity.isDescriptionViewHidden());
+        EditText box = activity.findViewById(R.id.main_search_edit_text);
+        assertEquals("грипп", box.getText().toString());
+
+        UserSteps.back(activity);
+        assertEquals("", box.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void searchTitleIsTheLetterIndexTheDictionaryStores() {
+        // search_items.i_title of "инфаркт миокарда": markup, punctuation, case and runs of spaces do not count
+        assertEquals("§и н ф а р к т ¶ ¶ м и о к а р д а ¶",
+                Helper.generateSearchTitle(RuntimeEnvironment.getApplication(), "<i>Инфаркт</i>,  миокарда!"));
+    }
+}
