@@ -1938,6 +1938,13 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                         }
                     }
                 }
+
+                @Override
+                public void onMetadataUpdated() {
+                    if (listener != null) {
+                        listener.onMetadataUpdated();
+                    }
+                }
             });
         }
 
