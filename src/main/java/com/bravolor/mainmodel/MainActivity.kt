@@ -302,16 +302,16 @@ class MainActivity :
         val dialog = supportFragmentManager.findFragmentByTag(DIALOG_IN_FRONT_TAG)
             ?: supportFragmentManager.findFragmentByTag(DIALOG_TAG)
         if (dialog != null) {
-            if (dialog !is FragmentConnection || !dialog.onBackPressed()) dismissFrameLayoutDialog(dialog)
+            if (dialog !is FragmentConnection || dialog.onBackPressed()) dismissFrameLayoutDialog(dialog)
             return
         }
         val description = supportFragmentManager.findFragmentByTag(DESCRIPTION_TAG) as FragmentConnection?
         if (description != null && !isDescriptionViewHidden()) {
-            if (!description.onBackPressed()) hideDescriptionView(null)
+            if (description.onBackPressed()) hideDescriptionView(null)
             return
         }
         val page = adapter.getFragment(binding.contentMain.viewPager.currentItem) as FragmentConnection?
-        if (page != null && page.isAdded && page.onBackPressed()) return
+        if (page != null && page.isAdded && !page.onBackPressed()) return
         if (AppPromoteDialog.shouldShow(this, AppPromoteDialog.ON_EXIT)) {
             AppPromoteDialog.newInstance(AppPromoteDialog.ON_EXIT).show(supportFragmentManager, AppPromoteDialog.TAG)
             return

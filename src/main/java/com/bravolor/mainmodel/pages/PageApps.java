@@ -294,6 +294,9 @@ public class PageApps extends FragmentConnection implements AppObjectsAdapter.Li
         // built from appObjects, so loadAppObjects comes first.
         listedAppObjects = new ArrayList<>();
         adController = AdController.getInstance(getActivity());
+        // getInstance builds a new controller each time: the host hears this one's results too.
+        if (getActivity() instanceof AdController.AdControllerListener)
+            adController.setListener((AdController.AdControllerListener) getActivity());
         loadAppObjects();
         loadLanguageHolders();
         filterAppObjects();

@@ -1,0 +1,133 @@
+package com.bravolor.mainmodel;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravolor.mainmodel.dialogs.AppPromoteDialog;
+import com.bravolor.mainmodel.helper.Configuration;
+import com.bravolor.mainmodel.helper.livecontroller.PageLiveController;
+import com.bravolor.mainmodel.pages.PageApps;
+import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
+import com.bravolor.model.R;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The Apps tab, the update prompt and the start/exit promotions, with no network. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsPageTest {
+
+    @After
+    public void noPromotion() {
+        setAppPromote("");
+    }
+
+    @Test
+    public void appsTabRefreshOfflineReportsTheError() {
+        MainActivity main = AppLauncher.startFromLauncher(MainActivity.class);
+        main.gotoTab(Configuration.APPS_PAGE_ID);
+        PageApps page = page(main);
+        AppLauncher.idleUntil(() -> page.getView() != null);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.app_result).getVisibility());
+
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_apps_renew));
+        assertEquals(main.getString(R.string.process_started), ShadowToast.getTextOfLatestToast());
+        AppLauncher.idleUntil(() -> main.getString(R.string.error_occurs).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.error_occurs), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cachedAppListFeedsTheAppsTabUpdatePromptAndPromotions() {
+        MainActivity first = AppLauncher.startFromLauncher(MainActivity.class);
+        String data = "{\"appObjects\":["
+                + app(first.getPackageName(), "Me", null, ",\"checkingAppLife\":true,\"versionCode\":999")
+                + "," + app("com.example.one", "One", "\"locale1\":\"en-US\",\"locale2\":\"ru-RU\"", ",\"isFeatured\":true")
+                + "," + app("com.example.two", "Two", "\"locale1\":\"de-DE\"", "") + "]}";
+        first.getSharedPreferences("app_ads_preferences_v2", Context.MODE_PRIVATE).edit()
+                .putString("key_app_date_v2", data).putInt("key_appadds_version_v2", 3).commit();
+        setAppPromote("{\"start\":{\"uid\":\"s\",\"status\":true,\"showFeatured\":true},"
+                + "\"exit\":{\"uid\":\"e\",\"status\":true,\"apps\":[\"com.example.two\"]}}");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppLauncher.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(PageLiveController.TAG) != null);
+        Dialog update = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PageLiveController.TAG)).getDialog();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.update).getVisibility());
+        assertTrue(update.findViewById(R.id.install).isShown() == false);
+        AppLauncher.idleUntil(() -> MainActivityTest.hasText(promotion(main), "One"));
+        assertTrue(MainActivityTest.hasText(promotion(main), "One"));
+        assertEquals(View.GONE, promotion(main).findViewById(R.id.exit_layout).getVisibility());
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AppPromoteDialog.TAG)).dismissNow();
+
+        main.gotoTab(Configuration.APPS_PAGE_ID);
+        PageApps page = page(main);
+        AppLauncher.idleUntil(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(R.id.list_app)).getChildCount() == 2);
+        TextView languages = page.getView().findViewById(R.id.language_selector_textview);
+        assertTrue(languages.getText().toString().endsWith("(2)"));
+        ((View) languages.getParent()).performClick();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int german = -1;
+        for (int i = 0; i < choices.getCount(); i++) if (choices.getItemAtPosition(i).toString().contains("German")) german = i;
+        choices.performItemClick(null, german, german);
+        View list = page.getView().findViewById(R.id.list_app);
+        AppLauncher.idleUntil(() -> MainActivityTest.hasText(list, "Two") && !MainActivityTest.hasText(list, "One"));
+        assertTrue(MainActivityTest.hasText(list, "Two") && !MainActivityTest.hasText(list, "One"));
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppLauncher.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(AppPromoteDialog.TAG) != null);
+        View exit = promotion(main);
+        AppLauncher.idleUntil(() -> MainActivityTest.hasText(exit, "Two"));
+        assertTrue(MainActivityTest.hasText(exit, "Two") && !MainActivityTest.hasText(exit, "One"));
+        exit.findViewById(R.id.exit_button).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    private static String app(String packageId, String title, String languages, String extra) {
+        return "{\"packageId\":\"" + packageId + "\"" + (languages != null ? ",\"language\":{" + languages + "}" : "")
+                + ",\"title\":{\"list\":[{\"text\":\"" + title + "\",\"locale\":\"en\"}]}"
+                + ",\"description\":{\"list\":[{\"text\":\"" + title + " dictionary\",\"locale\":\"en\"}]}" + extra + "}";
+    }
+
+    private static View promotion(MainActivity main) {
+        AppLauncher.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(AppPromoteDialog.TAG) != null);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AppPromoteDialog.TAG)).getDialog().getWindow().getDecorView();
+    }
+
+    private static PageApps page(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+            if (fragment instanceof PageApps) return (PageApps) fragment;
+        throw new AssertionError("no apps page");
+    }
+
+    /** Stands for a fetched remote-config value; the other defaults stay as the app set them. */
+    private static void setAppPromote(String value) {
+        FirebaseRemoteConfig config = FirebaseRemoteConfigHelper.get(org.robolectric.RuntimeEnvironment.getApplication());
+        Map<String, Object> defaults = new HashMap<>();
+        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : config.getAll().entrySet())
+            defaults.put(entry.getKey(), entry.getValue().asString());
+        defaults.put(FirebaseRemoteConfigHelper.APP_PROMOTE, value);
+        Task<Void> set = config.setDefaultsAsync(defaults);
+        AppLauncher.idleUntil(set::isComplete);
+    }
+}
