@@ -20,6 +20,7 @@ import com.bravolor.mainmodel.billing.PremiumType
 import com.bravolor.mainmodel.components.ViewPageAdapter
 import com.bravolor.mainmodel.dialogs.AppPromoteDialog
 import com.bravolor.mainmodel.dialogs.DonateManager
+import com.bravolor.mainmodel.dialogs.DonateManagerV5Kt
 import com.bravolor.mainmodel.dialogs.WordOfTheDayDialogKt
 import com.bravolor.mainmodel.helper.Action
 import com.bravolor.mainmodel.helper.AppPromote.AppPromoteHelper
@@ -145,6 +146,7 @@ class MainActivity :
 
         initTabs()
         binding.navView.setNavigationItemSelectedListener(this)
+        binding.navView.menu.findItem(R.id.nav_premium)?.isVisible = Configuration.isDonateSupport(this)
         NavHeaderMainBinding.bind(binding.navView.getHeaderView(0)).apply {
             navHeaderViewSignInLayout.setOnClickListener { startAuthentication() }
             changeScreenMode.setOnClickListener {
@@ -535,7 +537,11 @@ class MainActivity :
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        gotoTab(item.itemId)
+        when (item.itemId) {
+            R.id.nav_settings -> startActivity(Intent(this, SettingActivity::class.java))
+            R.id.nav_premium -> DonateManagerV5Kt.newInstance().show(supportFragmentManager, "donate_manager")
+            else -> gotoTab(item.itemId)
+        }
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }
