@@ -16,9 +16,6 @@ import com.bravolor.mainmodel.helper.livecontroller.PageLiveController;
 import com.bravolor.mainmodel.pages.PageApps;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.bravolor.model.R;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +26,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +36,7 @@ public class AppsPageTest {
 
     @After
     public void noPromotion() {
-        setAppPromote("");
+        TestConfig.set(FirebaseRemoteConfigHelper.APP_PROMOTE, "");
     }
 
     @Test
@@ -67,7 +62,7 @@ public class AppsPageTest {
                 + "," + app("com.example.two", "Two", "\"locale1\":\"de-DE\"", "") + "]}";
         first.getSharedPreferences("app_ads_preferences_v2", Context.MODE_PRIVATE).edit()
                 .putString("key_app_date_v2", data).putInt("key_appadds_version_v2", 3).commit();
-        setAppPromote("{\"start\":{\"uid\":\"s\",\"status\":true,\"showFeatured\":true},"
+        TestConfig.set(FirebaseRemoteConfigHelper.APP_PROMOTE, "{\"start\":{\"uid\":\"s\",\"status\":true,\"showFeatured\":true},"
                 + "\"exit\":{\"uid\":\"e\",\"status\":true,\"apps\":[\"com.example.two\"]}}");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -118,16 +113,5 @@ public class AppsPageTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments())
             if (fragment instanceof PageApps) return (PageApps) fragment;
         throw new AssertionError("no apps page");
-    }
-
-    /** Stands for a fetched remote-config value; the other defaults stay as the app set them. */
-    private static void setAppPromote(String value) {
-        FirebaseRemoteConfig config = FirebaseRemoteConfigHelper.get(org.robolectric.RuntimeEnvironment.getApplication());
-        Map<String, Object> defaults = new HashMap<>();
-        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : config.getAll().entrySet())
-            defaults.put(entry.getKey(), entry.getValue().asString());
-        defaults.put(FirebaseRemoteConfigHelper.APP_PROMOTE, value);
-        Task<Void> set = config.setDefaultsAsync(defaults);
-        AppLauncher.idleUntil(set::isComplete);
     }
 }

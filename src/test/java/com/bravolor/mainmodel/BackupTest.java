@@ -117,18 +117,22 @@ public class BackupTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppLauncher.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.email_button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.email_button).performClick();
-        Intent signIn = shadowOf(settings).getNextStartedActivityForResult().intent;
-        Activity signInScreen = Robolectric.buildActivity(signInActivity(signIn), signIn).setup().get();
-        shadowOf(settings).receiveResult(signIn, shadowOf(signInScreen).getResultCode(), shadowOf(signInScreen).getResultIntent());
+        signIn(settings);
         AppLauncher.idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("page_backup") != null);
         PageBackup backup = (PageBackup) settings.getSupportFragmentManager().findFragmentByTag("page_backup");
         AppLauncher.idleUntil(() -> !backup.getChildFragmentManager().getFragments().isEmpty());
         return (PageBackup.PageBackupPreference) backup.getChildFragmentManager().getFragments().get(0);
     }
 
-    private static Class<? extends Activity> signInActivity(Intent intent) {
+    /** Runs the sign-in screen the host started for a result and hands its result back to the host. */
+    static void signIn(Activity host) {
+        Intent signIn;
+        do {
+            signIn = shadowOf(host).getNextStartedActivityForResult().intent;
+        } while (!signIn.getComponent().getClassName().endsWith("SignInStandInActivity"));
         try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity screen = Robolectric.buildActivity(Class.forName(signIn.getComponent().getClassName()).asSubclass(Activity.class), signIn).setup().get();
+            shadowOf(host).receiveResult(signIn, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

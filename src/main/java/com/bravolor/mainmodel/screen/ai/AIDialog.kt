@@ -434,7 +434,7 @@ class AIDialog : FragmentConnection(), View.OnClickListener {
                 Html.fromHtml(response)
             binding?.mainLayout?.visibility = View.VISIBLE
             binding?.shimmerViewContainer?.stopShimmer()
-            binding?.shimmerViewContainer?.visibility = View.VISIBLE
+            binding?.shimmerViewContainer?.visibility = View.GONE
         }
     }
 
