@@ -56,7 +56,7 @@ public class BackupTest {
     @Test
     public void signedInUserBacksUpFavoritesToTheCloudAndRestoresThem() {
         MainActivity main = AppLauncher.startFromLauncher(MainActivity.class);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(main, SettingActivity.class)).setup().get();
+        SettingActivity settings = openSettings(main);
         PageBackup.PageBackupPreference page = signInAndOpenBackup(settings);
 
         DatabaseHelper db = DatabaseHelper.newInstance(main, null);
@@ -76,7 +76,7 @@ public class BackupTest {
     public void weeklyCloudBackupRunsFromItsAlarmAndALocalBackupOfAnotherAppIsRefused() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         MainActivity main = AppLauncher.startFromLauncher(MainActivity.class);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(main, SettingActivity.class)).setup().get();
+        SettingActivity settings = openSettings(main);
         PageBackup.PageBackupPreference page = signInAndOpenBackup(settings);
 
         page.findPreference("online_auto_backup").performClick();
@@ -107,6 +107,12 @@ public class BackupTest {
         AppLauncher.idleUntil(() -> settings.getString(R.string.preference_restore_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(settings.getString(R.string.preference_restore_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, DatabaseHelper.newInstance(main, null).getFavoritesCount());
+    }
+
+    /** Settings from the main screen's drawer. */
+    static SettingActivity openSettings(MainActivity main) {
+        main.binding.navView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Back up in settings asks to sign in first; the sign-in screen's result opens the backup page. */
