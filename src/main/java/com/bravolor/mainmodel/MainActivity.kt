@@ -21,6 +21,7 @@ import com.bravolor.mainmodel.billing.PremiumType
 import com.bravolor.mainmodel.components.ViewPageAdapter
 import com.bravolor.mainmodel.dialogs.AppPromoteDialog
 import com.bravolor.mainmodel.dialogs.DonateManager
+import com.bravolor.mainmodel.dialogs.DonateManagerV5Kt
 import com.bravolor.mainmodel.dialogs.WordOfTheDayDialogKt
 import com.bravolor.mainmodel.helper.Action
 import com.bravolor.mainmodel.helper.AppPromote.AppPromoteHelper
@@ -146,6 +147,7 @@ class MainActivity :
 
         initTabs()
         binding.navView.setNavigationItemSelectedListener(this)
+        binding.navView.menu.findItem(R.id.nav_premium)?.isVisible = Configuration.isDonateSupport(this)
         NavHeaderMainBinding.bind(binding.navView.getHeaderView(0)).apply {
             navHeaderViewSignInLayout.setOnClickListener { startAuthentication() }
             changeScreenMode.setOnClickListener {
@@ -227,8 +229,6 @@ class MainActivity :
                 binding.navView.menu.add(0, tab.id, index, tab.title).setIcon(tab.icon)
             }
         }
-        // Settings (and the backup it opens) is reached from the drawer.
-        binding.navView.menu.add(1, R.id.settings, tabs.size, R.string.action_setting).setIcon(R.drawable.ic_settings_24dp)
     }
 
     private fun initAds() {
@@ -539,8 +539,11 @@ class MainActivity :
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.settings) startActivity(Intent(this, SettingActivity::class.java))
-        else gotoTab(item.itemId)
+        when (item.itemId) {
+            R.id.nav_settings -> startActivity(Intent(this, SettingActivity::class.java))
+            R.id.nav_premium -> DonateManagerV5Kt.newInstance().show(supportFragmentManager, "donate_manager")
+            else -> gotoTab(item.itemId)
+        }
         binding.drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }
