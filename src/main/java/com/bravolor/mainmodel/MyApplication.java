@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
 
+import com.bravolor.mainmodel.utilities.AppOpenManager;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.google.firebase.FirebaseApp;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -45,6 +46,7 @@ public class MyApplication extends MultiDexApplication implements Configuration.
         FirebaseApp.initializeApp(this);
         FirebaseRemoteConfigHelper.init(this);
         FirebaseRemoteConfigHelper.fetch(null,null);
+        new AppOpenManager(this);
 
         Timber.v("salamlar");
         // Both timeouts are in milliseconds, so 15_000 means 15 seconds each for connecting and
