@@ -194,9 +194,10 @@ class MainActivity :
      */
     private fun initTabs() {
         val tabs = mutableListOf<ViewPageAdapter.Tab>()
+        // Off-screen pages keep their options menus hidden; the pager shows the current page's.
         fun add(id: Int, title: Int, icon: Int, create: () -> Fragment) {
             if (Configuration.getPageAvailability(this, id) && Configuration.getPageVisibility(this, id))
-                tabs.add(ViewPageAdapter.Tab(id, create(), getString(title), icon, Configuration.getPageOrderId(this, id)))
+                tabs.add(ViewPageAdapter.Tab(id, create().apply { setMenuVisibility(false) }, getString(title), icon, Configuration.getPageOrderId(this, id)))
         }
         if (Configuration.isAppWidgetSupport(this))
             add(Configuration.APP_WIDGET_PAGE_ID, R.string.nav_widget_title, R.drawable.widgets) { PageWidget.newInstance() }

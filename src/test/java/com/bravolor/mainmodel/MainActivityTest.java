@@ -38,6 +38,8 @@ public class MainActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertTrue(tabs.getTabCount() > 5);
         assertEquals(Configuration.SEARCH_PAGE_ID, activity.getCurrentPageId());
+        // Only the shown page's options are in the toolbar, not those of the pages beside it.
+        assertNull(activity.binding.contentMain.toolbar.getMenu().findItem(R.id.add_reminder));
 
         EditText search = activity.findViewById(R.id.main_search_edit_text);
         search.setText("инсу");
