@@ -19,6 +19,7 @@ public final class Pages {
     /** Selects the tab of the page and returns the page once its view is there. */
     public static FragmentConnection openTab(MainActivity activity, int pageId) {
         activity.gotoTab(pageId);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         FragmentConnection[] page = new FragmentConnection[1];
         AppLauncher.idleUntil(() -> (page[0] = find(activity, pageId)) != null && page[0].getView() != null
                 && page[0].isResumed());
