@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.Pages;
+import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.model.R;
 
@@ -35,7 +36,7 @@ public class DialogTextToSpeechTest {
         activity.hideDescriptionView(null);
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
-        activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_note_items_tts, 0);
+        UserSteps.menu(activity, R.id.menu_note_items_tts);
         Dialog player = Pages.dialog(activity, "tts_dialog").getDialog();
         AppLauncher.idleUntil(() -> player.<android.widget.TextView>findViewById(R.id.loading_bar_text).getText().toString().equals("0/1"));
         player.findViewById(R.id.play_button).performClick();

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.Pages;
+import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.model.R;
 
@@ -40,7 +41,7 @@ public class ExportDialogTest {
         activity.hideDescriptionView(null);
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
-        activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_note_items_export, 0);
+        UserSteps.menu(activity, R.id.menu_note_items_export);
         Dialog export = Pages.dialog(activity, "export_dialog").getDialog();
         ((RadioButton) export.findViewById(R.id.note_button)).setChecked(true);
         assertTrue(!((RadioButton) export.findViewById(R.id.favorite_button)).isChecked());
