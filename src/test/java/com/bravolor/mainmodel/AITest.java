@@ -18,8 +18,6 @@ import com.bravolor.mainmodel.utilities.ApiRateLimiter;
 import com.bravolor.mainmodel.utilities.FileCache;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.bravolor.model.R;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +44,7 @@ public class AITest {
 
     @Before
     public void signedOut() throws Exception {
-        java.lang.reflect.Field auth = FirebaseAuth.class.getDeclaredField("instance");
-        auth.setAccessible(true);
-        auth.set(null, null);
-        FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("firebase_auth_local", Context.MODE_PRIVATE).edit().clear().commit();
+        BackupTest.signOut();
     }
 
     @After
@@ -81,9 +76,9 @@ public class AITest {
 
         prompts.getListener().onClick(0);
         AppLauncher.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG) instanceof AIDialog
-                && MainActivityTest.hasText(main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG).getView(), "causes"));
+                && UserSteps.hasText(main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG).getView(), "causes"));
         Fragment ai = main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG);
-        assertTrue(MainActivityTest.hasText(ai.getView(), "грипп"));
+        assertTrue(UserSteps.hasText(ai.getView(), "грипп"));
         assertEquals(android.view.View.GONE, ai.getView().findViewById(R.id.shimmer_view_container).getVisibility());
 
         int notes = db.getNotesCount();

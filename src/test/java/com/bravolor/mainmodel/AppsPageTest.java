@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravolor.mainmodel.dialogs.AppPromoteDialog;
@@ -70,8 +69,8 @@ public class AppsPageTest {
         Dialog update = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PageLiveController.TAG)).getDialog();
         assertEquals(View.VISIBLE, update.findViewById(R.id.update).getVisibility());
         assertTrue(update.findViewById(R.id.install).isShown() == false);
-        AppLauncher.idleUntil(() -> MainActivityTest.hasText(promotion(main), "One"));
-        assertTrue(MainActivityTest.hasText(promotion(main), "One"));
+        AppLauncher.idleUntil(() -> UserSteps.hasText(promotion(main), "One"));
+        assertTrue(UserSteps.hasText(promotion(main), "One"));
         assertEquals(View.GONE, promotion(main).findViewById(R.id.exit_layout).getVisibility());
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AppPromoteDialog.TAG)).dismissNow();
 
@@ -86,14 +85,14 @@ public class AppsPageTest {
         for (int i = 0; i < choices.getCount(); i++) if (choices.getItemAtPosition(i).toString().contains("German")) german = i;
         choices.performItemClick(null, german, german);
         View list = page.getView().findViewById(R.id.list_app);
-        AppLauncher.idleUntil(() -> MainActivityTest.hasText(list, "Two") && !MainActivityTest.hasText(list, "One"));
-        assertTrue(MainActivityTest.hasText(list, "Two") && !MainActivityTest.hasText(list, "One"));
+        AppLauncher.idleUntil(() -> UserSteps.hasText(list, "Two") && !UserSteps.hasText(list, "One"));
+        assertTrue(UserSteps.hasText(list, "Two") && !UserSteps.hasText(list, "One"));
 
         main.getOnBackPressedDispatcher().onBackPressed();
         AppLauncher.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(AppPromoteDialog.TAG) != null);
         View exit = promotion(main);
-        AppLauncher.idleUntil(() -> MainActivityTest.hasText(exit, "Two"));
-        assertTrue(MainActivityTest.hasText(exit, "Two") && !MainActivityTest.hasText(exit, "One"));
+        AppLauncher.idleUntil(() -> UserSteps.hasText(exit, "Two"));
+        assertTrue(UserSteps.hasText(exit, "Two") && !UserSteps.hasText(exit, "One"));
         exit.findViewById(R.id.exit_button).performClick();
         assertTrue(main.isFinishing());
     }
@@ -110,8 +109,6 @@ public class AppsPageTest {
     }
 
     private static PageApps page(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-            if (fragment instanceof PageApps) return (PageApps) fragment;
-        throw new AssertionError("no apps page");
+        return (PageApps) LearningJobsTest.page(main, PageApps.class);
     }
 }

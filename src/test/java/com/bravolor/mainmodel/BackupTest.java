@@ -46,7 +46,11 @@ public class BackupTest {
 
     @Before
     public void signedOut() throws Exception {
-        // The Firebase app and the auth stand-in outlive a test in this JVM: start signed out.
+        signOut();
+    }
+
+    /** The Firebase app and the auth stand-in outlive a test in this JVM: start signed out. */
+    static void signOut() throws Exception {
         java.lang.reflect.Field auth = FirebaseAuth.class.getDeclaredField("instance");
         auth.setAccessible(true);
         auth.set(null, null);

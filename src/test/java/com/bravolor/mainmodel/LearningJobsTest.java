@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Locale;
 
-import static com.bravolor.mainmodel.MainActivityTest.hasText;
+import static com.bravolor.mainmodel.UserSteps.hasText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,17 +53,36 @@ public class LearningJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** On the training tab, the card with this view id, then its random set: the set preview. */
+    private static DialogFragment randomSetPreview(MainActivity activity, int cardId) {
+        activity.gotoTab(16);
+        activity.findViewById(cardId).performClick();
+        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        ((RecyclerView) sheet.getDialog().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("set_manager") != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("set_manager");
+    }
+
+    /** Adds a reminder from the reminders tab's menu with the dialog's defaults; returns the page once it lists it. */
+    private static PageReminder addReminder(MainActivity activity) {
+        activity.gotoTab(11);
+        PageReminder reminders = (PageReminder) page(activity, PageReminder.class);
+        RecyclerView list = reminders.getView().findViewById(R.id.recycler_view);
+        int before = list.getAdapter().getItemCount();
+        reminders.onOptionsItemSelected(new RoboMenuItem(R.id.add_reminder));
+        AppLauncher.idleUntil(() -> reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog") != null);
+        DialogFragment dialog = (DialogFragment) reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog");
+        dialog.getDialog().findViewById(R.id.button2).performClick(); // save
+        AppLauncher.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        return reminders;
+    }
+
     @Test
     public void flashcardSetRunsInTheDialogFrame() {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        activity.gotoTab(16);
-        activity.findViewById(R.id.flashcard_view).performClick();
-        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
-        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
-        RecyclerView sets = sheet.getDialog().findViewById(R.id.recycler_view);
-        sets.getChildAt(0).performClick(); // random set
-        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("set_manager") != null);
-        DialogFragment preview = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("set_manager");
+        DialogFragment preview = randomSetPreview(activity, R.id.flashcard_view);
         preview.getDialog().findViewById(R.id.run_button).performClick();
         AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_TAG) != null);
 
@@ -109,16 +128,7 @@ public class LearningJobsTest {
     public void reminderIsAddedFiresWithAWordAndItsNotificationOpensTheWord() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        activity.gotoTab(11);
-        PageReminder reminders = (PageReminder) page(activity, PageReminder.class);
-        RecyclerView list = reminders.getView().findViewById(R.id.recycler_view);
-        int before = list.getAdapter().getItemCount();
-        reminders.onOptionsItemSelected(new RoboMenuItem(R.id.add_reminder));
-        AppLauncher.idleUntil(() -> reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog") != null);
-        DialogFragment dialog = (DialogFragment) reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog");
-        dialog.getDialog().findViewById(R.id.button2).performClick(); // save
-        AppLauncher.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
-        assertEquals(before + 1, list.getAdapter().getItemCount());
+        addReminder(activity);
 
         Context context = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -176,17 +186,8 @@ public class LearningJobsTest {
     @Test
     public void reminderWithoutExactAlarmPermissionIsSavedUnscheduledAndThePageAsksForIt() {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        activity.gotoTab(11);
-        PageReminder reminders = (PageReminder) page(activity, PageReminder.class);
+        PageReminder reminders = addReminder(activity);
         assertEquals(View.VISIBLE, reminders.getView().findViewById(R.id.notification_permission_view).getVisibility());
-        RecyclerView list = reminders.getView().findViewById(R.id.recycler_view);
-        int before = list.getAdapter().getItemCount();
-        reminders.onOptionsItemSelected(new RoboMenuItem(R.id.add_reminder));
-        AppLauncher.idleUntil(() -> reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog") != null);
-        DialogFragment dialog = (DialogFragment) reminders.getChildFragmentManager().findFragmentByTag("alarm_dialog");
-        dialog.getDialog().findViewById(R.id.button2).performClick();
-        AppLauncher.idleUntil(() -> list.getAdapter().getItemCount() == before + 1);
-        assertEquals(before + 1, list.getAdapter().getItemCount());
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertEquals(null, shadowOf(alarms).peekNextScheduledAlarm());
     }
@@ -195,13 +196,7 @@ public class LearningJobsTest {
     @Test
     public void setPreviewRejectsAZeroCount() {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        activity.gotoTab(16);
-        activity.findViewById(R.id.quiz_view).performClick();
-        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
-        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
-        ((RecyclerView) sheet.getDialog().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("set_manager") != null);
-        DialogFragment preview = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("set_manager");
+        DialogFragment preview = randomSetPreview(activity, R.id.quiz_view);
         TextView count = preview.getDialog().findViewById(R.id.count_edit_text);
         count.setText("0");
         preview.getDialog().findViewById(R.id.run_button).performClick();

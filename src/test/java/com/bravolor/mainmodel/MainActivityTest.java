@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -45,14 +44,14 @@ public class MainActivityTest {
         search.setText("инсу");
         RecyclerView results = activity.findViewById(R.id.page_search_recycler_view);
         AppLauncher.idleUntil(() -> results.getAdapter() != null && results.getChildCount() > 0
-                && hasText(results.getChildAt(0), "инсульт"));
+                && UserSteps.hasText(results.getChildAt(0), "инсульт"));
         results.getChildAt(0).performClick();
         AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DESCRIPTION_TAG) != null);
 
         Fragment description = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DESCRIPTION_TAG);
         assertTrue(description instanceof PageDescription);
-        AppLauncher.idleUntil(() -> hasText(description.getView(), "инсульт"));
-        assertTrue(hasText(description.getView(), "инсульт"));
+        AppLauncher.idleUntil(() -> UserSteps.hasText(description.getView(), "инсульт"));
+        assertTrue(UserSteps.hasText(description.getView(), "инсульт"));
         assertEquals(View.VISIBLE, activity.binding.contentMain.descriptionLayout.getRoot().getVisibility());
     }
 
@@ -122,21 +121,7 @@ public class MainActivityTest {
     }
 
     private static boolean descriptionShows(MainActivity activity, String word) {
-        AppLauncher.idleUntil(() -> {
-            Fragment description = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DESCRIPTION_TAG);
-            return description != null && hasText(description.getView(), word);
-        });
-        Fragment description = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DESCRIPTION_TAG);
-        return description != null && hasText(description.getView(), word) && !activity.isDescriptionViewHidden();
-    }
-
-    static boolean hasText(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
-        }
-        return false;
+        AppLauncher.idleUntil(() -> UserSteps.hasText(UserSteps.description(activity), word));
+        return UserSteps.hasText(UserSteps.description(activity), word) && !activity.isDescriptionViewHidden();
     }
 }

@@ -1,7 +1,9 @@
 package com.bravolor.mainmodel;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -10,6 +12,7 @@ import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.DescriptionToolbarItem;
 import com.bravolor.mainmodel.helper.FragmentConnection;
 import com.bravolor.mainmodel.pages.PageDescription;
+import com.bravolor.model.R;
 
 /** Test steps on the main screen: a tab's page, a word's description and its toolbar, a dialog fragment. */
 public final class Pages {
@@ -41,6 +44,15 @@ public final class Pages {
         return description[0];
     }
 
+    /** Writes a note on the word from its description's toolbar, then closes the description. */
+    public static void writeNote(MainActivity activity, String word, String text) {
+        pressToolbarItem(activity, word, 3);
+        Dialog note = dialog(activity, "note_manager").getDialog();
+        ((EditText) note.findViewById(R.id.edit_text)).setText(text);
+        note.findViewById(R.id.button2).performClick();
+        activity.hideDescriptionView(null);
+    }
+
     /** The dialog fragment shown under this tag, once its dialog is showing. */
     public static DialogFragment dialog(MainActivity activity, String tag) {
         DialogFragment[] dialog = new DialogFragment[1];
@@ -61,8 +73,8 @@ public final class Pages {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++)
-                if (MainActivityTest.hasText(group.getChildAt(i), text)) return group.getChildAt(i);
+                if (UserSteps.hasText(group.getChildAt(i), text)) return group.getChildAt(i);
         }
-        return MainActivityTest.hasText(view, text) ? view : null;
+        return UserSteps.hasText(view, text) ? view : null;
     }
 }

@@ -25,11 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingActivityTest {
 
     private static SettingActivity.SettingFragment open(MainActivity main) {
-        com.google.android.material.navigation.NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
-        return (SettingActivity.SettingFragment) settings.getFragmentManager().findFragmentById(R.id.content_frame);
+        return BackupTest.openSettings(main).settingFragment;
     }
 
     @Test

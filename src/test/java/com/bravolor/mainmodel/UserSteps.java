@@ -80,7 +80,6 @@ public final class UserSteps {
     }
 
     public static void idle() {
-        for (int i = 0; i < 10; i++) AppLauncher.idleUntil(() -> true);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 

@@ -2,7 +2,6 @@ package com.bravolor.mainmodel.pages;
 
 import android.app.Dialog;
 import android.speech.tts.TextToSpeech;
-import android.widget.EditText;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
@@ -29,11 +28,7 @@ public class DialogTextToSpeechTest {
     public void theNotedWordsAreSpoken() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        Pages.pressToolbarItem(activity, "инсульт", 3);
-        Dialog note = Pages.dialog(activity, "note_manager").getDialog();
-        ((EditText) note.findViewById(R.id.edit_text)).setText("Послушать");
-        note.findViewById(R.id.button2).performClick();
-        activity.hideDescriptionView(null);
+        Pages.writeNote(activity, "инсульт", "Послушать");
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
         UserSteps.menu(activity, R.id.menu_note_items_tts);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.bravolor.mainmodel.AppLauncher;
@@ -34,11 +33,7 @@ public class ExportDialogTest {
     @Test
     public void notesAreWrittenAsUtf8ToThePickedFile() throws Exception {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        Pages.pressToolbarItem(activity, "инсульт", 3);
-        Dialog note = Pages.dialog(activity, "note_manager").getDialog();
-        ((EditText) note.findViewById(R.id.edit_text)).setText("Заметка для экспорта");
-        note.findViewById(R.id.button2).performClick();
-        activity.hideDescriptionView(null);
+        Pages.writeNote(activity, "инсульт", "Заметка для экспорта");
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
         UserSteps.menu(activity, R.id.menu_note_items_export);
