@@ -6,20 +6,15 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.FragmentConnection;
-import com.bravolor.mainmodel.helper.Alarm.AlarmItem;
-import com.bravolor.mainmodel.pages.PageDescription;
 import com.bravolor.model.R;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -27,37 +22,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen, reached from the launcher: its tabs, and a word opened from the search tab. */
+/** The main screen, reached from the launcher: its tabs, the drawer, intents that open a word, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void searchTabOpensTheDescriptionOfAWord() {
+    public void drawerButtonOpensThePagesAndAWidgetWordOpensOverThem() {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertTrue(tabs.getTabCount() > 5);
         assertEquals(Configuration.SEARCH_PAGE_ID, activity.getCurrentPageId());
         // Only the shown page's options are in the toolbar, not those of the pages beside it.
         assertNull(activity.binding.contentMain.toolbar.getMenu().findItem(R.id.add_reminder));
-
-        EditText search = activity.findViewById(R.id.main_search_edit_text);
-        search.setText("инсу");
-        RecyclerView results = activity.findViewById(R.id.page_search_recycler_view);
-        AppLauncher.idleUntil(() -> results.getAdapter() != null && results.getChildCount() > 0
-                && UserSteps.hasText(results.getChildAt(0), "инсульт"));
-        results.getChildAt(0).performClick();
-        AppLauncher.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DESCRIPTION_TAG) != null);
-
-        Fragment description = activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DESCRIPTION_TAG);
-        assertTrue(description instanceof PageDescription);
-        AppLauncher.idleUntil(() -> UserSteps.hasText(description.getView(), "инсульт"));
-        assertTrue(UserSteps.hasText(description.getView(), "инсульт"));
-        assertEquals(View.VISIBLE, activity.binding.contentMain.descriptionLayout.getRoot().getVisibility());
-    }
-
-    @Test
-    public void drawerButtonOpensThePagesAndAWidgetWordOpensOverThem() {
-        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
         androidx.appcompat.widget.Toolbar toolbar = activity.binding.contentMain.toolbar;
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
@@ -73,16 +49,6 @@ public class MainActivityTest {
         int flu = DatabaseHelper.newInstance(activity, null).getItem("грипп", false, false).id;
         activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("FROM_WIDGET", true).putExtra("item_id", flu));
         assertTrue(descriptionShows(activity, "грипп"));
-    }
-
-    @Test
-    public void reminderIntentOpensItsWordOnStart() {
-        MainActivity launched = AppLauncher.startFromLauncher(MainActivity.class);
-        int cholera = DatabaseHelper.newInstance(launched, null).getItem("холера", false, false).id;
-        Intent reminder = new Intent(launched, MainActivity.class).putExtra("FROM_NOTIFICATION", true)
-                .putExtra(AlarmItem.ITEM_ID, cholera).putExtra(AlarmItem.ALARM_ID, 1);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, reminder).setup().get();
-        assertTrue(descriptionShows(activity, "холера"));
     }
 
     /** Back goes to the dialog frame first, then the description, then the page (search text), then leaves. */

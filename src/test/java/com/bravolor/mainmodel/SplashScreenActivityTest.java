@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash screen started by a push message: it acts on the message type, then opens the home with the extras. */
+/** The splash screen started by a push message: store page, share or nothing, then the home with the extras (a link: PushMessageTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
@@ -35,17 +35,6 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void urlNotificationOpensTheLinkThenTheHomeWithTheExtras() {
-        List<Intent> started = startFromNotification("1");
-
-        assertEquals(2, started.size());
-        assertEquals(Intent.ACTION_VIEW, started.get(0).getAction());
-        assertEquals("https://example.org/news", started.get(0).getDataString());
-        assertEquals(MainActivity.class.getName(), started.get(1).getComponent().getClassName());
-        assertEquals("1", started.get(1).getStringExtra("type"));
-    }
-
-    @Test
     public void storeAndShareNotificationsAndTypeZero() {
         List<Intent> store = startFromNotification("2");
         assertTrue(store.get(0).getDataString().endsWith("details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
@@ -58,5 +47,6 @@ public class SplashScreenActivityTest {
         List<Intent> none = startFromNotification("0");
         assertEquals(1, none.size());
         assertEquals(MainActivity.class.getName(), none.get(0).getComponent().getClassName());
+        assertEquals("0", none.get(0).getStringExtra("type"));
     }
 }

@@ -54,21 +54,6 @@ public class PageSearchTest {
     }
 
     @Test
-    public void backClosesTheDescriptionThenClearsTheSearchBoxBeforeLeaving() {
-        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        UserSteps.open(activity, "грипп");
-
-        UserSteps.back(activity);
-        assertTrue(activity.isDescriptionViewHidden());
-        EditText box = activity.findViewById(R.id.main_search_edit_text);
-        assertEquals("грипп", box.getText().toString());
-
-        UserSteps.back(activity);
-        assertEquals("", box.getText().toString());
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void searchTitleIsTheLetterIndexTheDictionaryStores() {
         // search_items.i_title of "инфаркт миокарда": markup, punctuation, case and runs of spaces do not count
         assertEquals("§и н ф а р к т ¶ ¶ м и о к а р д а ¶",
