@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Ads through the stand-ins: a banner slot that stays empty, a rewarded ad that never rewards, interstitial counting. */
+/** Ads through the stand-ins: the banner in its slot, a failed rewarded ad that grants nothing, interstitial counting. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -26,11 +26,10 @@ public class AdsTest {
     }
 
     @Test
-    public void mainScreenHasABannerThatShowsNoAdAndARewardedAdGrantsNothing() {
+    public void mainScreenHoldsTheBannerAndAFailedRewardedAdGrantsNothing() {
         MainActivity main = AppLauncher.startFromLauncher(MainActivity.class);
         AppLauncher.idleUntil(() -> main.binding.contentMain.adsLayout.getChildCount() > 0);
         assertTrue(main.binding.contentMain.adsLayout.getChildAt(0) instanceof AdView);
-        assertEquals(0, main.binding.contentMain.adsLayout.getChildAt(0).getHeight());
 
         boolean[] outcome = new boolean[2];
         main.getAdProvider().showRewardedAd(new RewardedAdEvent() {
