@@ -37,21 +37,9 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
         return new TaskSnapshot(bytesTransferred, object.length());
     }
 
-    public class TaskSnapshot {
-        private final long bytesTransferred;
-        private final long totalByteCount;
-
+    public class TaskSnapshot extends SnapshotBase {
         TaskSnapshot(long bytesTransferred, long totalByteCount) {
-            this.bytesTransferred = bytesTransferred;
-            this.totalByteCount = totalByteCount;
-        }
-
-        public long getBytesTransferred() {
-            return bytesTransferred;
-        }
-
-        public long getTotalByteCount() {
-            return totalByteCount;
+            super(bytesTransferred, totalByteCount);
         }
     }
 }

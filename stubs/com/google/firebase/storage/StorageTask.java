@@ -31,6 +31,25 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     private final List<OnProgressListener<? super ResultT>> progressListeners = new ArrayList<>();
     private ResultT lastProgress;
 
+    /** The bytes a transfer has moved so far, of its total. */
+    public static class SnapshotBase {
+        private final long bytesTransferred;
+        private final long totalByteCount;
+
+        SnapshotBase(long bytesTransferred, long totalByteCount) {
+            this.bytesTransferred = bytesTransferred;
+            this.totalByteCount = totalByteCount;
+        }
+
+        public long getBytesTransferred() {
+            return bytesTransferred;
+        }
+
+        public long getTotalByteCount() {
+            return totalByteCount;
+        }
+    }
+
     /** Does the transfer on the calling (background) thread and returns the final snapshot. */
     abstract ResultT transfer() throws Exception;
 
