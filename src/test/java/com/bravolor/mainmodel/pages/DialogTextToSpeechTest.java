@@ -2,11 +2,11 @@ package com.bravolor.mainmodel.pages;
 
 import android.app.Dialog;
 import android.speech.tts.TextToSpeech;
-import android.widget.EditText;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.Pages;
+import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.model.R;
 
@@ -28,14 +28,10 @@ public class DialogTextToSpeechTest {
     public void theNotedWordsAreSpoken() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        Pages.pressToolbarItem(activity, "инсульт", 3);
-        Dialog note = Pages.dialog(activity, "note_manager").getDialog();
-        ((EditText) note.findViewById(R.id.edit_text)).setText("Послушать");
-        note.findViewById(R.id.button2).performClick();
-        activity.hideDescriptionView(null);
+        Pages.writeNote(activity, "инсульт", "Послушать");
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
-        activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_note_items_tts, 0);
+        UserSteps.menu(activity, R.id.menu_note_items_tts);
         Dialog player = Pages.dialog(activity, "tts_dialog").getDialog();
         AppLauncher.idleUntil(() -> player.<android.widget.TextView>findViewById(R.id.loading_bar_text).getText().toString().equals("0/1"));
         player.findViewById(R.id.play_button).performClick();

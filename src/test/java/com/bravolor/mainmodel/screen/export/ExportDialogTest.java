@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.Pages;
+import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.model.R;
 
@@ -33,14 +33,10 @@ public class ExportDialogTest {
     @Test
     public void notesAreWrittenAsUtf8ToThePickedFile() throws Exception {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        Pages.pressToolbarItem(activity, "инсульт", 3);
-        Dialog note = Pages.dialog(activity, "note_manager").getDialog();
-        ((EditText) note.findViewById(R.id.edit_text)).setText("Заметка для экспорта");
-        note.findViewById(R.id.button2).performClick();
-        activity.hideDescriptionView(null);
+        Pages.writeNote(activity, "инсульт", "Заметка для экспорта");
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
-        activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_note_items_export, 0);
+        UserSteps.menu(activity, R.id.menu_note_items_export);
         Dialog export = Pages.dialog(activity, "export_dialog").getDialog();
         ((RadioButton) export.findViewById(R.id.note_button)).setChecked(true);
         assertTrue(!((RadioButton) export.findViewById(R.id.favorite_button)).isChecked());
