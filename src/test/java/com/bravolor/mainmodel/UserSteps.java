@@ -47,12 +47,16 @@ public final class UserSteps {
     public static void tapToolbarItem(MainActivity activity, int labelResId) {
         RecyclerView items = description(activity).findViewById(R.id.toolbar_item_recycler_view);
         String label = activity.getString(labelResId);
-        for (int i = 0; i < items.getChildCount(); i++)
-            if (hasText(items.getChildAt(i), label)) {
-                items.getChildAt(i).findViewById(R.id.image_view).performClick();
-                idle();
-                return;
-            }
+        for (int at = 0; at < items.getAdapter().getItemCount(); at++) {
+            items.scrollToPosition(at); // items past the screen's width are scrolled to, as a user swipes
+            idle();
+            for (int i = 0; i < items.getChildCount(); i++)
+                if (hasText(items.getChildAt(i), label)) {
+                    items.getChildAt(i).findViewById(R.id.image_view).performClick();
+                    idle();
+                    return;
+                }
+        }
         throw new AssertionError("no toolbar item " + label);
     }
 

@@ -1806,7 +1806,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (actionType == WordGeneratorManager.ACTION_TYPE.TYPE_RANDOM) {
             // The source filters are joined with OR, so an item matching any selected source
             // qualifies.
-            selectQuery += (whereList.isEmpty() ? "" : " WHERE (" + TextUtils.join(" OR ", whereList) + ") AND ii_i_id != " + baseId + " ");
+            selectQuery += " WHERE " + (whereList.isEmpty() ? "" : "(" + TextUtils.join(" OR ", whereList) + ") AND ") + "ii_i_id != " + baseId + " ";
 
             selectQuery += TextUtils.join(" ", groupList);
 

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.UserSteps;
+import com.bravolor.mainmodel.dialogs.WordGeneratorManager;
+import com.bravolor.mainmodel.helper.DatabaseHelper;
+import com.bravolor.mainmodel.helper.WordGenerator;
 import com.bravolor.model.R;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A word's description: its DSL body shown as text with links, and a link opening the linked word. */
@@ -40,5 +44,24 @@ public class PageDescriptionTest {
         AppLauncher.idleUntil(() -> UserSteps.description(activity) != page && UserSteps.hasText(UserSteps.description(activity), "Сгусток крови"));
         TextView title = UserSteps.description(activity).findViewById(R.id.item_title);
         assertEquals("тромб", title.getText().toString());
+    }
+
+    @Test
+    public void nextShowsItsTipOnTheFirstTapThenMovesAndRandomNeverGivesTheShownWord() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        UserSteps.open(activity, "инсульт");
+        UserSteps.tapToolbarItem(activity, R.string.next);
+        assertEquals("инсульт", title(activity));
+        UserSteps.tapToolbarItem(activity, R.string.next);
+        AppLauncher.idleUntil(() -> !title(activity).equals("инсульт"));
+        assertEquals("инфаркт миокарда", title(activity));
+
+        int shown = DatabaseHelper.newInstance(activity, null).getItem("инфаркт миокарда", false, false).id;
+        for (int i = 0; i < 200; i++)
+            assertNotEquals(shown, WordGenerator.get(activity, shown, WordGeneratorManager.ACTION_TYPE.TYPE_RANDOM));
+    }
+
+    private static String title(MainActivity activity) {
+        return ((TextView) UserSteps.description(activity).findViewById(R.id.item_title)).getText().toString();
     }
 }

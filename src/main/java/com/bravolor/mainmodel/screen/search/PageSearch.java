@@ -2119,7 +2119,6 @@ public class PageSearch extends FragmentConnection implements
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            requestAudioPermissionLauncher = null;
             componentBox.setEnabledMultiSelectActionMode(false);
             componentBox.descriptionViewUpdateSize();
             adapter.removeSelection();

@@ -1,5 +1,9 @@
 package com.bravolor.mainmodel.screen.search;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,13 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The search tab: results as the user types, the add-word offer when nothing matches, multi-select. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,34 @@ public class PageSearchTest {
         List<String> favorites = new ArrayList<>();
         for (DictItem item : DatabaseHelper.newInstance(activity, null).getFavorities(0, 0, 3)) favorites.add(item.title);
         assertEquals("[инсульт, инфаркт миокарда]", favorites.toString());
+    }
+
+    @Test
+    public void micAsksForTheMicrophoneAfterAMultiSelectAndSearchesTheHeardWord() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        RecyclerView results = UserSteps.search(activity, "ин", "инсульт");
+        results.getChildAt(0).performLongClick();
+        UserSteps.idle();
+        results.getChildAt(0).findViewById(R.id.item_checkbox_layout).performClick(); // unselecting the last row ends the multi-select
+        EditText box = activity.findViewById(R.id.main_search_edit_text);
+        box.setText("");
+        UserSteps.idle();
+        ShadowActivity.PermissionsRequest before = shadowOf(activity).getLastRequestedPermission();
+
+        activity.findViewById(R.id.main_search_box_right_button).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame("the mic asks for the microphone", before, asked);
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        UserSteps.idle();
+
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("грипп")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        AppLauncher.idleUntil(() -> UserSteps.hasText(UserSteps.description(activity), "грипп"));
+        assertEquals("грипп", box.getText().toString());
+        assertTrue(UserSteps.hasText(UserSteps.description(activity), "грипп"));
     }
 
     @Test
