@@ -126,11 +126,11 @@ class SpeechEngine1(
                 // The language check runs 50 ms later on the main thread.
                 Handler(Looper.getMainLooper()).postDelayed({
                     // the language is only set when it is reported as available
-                    var langres = textToSpeech?.isLanguageAvailable(Locale(locale))
+                    var langres = textToSpeech?.isLanguageAvailable(Locale(locale.substringBefore("-")))
                     if (langres == TextToSpeech.LANG_AVAILABLE) {
                         // setLanguage's result replaces the availability result, so status and
                         // isAvailable reflect what was actually set.
-                        langres = textToSpeech?.setLanguage(Locale(locale))
+                        langres = textToSpeech?.setLanguage(Locale(locale.substringBefore("-")))
                     }
                     addUtteranceProgressListener()
 

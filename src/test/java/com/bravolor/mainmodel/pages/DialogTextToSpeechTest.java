@@ -1,17 +1,26 @@
 package com.bravolor.mainmodel.pages;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
+import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.Pages;
 import com.bravolor.mainmodel.helper.Configuration;
+import com.bravolor.mainmodel.helper.DatabaseHelper;
+import com.bravolor.mainmodel.helper.wordle.TimeManager;
+import com.bravolor.mainmodel.services.SpeechService;
+import com.bravolor.mainmodel.widget.WordOfDayWidget;
+import com.bravolor.mainmodel.widget.WordOfDayWidgetConfigureActivity;
 import com.bravolor.model.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -20,7 +29,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "Listen" on the notes tab reads the noted words aloud. */
+/** "Listen" on the notes tab reads the noted words aloud; the widget's speaker reads its word. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTextToSpeechTest {
 
@@ -35,7 +44,7 @@ public class DialogTextToSpeechTest {
         activity.hideDescriptionView(null);
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
-        activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_note_items_tts, 0);
+        UserSteps.menu(activity, R.id.menu_note_items_tts);
         Dialog player = Pages.dialog(activity, "tts_dialog").getDialog();
         AppLauncher.idleUntil(() -> player.<android.widget.TextView>findViewById(R.id.loading_bar_text).getText().toString().equals("0/1"));
         player.findViewById(R.id.play_button).performClick();
@@ -44,5 +53,29 @@ public class DialogTextToSpeechTest {
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
         assertEquals("инсульт", engine.getLastSpokenText());
+    }
+
+    @Test
+    public void theWidgetSpeakerSpeaksTheWordOfTheDay() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        int id = shadowOf(manager).createWidget(WordOfDayWidget.class, R.layout.word_of_day_widget);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+                .setClass(activity, WordOfDayWidgetConfigureActivity.class);
+        WordOfDayWidgetConfigureActivity settings = Robolectric.buildActivity(WordOfDayWidgetConfigureActivity.class, configure).setup().get();
+        settings.findViewById(R.id.type_word_of_day).performClick();
+        settings.findViewById(R.id.add_button).performClick();
+        String word = DatabaseHelper.newInstance(activity, null).getWordOfDay(new TimeManager().getUniqueDailyId(), activity).title;
+        AppLauncher.idleUntil(() -> UserSteps.hasText(shadowOf(manager).getViewFor(id), word));
+
+        shadowOf(manager).getViewFor(id).findViewById(R.id.appwidget_speak).performClick();
+        Intent[] start = new Intent[1];
+        AppLauncher.idleUntil(() -> (start[0] = shadowOf(activity.getApplication()).getNextStartedService()) != null);
+        Robolectric.buildService(SpeechService.class, start[0]).create().startCommand(0, 1);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
+        assertEquals(word, engine.getLastSpokenText());
     }
 }
