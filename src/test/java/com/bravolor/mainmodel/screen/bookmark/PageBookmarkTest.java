@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.Pages;
+import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.mainmodel.helper.FragmentConnection;
 import com.bravolor.model.R;
@@ -84,5 +85,18 @@ public class PageBookmarkTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppLauncher.idleUntil(() -> folders.getVisibility() == View.VISIBLE);
         assertNull(Pages.withText(folders, "Удалить"));
+    }
+
+    @Test
+    public void foldersSortByNameBothWays() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        FragmentConnection page = Pages.openTab(activity, Configuration.BOOKMARK_PAGE_ID);
+        addFolder(activity, page, "Бета");
+        RecyclerView folders = addFolder(activity, page, "Альфа");
+        AppLauncher.idleUntil(() -> folders.getChildCount() == 2);
+        UserSteps.menu(activity, R.id.menu_bookmark_sort_by_name_asc);
+        assertNotNull(Pages.withText(folders.getChildAt(0), "Альфа"));
+        UserSteps.menu(activity, R.id.menu_bookmark_sort_by_name_desc);
+        assertNotNull(Pages.withText(folders.getChildAt(0), "Бета"));
     }
 }
