@@ -40,7 +40,7 @@ public class ExportDialogTest {
         activity.hideDescriptionView(null);
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
-        activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_note_items_export, 0);
+        com.bravolor.mainmodel.UserSteps.menu(activity, R.id.menu_note_items_export);
         Dialog export = Pages.dialog(activity, "export_dialog").getDialog();
         ((RadioButton) export.findViewById(R.id.note_button)).setChecked(true);
         assertTrue(!((RadioButton) export.findViewById(R.id.favorite_button)).isChecked());
