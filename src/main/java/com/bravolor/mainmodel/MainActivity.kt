@@ -308,6 +308,7 @@ class MainActivity :
             ?: supportFragmentManager.findFragmentByTag(DIALOG_TAG)
         if (dialog != null) {
             if (dialog !is FragmentConnection || dialog.onBackPressed()) dismissFrameLayoutDialog(dialog)
+            supportFragmentManager.executePendingTransactions()
             return
         }
         val description = supportFragmentManager.findFragmentByTag(DESCRIPTION_TAG) as FragmentConnection?
@@ -487,10 +488,11 @@ class MainActivity :
     }
 
     override fun dismissFrameLayoutDialog(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
-        if (supportFragmentManager.findFragmentByTag(DIALOG_TAG) == null)
+        // Removed after the call (not now): the players still reach their activity after dismissing to start the next round.
+        supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentByTag(DIALOG_TAG).let { it == null || it === fragment })
             binding.contentMain.dialogFragmentLayout.visibility = View.GONE
-        if (supportFragmentManager.findFragmentByTag(DIALOG_IN_FRONT_TAG) == null)
+        if (supportFragmentManager.findFragmentByTag(DIALOG_IN_FRONT_TAG).let { it == null || it === fragment })
             binding.contentMain.dialogInFrontFragmentLayout?.visibility = View.GONE
         onFragmentDialogVisibilityChange(false)
     }

@@ -23,6 +23,7 @@ import com.bravolor.mainmodel.pages.PageDescription;
 import com.bravolor.mainmodel.pages.PageReminder;
 import com.bravolor.mainmodel.pages.PageWordle;
 import com.bravolor.mainmodel.screen.training.flashcard.FlashcardPlayer;
+import com.bravolor.mainmodel.screen.training.quiz.QuizPlayer;
 import com.bravolor.mainmodel.widget.WordOfDayWidget;
 import com.bravolor.mainmodel.widget.WordOfDayWidgetConfigureActivity;
 import com.bravolor.model.R;
@@ -209,5 +210,119 @@ public class LearningJobsTest {
         assertNotNull(count.getError());
         assertTrue(preview.getDialog().isShowing());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_TAG));
+    }
+
+    /** One right and two wrong answers: the result counts them and gives the poor verdict, Repeat replays the two wrong ones. */
+    @Test
+    public void quizResultCountsTheAnswersAndRepeatPlaysTheWrongOnes() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        activity.gotoTab(16);
+        activity.findViewById(R.id.quiz_view).performClick();
+        DialogFragment sheet = Pages.dialog(activity, "ModalBottomSheet");
+        ((RecyclerView) sheet.getDialog().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        DialogFragment preview = Pages.dialog(activity, "set_manager");
+        ((TextView) preview.getDialog().findViewById(R.id.count_edit_text)).setText("3");
+        preview.getDialog().findViewById(R.id.run_button).performClick();
+        AppLauncher.idleUntil(() -> activity.findViewById(R.id.variants_recycler_view) != null);
+        View frame = activity.findViewById(R.id.dialog_fragment_layout);
+        QuizPlayer player = (QuizPlayer) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_TAG);
+        for (int i = 0; i < 3; i++) { // the first answer right, the others wrong; the set goes on by itself
+            String right = DatabaseHelper.newInstance(activity, null).getItem(player.getCurrentQuestionItem().getId(), false, false).title;
+            String next = (i + 2) + "/3";
+            UserSteps.idle();
+            RecyclerView variants = frame.findViewById(R.id.variants_recycler_view);
+            for (int row = 0; row < variants.getChildCount(); row++)
+                if (hasText(variants.getChildAt(row), right) == (i == 0)) {
+                    variants.getChildAt(row).performClick();
+                    break;
+                }
+            AppLauncher.idleUntil(() -> hasText(frame, next) || frame.findViewById(R.id.chart) != null);
+        }
+        AppLauncher.idleUntil(() -> frame.findViewById(R.id.chart) != null);
+        assertEquals("1", ((TextView) frame.findViewById(R.id.positive_count)).getText().toString());
+        assertEquals("2", ((TextView) frame.findViewById(R.id.negative_count)).getText().toString());
+        assertTrue(hasText(frame, activity.getString(R.string.flashcard_poor_result))); // 1 of 3 is below 0.46
+        assertEquals(3, ((RecyclerView) frame.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        frame.findViewById(R.id.repeat_button).performClick();
+        AppLauncher.idleUntil(() -> hasText(activity.findViewById(R.id.dialog_fragment_layout), "1/2"));
+        assertTrue(hasText(activity.findViewById(R.id.dialog_fragment_layout), "1/2"));
+    }
+
+    /** Six wrong guesses lose the game: the lost dialog shares the result, the unrewarded ad gives no replay, statistics count one game and no win. */
+    @Test
+    public void lostWordleIsSharedCountedAndNotReplayedWithoutAReward() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        PageWordle wordle = (PageWordle) Pages.openTab(activity, 14);
+        View keyboard = wordle.getView().findViewById(R.id.keyboard_layout);
+        AppLauncher.idleUntil(() -> hasText(keyboard, "Я"));
+        DatabaseHelper db = DatabaseHelper.newInstance(activity, null);
+        String word = new WordleDataSource(activity, db, new TimeManager()).getGameModel().getText();
+        java.util.List<String> wrong = new java.util.ArrayList<>();
+        for (int id = 1; id < 100; id++) {
+            com.bravolor.mainmodel.helper.DictItem item = db.getItem(id, false, false);
+            if (item != null && item.title.length() == 5 && !item.title.equals(word)) wrong.add(item.title);
+        }
+        for (int i = 0; i < 6; i++) {
+            for (char c : wrong.get(i % wrong.size()).toUpperCase(new Locale("ru")).toCharArray()) ((View) key(keyboard, "" + c).getParent()).performClick();
+            ((View) key(keyboard, "⏎").getParent()).performClick();
+            UserSteps.idle();
+        }
+        View overlay = wordle.getView().findViewById(R.id.wordle_frame_layout);
+        AppLauncher.idleUntil(() -> overlay.findViewById(R.id.play_again) != null);
+        overlay.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        overlay.findViewById(R.id.play_again).performClick();
+        UserSteps.idle();
+        UserSteps.confirm(); // watch the ad: the stand-in shows none and rewards nothing
+        assertNotNull(overlay.findViewById(R.id.play_again));
+        assertTrue(new WordleDataSource(activity, db, new TimeManager()).getGameModel().getFinished());
+
+        wordle.getView().findViewById(R.id.statistics).performClick();
+        UserSteps.idle();
+        assertEquals("1", ((TextView) overlay.findViewById(R.id.played_game_count)).getText().toString());
+        assertEquals("0", ((TextView) overlay.findViewById(R.id.won_game_count)).getText().toString());
+    }
+
+    /** Switching a reminder off cancels its alarm; an edit renames it; remove and clear all empty the list and the alarms. */
+    @Test
+    public void remindersAreSwitchedOffEditedRemovedAndCleared() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        PageReminder reminders = (PageReminder) Pages.openTab(activity, 11);
+        RecyclerView list = reminders.getView().findViewById(R.id.recycler_view);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            UserSteps.menu(activity, R.id.add_reminder);
+            Pages.dialog(activity, "alarm_dialog").getDialog().findViewById(R.id.button2).performClick();
+            UserSteps.idle();
+        }
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+
+        list.getChildAt(0).findViewById(R.id.SwitchCompat).performClick();
+        UserSteps.idle();
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertFalse(((android.widget.CompoundButton) list.getChildAt(0).findViewById(R.id.SwitchCompat)).isChecked());
+
+        list.getChildAt(1).performClick();
+        DialogFragment edit = Pages.dialog(activity, "alarm_dialog");
+        ((TextView) edit.getDialog().findViewById(R.id.title)).setText("Утро");
+        edit.getDialog().findViewById(R.id.button2).performClick();
+        AppLauncher.idleUntil(() -> hasText(list, "Утро"));
+        assertTrue(hasText(list, "Утро"));
+
+        list.getChildAt(1).performClick();
+        Pages.dialog(activity, "alarm_dialog").getDialog().findViewById(R.id.button0).performClick(); // remove
+        UserSteps.idle();
+        UserSteps.confirm();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(hasText(list, "Утро"));
+
+        UserSteps.menu(activity, R.id.clear_all);
+        UserSteps.confirm();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 }
