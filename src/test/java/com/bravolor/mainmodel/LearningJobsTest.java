@@ -96,6 +96,20 @@ public class LearningJobsTest {
         assertNotNull(overlay.findViewById(R.id.share));
     }
 
+    /** The quiz row whose answer is (or is not) the text. */
+    static View variant(View frame, String text, boolean right) {
+        RecyclerView variants = frame.findViewById(R.id.variants_recycler_view);
+        for (int row = 0; variants != null && row < variants.getChildCount(); row++)
+            if (((TextView) variants.getChildAt(row).findViewById(R.id.variant_text)).getText().toString().equals(text) == right)
+                return variants.getChildAt(row);
+        return null;
+    }
+
+    static boolean scroll(View frame) {
+        frame.findViewById(R.id.variants_recycler_view).scrollBy(0, 100);
+        return false;
+    }
+
     static TextView key(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
         if (view instanceof ViewGroup)
@@ -229,13 +243,9 @@ public class LearningJobsTest {
         for (int i = 0; i < 3; i++) { // the first answer right, the others wrong; the set goes on by itself
             String right = DatabaseHelper.newInstance(activity, null).getItem(player.getCurrentQuestionItem().getId(), false, false).title;
             String next = (i + 2) + "/3";
-            UserSteps.idle();
-            RecyclerView variants = frame.findViewById(R.id.variants_recycler_view);
-            for (int row = 0; row < variants.getChildCount(); row++)
-                if (hasText(variants.getChildAt(row), right) == (i == 0)) {
-                    variants.getChildAt(row).performClick();
-                    break;
-                }
+            AppLauncher.idleUntil(() -> variant(frame, right, true) != null // the list scrolls on a small screen
+                    || ((RecyclerView) frame.findViewById(R.id.variants_recycler_view)).canScrollVertically(1) && scroll(frame));
+            variant(frame, right, i == 0).performClick();
             AppLauncher.idleUntil(() -> hasText(frame, next) || frame.findViewById(R.id.chart) != null);
         }
         AppLauncher.idleUntil(() -> frame.findViewById(R.id.chart) != null);
