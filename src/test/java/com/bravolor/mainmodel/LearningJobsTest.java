@@ -166,9 +166,8 @@ public class LearningJobsTest {
         assertTrue(hasText(description.getView(), title));
     }
 
-    @Test
-    public void wordOfDayWidgetShowsTheWordOfTheDay() {
-        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+    /** Places a Word-of-day widget and confirms its configure screen as "word of the day"; returns its id. */
+    public static int placeWordOfDayWidget(MainActivity activity) {
         AppWidgetManager manager = AppWidgetManager.getInstance(activity);
         int id = shadowOf(manager).createWidget(WordOfDayWidget.class, R.layout.word_of_day_widget);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
@@ -177,6 +176,14 @@ public class LearningJobsTest {
         settings.findViewById(R.id.type_word_of_day).performClick();
         settings.findViewById(R.id.add_button).performClick();
         assertTrue(settings.isFinishing());
+        return id;
+    }
+
+    @Test
+    public void wordOfDayWidgetShowsTheWordOfTheDay() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        int id = placeWordOfDayWidget(activity);
         String word = DatabaseHelper.newInstance(activity, null).getWordOfDay(new TimeManager().getUniqueDailyId(), activity).title;
         AppLauncher.idleUntil(() -> hasText(shadowOf(manager).getViewFor(id), word));
         View widget = shadowOf(manager).getViewFor(id);

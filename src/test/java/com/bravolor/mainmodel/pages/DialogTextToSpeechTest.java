@@ -14,8 +14,6 @@ import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.wordle.TimeManager;
 import com.bravolor.mainmodel.services.SpeechService;
-import com.bravolor.mainmodel.widget.WordOfDayWidget;
-import com.bravolor.mainmodel.widget.WordOfDayWidgetConfigureActivity;
 import com.bravolor.model.R;
 
 import org.junit.Test;
@@ -56,12 +54,7 @@ public class DialogTextToSpeechTest {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(activity);
-        int id = shadowOf(manager).createWidget(WordOfDayWidget.class, R.layout.word_of_day_widget);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
-                .setClass(activity, WordOfDayWidgetConfigureActivity.class);
-        WordOfDayWidgetConfigureActivity settings = Robolectric.buildActivity(WordOfDayWidgetConfigureActivity.class, configure).setup().get();
-        settings.findViewById(R.id.type_word_of_day).performClick();
-        settings.findViewById(R.id.add_button).performClick();
+        int id = com.bravolor.mainmodel.LearningJobsTest.placeWordOfDayWidget(activity);
         String word = DatabaseHelper.newInstance(activity, null).getWordOfDay(new TimeManager().getUniqueDailyId(), activity).title;
         AppLauncher.idleUntil(() -> UserSteps.hasText(shadowOf(manager).getViewFor(id), word));
 
