@@ -45,17 +45,23 @@ public final class UserSteps {
 
     /** Taps the item of the description toolbar whose label is the given string. */
     public static void tapToolbarItem(MainActivity activity, int labelResId) {
+        toolbarItem(activity, labelResId).performClick();
+        idle();
+    }
+
+    public static void longPressToolbarItem(MainActivity activity, int labelResId) {
+        toolbarItem(activity, labelResId).performLongClick();
+        idle();
+    }
+
+    private static View toolbarItem(MainActivity activity, int labelResId) {
         RecyclerView items = description(activity).findViewById(R.id.toolbar_item_recycler_view);
         String label = activity.getString(labelResId);
         for (int at = 0; at < items.getAdapter().getItemCount(); at++) {
             items.scrollToPosition(at); // items past the screen's width are scrolled to, as a user swipes
             idle();
             for (int i = 0; i < items.getChildCount(); i++)
-                if (hasText(items.getChildAt(i), label)) {
-                    items.getChildAt(i).findViewById(R.id.image_view).performClick();
-                    idle();
-                    return;
-                }
+                if (hasText(items.getChildAt(i), label)) return items.getChildAt(i).findViewById(R.id.image_view);
         }
         throw new AssertionError("no toolbar item " + label);
     }

@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
+import com.bravolor.mainmodel.Pages;
 import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.dialogs.WordGeneratorManager;
 import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.WordGenerator;
 import com.bravolor.model.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,26 @@ public class PageDescriptionTest {
         int shown = DatabaseHelper.newInstance(activity, null).getItem("инфаркт миокарда", false, false).id;
         for (int i = 0; i < 200; i++)
             assertNotEquals(shown, WordGenerator.get(activity, shown, WordGeneratorManager.ACTION_TYPE.TYPE_RANDOM));
+    }
+
+    @Test
+    public void randomTakesWordsOnlyFromTheSourceChosenInItsGeneratorSettings() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        Pages.pressToolbarItem(activity, "тромб", 1); // the only favorite
+        UserSteps.open(activity, "инсульт");
+        UserSteps.longPressToolbarItem(activity, R.string.flashcard_set_random);
+        android.app.Dialog settings = Pages.dialog(activity, "word_generator_manager").getDialog();
+        settings.findViewById(R.id.favorite_layout).performClick();
+        settings.findViewById(R.id.button2).performClick();
+        UserSteps.tapToolbarItem(activity, R.string.flashcard_set_random); // the first tap shows the tip
+        UserSteps.tapToolbarItem(activity, R.string.flashcard_set_random);
+        AppLauncher.idleUntil(() -> !title(activity).equals("инсульт"));
+        assertEquals("тромб", title(activity));
+    }
+
+    @After
+    public void resetWordGenerator() {
+        WordGenerator.reset(); // its sources are static and would outlive this test
     }
 
     private static String title(MainActivity activity) {
