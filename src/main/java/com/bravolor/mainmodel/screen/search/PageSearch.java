@@ -1338,10 +1338,9 @@ public class PageSearch extends FragmentConnection implements
         dialog.setListener(new SearchSettingsManager.Listener() {
             @Override
             public void onSearchSettingsReset() {
-                boolean hasMatchCriteria = updateSearchSettingsLayout();
-                if (hasMatchCriteria) {
-                    querySearch(binding.searchBox.mainSearchEditText.getText().toString(), null);
-                }
+                // Reset drops the match criteria, so the results are searched again with the default one.
+                updateSearchSettingsLayout();
+                querySearch(binding.searchBox.mainSearchEditText.getText().toString(), null);
             }
 
             @Override
@@ -1881,8 +1880,7 @@ public class PageSearch extends FragmentConnection implements
     }
 
     /**
-     * Drops the filter source item and refreshes the settings section. The query is re-run only
-     * when updateSearchSettingsLayout reports a filter still present.
+     * Drops the filter source item, refreshes the settings section and re-runs the query.
      */
     private void resetSearchSettingsMatchCriteria() {
         if (WordGenerator.SearchSourceGenerator.sourceItems == null || WordGenerator.SearchSourceGenerator.sourceItems.size() == 0)
@@ -1891,9 +1889,8 @@ public class PageSearch extends FragmentConnection implements
         int index = WordGenerator.SearchSourceGenerator.sourceItems.indexOf(new WordGenerator.FilterSourceItem());
         if (index > -1) {
             WordGenerator.SearchSourceGenerator.sourceItems.remove(index);
-            if (updateSearchSettingsLayout()) {
-                querySearch(binding.searchBox.mainSearchEditText.getText().toString(), null);
-            }
+            updateSearchSettingsLayout();
+            querySearch(binding.searchBox.mainSearchEditText.getText().toString(), null);
         }
     }
 

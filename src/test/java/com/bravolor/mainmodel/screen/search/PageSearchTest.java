@@ -15,8 +15,10 @@ import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.DictItem;
 import com.bravolor.mainmodel.helper.Helper;
+import com.bravolor.mainmodel.helper.WordGenerator;
 import com.bravolor.model.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,5 +96,47 @@ public class PageSearchTest {
         // search_items.i_title of "инфаркт миокарда": markup, punctuation, case and runs of spaces do not count
         assertEquals("§и н ф а р к т ¶ ¶ м и о к а р д а ¶",
                 Helper.generateSearchTitle(RuntimeEnvironment.getApplication(), "<i>Инфаркт</i>,  миокарда!"));
+    }
+
+    @After
+    public void resetSearchSettings() {
+        WordGenerator.SearchSourceGenerator.reset(); // the settings live in a static list across tests
+    }
+
+    /** Search settings: "ends with" lists the words ending in the typed letters; Reset brings back "starts with". */
+    @Test
+    public void matchCriteriaSwitchesTheResultsBetweenStartsWithAndEndsWith() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        EditText box = activity.findViewById(R.id.main_search_edit_text);
+        View noResult = activity.findViewById(R.id.search_result_view);
+        box.setText("ит");
+        AppLauncher.idleUntil(noResult::isShown);
+
+        endsWith(activity);
+        activity.findViewById(R.id.search_settings_match_criteria_reset_button).performClick(); // the banner's reset
+        AppLauncher.idleUntil(noResult::isShown);
+        assertTrue(noResult.isShown());
+
+        endsWith(activity);
+        searchSettings(activity).findViewById(R.id.button1).performClick(); // the dialog's reset
+        AppLauncher.idleUntil(noResult::isShown);
+        assertTrue(noResult.isShown());
+    }
+
+    private static void endsWith(MainActivity activity) {
+        android.app.Dialog settings = searchSettings(activity);
+        settings.findViewById(R.id.end_with_radio_button).performClick();
+        settings.findViewById(R.id.button2).performClick(); // save
+        RecyclerView results = activity.findViewById(R.id.page_search_recycler_view);
+        AppLauncher.idleUntil(() -> !activity.findViewById(R.id.search_result_view).isShown() && results.getChildCount() > 0);
+        assertEquals(7, results.getAdapter().getItemCount()); // аппендицит, артрит, бронхит, гастрит, отит, рахит, цистит
+        assertTrue(UserSteps.hasText(results.getChildAt(0), "ит"));
+        assertTrue(activity.findViewById(R.id.search_settings_match_criteria_layout).isShown());
+    }
+
+    private static android.app.Dialog searchSettings(MainActivity activity) {
+        activity.findViewById(R.id.main_search_setting_button).performClick();
+        UserSteps.idle();
+        return ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("search_settings_dialog")).getDialog();
     }
 }
