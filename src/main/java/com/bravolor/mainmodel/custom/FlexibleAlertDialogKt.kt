@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -73,7 +74,9 @@ class FlexibleAlertDialog : Fragment() {
             })
         }
         if (viewResId != 0) {
-            card.addView(inflater.inflate(viewResId, card, false))
+            // A tall view scrolls so the button below it keeps its place on a small screen.
+            card.addView(ScrollView(context).apply { addView(inflater.inflate(viewResId, this, false)) },
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         if (positiveListener != null) {
             card.addView(Button(context).apply {
