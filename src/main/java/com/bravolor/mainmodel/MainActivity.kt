@@ -168,11 +168,7 @@ class MainActivity :
         AppAds.getInstance(this).setListener(this)
         AdController.getInstance(this).setListener(this)
         initAds()
-        BillingManager.checkPermissions(this, object : BillingManager.PermissionsCallback {
-            override fun onFinish(result: Boolean, skuSet: Set<PremiumType>) {
-                runOnUiThread { setPremium(if (result) skuSet.firstOrNull() else null) }
-            }
-        })
+        checkPremium()
 
         ApplicationLifeController.init(this, supportFragmentManager)
         AppPromoteHelper(this)
@@ -552,6 +548,11 @@ class MainActivity :
     }
 
     override fun onPurchaseSucceed() {
+        checkPremium()
+    }
+
+    /** The premium state comes from the billing client's purchases (unpaid here: no purchases). */
+    private fun checkPremium() {
         BillingManager.checkPermissions(this, object : BillingManager.PermissionsCallback {
             override fun onFinish(result: Boolean, skuSet: Set<PremiumType>) {
                 runOnUiThread { setPremium(if (result) skuSet.firstOrNull() else null) }
