@@ -23,7 +23,6 @@ import com.bravolor.mainmodel.pages.PageDescription;
 import com.bravolor.mainmodel.pages.PageReminder;
 import com.bravolor.mainmodel.pages.PageWordle;
 import com.bravolor.mainmodel.screen.training.flashcard.FlashcardPlayer;
-import com.bravolor.mainmodel.screen.training.quiz.QuizPlayer;
 import com.bravolor.mainmodel.widget.WordOfDayWidget;
 import com.bravolor.mainmodel.widget.WordOfDayWidgetConfigureActivity;
 import com.bravolor.model.R;
@@ -116,11 +115,25 @@ public class LearningJobsTest {
     }
 
     /** The quiz row whose answer is (or is not) the text. */
-    static View variant(View frame, String text, boolean right) {
+    /** The shown row of the right (or a wrong) answer; the random wrong answers may repeat the right word's text. */
+    static View variant(View frame, boolean right) {
         RecyclerView variants = frame.findViewById(R.id.variants_recycler_view);
-        for (int row = 0; variants != null && row < variants.getChildCount(); row++)
-            if (((TextView) variants.getChildAt(row).findViewById(R.id.variant_text)).getText().toString().equals(text) == right)
-                return variants.getChildAt(row);
+        if (variants == null || variants.getAdapter() == null) return null;
+        try {
+            java.lang.reflect.Field listField = variants.getAdapter().getClass().getDeclaredField("list");
+            listField.setAccessible(true);
+            java.util.List<?> list = (java.util.List<?>) listField.get(variants.getAdapter());
+            for (int position = 0; position < list.size(); position++) {
+                java.lang.reflect.Field correct = list.get(position).getClass().getDeclaredField("isCorrectAnswer");
+                correct.setAccessible(true);
+                if (correct.getBoolean(list.get(position)) == right) {
+                    RecyclerView.ViewHolder row = variants.findViewHolderForAdapterPosition(position);
+                    return row == null ? null : row.itemView;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return null;
     }
 
@@ -241,13 +254,12 @@ public class LearningJobsTest {
         preview.getDialog().findViewById(R.id.run_button).performClick();
         AppLauncher.idleUntil(() -> activity.findViewById(R.id.variants_recycler_view) != null);
         View frame = activity.findViewById(R.id.dialog_fragment_layout);
-        QuizPlayer player = (QuizPlayer) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_TAG);
         for (int i = 0; i < 3; i++) { // the first answer right, the others wrong; the set goes on by itself
-            String right = DatabaseHelper.newInstance(activity, null).getItem(player.getCurrentQuestionItem().getId(), false, false).title;
             String next = (i + 2) + "/3";
-            AppLauncher.idleUntil(() -> variant(frame, right, true) != null // the list scrolls on a small screen
+            boolean right = i == 0;
+            AppLauncher.idleUntil(() -> variant(frame, right) != null // the list scrolls on a small screen
                     || ((RecyclerView) frame.findViewById(R.id.variants_recycler_view)).canScrollVertically(1) && scroll(frame));
-            variant(frame, right, i == 0).performClick();
+            variant(frame, right).performClick();
             AppLauncher.idleUntil(() -> hasText(frame, next) || frame.findViewById(R.id.chart) != null);
         }
         AppLauncher.idleUntil(() -> frame.findViewById(R.id.chart) != null);
