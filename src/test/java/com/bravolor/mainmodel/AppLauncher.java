@@ -18,12 +18,12 @@ public final class AppLauncher {
     private AppLauncher() {
     }
 
-    /** Runs the main looper (and waits for background work) until the condition holds, at most 20 s. */
+    /** Runs the main looper (and waits for background work) until the condition holds, at most 20 s of looper time. */
     public static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
