@@ -98,7 +98,29 @@ public class LearningJobsTest {
 
     @Test
     public void wordleIsWonWithTheWordOfTheDayTypedOnItsKeyboard() {
+        winWordle(AppLauncher.startFromLauncher(MainActivity.class));
+    }
+
+    /** After a won game, the settings' Save applies each letter count picked; the won game still counts once. */
+    @Test
+    public void wordleSettingsSaveTheLetterCountAndAWonGameCountsOnce() {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        PageWordle wordle = winWordle(activity);
+        View overlay = wordle.getView().findViewById(R.id.wordle_frame_layout);
+        for (int level : new int[]{R.string.difficulty_level_6_text, R.string.difficulty_level_5_text}) {
+            wordle.getView().findViewById(R.id.settings).performClick();
+            UserSteps.idle();
+            overlay.findViewById(R.id.difficulty_layout).performClick();
+            UserSteps.popupItem(activity.getString(level));
+            key(overlay, activity.getString(R.string.save)).performClick();
+            AppLauncher.idleUntil(() -> hasText(wordle.getView().findViewById(R.id.difficulty_level_textview), activity.getString(level)));
+            assertTrue(hasText(wordle.getView().findViewById(R.id.difficulty_level_textview), activity.getString(level)));
+        }
+        AppLauncher.idleUntil(() -> overlay.findViewById(R.id.played_game_count) != null);
+        assertEquals("1", ((TextView) overlay.findViewById(R.id.played_game_count)).getText().toString());
+    }
+
+    private static PageWordle winWordle(MainActivity activity) {
         activity.gotoTab(14);
         PageWordle wordle = (PageWordle) page(activity, PageWordle.class);
         View keyboard = wordle.getView().findViewById(R.id.keyboard_layout);
@@ -112,6 +134,7 @@ public class LearningJobsTest {
         View overlay = wordle.getView().findViewById(R.id.wordle_frame_layout);
         AppLauncher.idleUntil(() -> overlay.findViewById(R.id.share) != null);
         assertNotNull(overlay.findViewById(R.id.share));
+        return wordle;
     }
 
     /** The quiz row whose answer is (or is not) the text. */

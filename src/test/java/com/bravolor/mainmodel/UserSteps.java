@@ -84,6 +84,30 @@ public final class UserSteps {
         idle();
     }
 
+    /** Taps the item with this title in the popup menu on screen. */
+    public static void popupItem(String title) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            android.widget.ListView list = listIn(windows.getRootView(name));
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+                if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    list.performItemClick(null, i, i);
+                    idle();
+                    return;
+                }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
     public static void back(MainActivity activity) {
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();

@@ -551,7 +551,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
             .setView(R.layout.wordle_layout_settings)
             .setFragmentManager(childFragmentManager)
             .setPositiveButton(getString(R.string.save)) {
-
+                it.view?.findViewById<View>(R.id.ok_button)?.performClick()
             }
             .setEvent { fragmentDialog ->
                 var difficultyLevelTextview: TextView? = null
@@ -868,7 +868,7 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
         val showAdAction = {
             adProvider?.showRewardedAd(object : RewardedAdEvent {
                 override fun onRewarded() {
-                    viewModel.restart()
+                    viewModel.reset()
                     // True tells the caller to close its dialog; false keeps it open.
                     callback.invoke(true)
                 }

@@ -76,13 +76,15 @@ class WordleDataSource(
     }
 
     fun save(model: GameModel) {
-        val previous = readGame()
+        // Under the game's own letter count and language, which a settings change may have left behind.
+        val key = "game_${model.letterCount}_${model.locale}"
+        val previous = readGame(key)
         val editor = preferences.edit()
         if (model.finished && !(previous != null && previous == model && previous.finished)) {
             editor.putInt(KEY_PLAYED, preferences.getInt(KEY_PLAYED, 0) + 1)
             if (model.isWon) editor.putInt(KEY_WON, preferences.getInt(KEY_WON, 0) + 1)
         }
-        editor.putString(gameKey, gson.toJson(model)).apply()
+        editor.putString(key, gson.toJson(model)).apply()
     }
 
     /**
@@ -107,8 +109,8 @@ class WordleDataSource(
         return null
     }
 
-    private fun readGame(): GameModel? {
-        val json = preferences.getString(gameKey, null) ?: return null
+    private fun readGame(key: String = gameKey): GameModel? {
+        val json = preferences.getString(key, null) ?: return null
         return try {
             gson.fromJson(json, GameModel::class.java)
         } catch (e: RuntimeException) {
