@@ -1,7 +1,7 @@
 -- Dictionary data of the app: the source of src/main/assets/database.db (see README, "Dictionary data").
 -- DatabaseHelper copies that file byte for byte to databases/dictionary66; no code creates tables.
 -- Settings this data is made for (res/values/database.xml and the search resources):
---   compressor_support = false: i_body holds the DSL text as plain UTF-8 bytes (a BLOB), not gzip.
+--   compressor_support = true: i_body holds the DSL text, gzipped after this script by the README's python step.
 --   is_fulltext_search_enabled = true: search_items is an FTS4 table, i_title = Helper.generateSearchTitle(title)
 --     with special_character_begining "§" and special_character "¶".
 --   is_category_mode_enabled = false: the category table is there (getCategories reads it) but empty.

@@ -7,7 +7,7 @@
 //   [trn], [!trs], [*], [t], [lang ..], ['] and other tags -> their text only;  [s] (media) -> dropped
 //   [ref]word[/ref], <<word>>, [url]link[/url] -> <a href="word">word</a> (the app opens the word)
 //   \[ \] \{ \} \~ \\ etc.    -> the character itself;  ~ -> the headword;  {{..}} (comments) -> dropped
-//   line breaks               -> <br>;  HTML special characters are escaped.
+//   line breaks               -> <br>;  HTML in the body (the editor's markup, <b> <i> <u> <a href>) passes through.
 package ja.lingo.readers.dsl;
 
 import android.content.Context;
@@ -94,7 +94,7 @@ public class DslConverter {
                     openTag(out, open, name, argument);
                 }
             } else {
-                escape(out, c);
+                out.append(c);
                 i++;
             }
         }

@@ -356,7 +356,7 @@ public class SinglePageActivity extends AppCompatActivity implements View.OnClic
 
             String body = "";
             // If decompression fails, body stays empty and only the title and category are shared.
-            if (Configuration.isUsingCompressing(this)) {
+            if (Configuration.isUsingCompressing(this) && !item.isEdited && !item.isAdded) {
                 try {
                     body = Helper.decompress(item.body);
                 } catch (Exception error) {

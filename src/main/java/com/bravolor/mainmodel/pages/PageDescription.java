@@ -1137,7 +1137,7 @@ public class PageDescription extends FragmentConnection implements
             // description
             copyingData = category + dictItem.description;
 
-            if (copyingType == Configuration.DESCRIPTION_TOOLBAR_COPYING_TYPE_TITLE) {
+            if (copyingType == Configuration.DESCRIPTION_TOOLBAR_COPYING_TYPE_BOTH) {
                 // with title
                 copyingData = dictItem.title + "\n" + copyingData;
             }

@@ -33,7 +33,11 @@ public class SpeechHelperHolder {
         if (speechHelper != null) speechHelper.stop();
     }
 
+    /**
+     * A shut-down helper can't speak again, so the next word spoken makes a new one.
+     */
     public void shutdown() {
         if (speechHelper != null) speechHelper.shutdown();
+        speechHelper = null;
     }
 }

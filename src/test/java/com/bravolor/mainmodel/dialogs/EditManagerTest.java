@@ -1,6 +1,8 @@
 package com.bravolor.mainmodel.dialogs;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Editing a word's text from its description, then restoring the dictionary's own text. */
+/** Editing a word's text (its converted body, made bold with the editor's button) from its description, then restoring the dictionary's own text. */
 @RunWith(RobolectricTestRunner.class)
 public class EditManagerTest {
 
@@ -35,9 +37,15 @@ public class EditManagerTest {
         Pages.pressToolbarItem(activity, "инсульт", 10);
         Dialog dialog = Pages.dialog(activity, "show_edit_manager").getDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.restore_button).getVisibility());
-        ((EditText) dialog.findViewById(R.id.description_edit_text)).setText("Своё описание");
+        EditText text = dialog.findViewById(R.id.description_edit_text);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("Острое нарушение") && !text.getText().toString().contains("[m1]"));
+        text.setText("Своё описание");
+        text.setSelection(0, 4);
+        dialog.findViewById(R.id.bold).performClick();
         dialog.findViewById(R.id.save_button).performClick();
         AppLauncher.idleUntil(() -> body(activity).getText().toString().contains("Своё описание"));
+        Spanned shown = (Spanned) body(activity).getText();
+        assertEquals(1, shown.getSpans(0, shown.length(), StyleSpan.class).length);
 
         Pages.pressToolbarItem(activity, "инсульт", 10);
         Dialog again = Pages.dialog(activity, "show_edit_manager").getDialog();

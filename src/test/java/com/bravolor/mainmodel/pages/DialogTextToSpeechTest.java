@@ -7,7 +7,6 @@ import android.speech.tts.TextToSpeech;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
-import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.Pages;
 import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.helper.Configuration;
@@ -25,12 +24,14 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** "Listen" on the notes tab reads the noted words aloud; the widget's speaker reads its word. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTextToSpeechTest {
 
+    /** Each opening of the player speaks, also after an earlier one was closed. */
     @Test
     public void theNotedWordsAreSpoken() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
@@ -38,15 +39,23 @@ public class DialogTextToSpeechTest {
         Pages.writeNote(activity, "инсульт", "Послушать");
 
         Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
-        UserSteps.menu(activity, R.id.menu_note_items_tts);
-        Dialog player = Pages.dialog(activity, "tts_dialog").getDialog();
-        AppLauncher.idleUntil(() -> player.<android.widget.TextView>findViewById(R.id.loading_bar_text).getText().toString().equals("0/1"));
-        player.findViewById(R.id.play_button).performClick();
-        AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
-        assertEquals("инсульт", engine.getLastSpokenText());
+        TextToSpeech first = null;
+        for (int opening = 0; opening < 2; opening++) {
+            UserSteps.menu(activity, R.id.menu_note_items_tts);
+            Dialog player = Pages.dialog(activity, "tts_dialog").getDialog();
+            AppLauncher.idleUntil(() -> player.<android.widget.TextView>findViewById(R.id.loading_bar_text).getText().toString().equals("0/1"));
+            player.findViewById(R.id.play_button).performClick();
+            TextToSpeech previous = first;
+            AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != previous);
+            ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+            assertFalse("speaks on a shut-down engine", engine.isShutdown());
+            engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
+            assertEquals("инсульт", engine.getLastSpokenText());
+            first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            player.findViewById(R.id.close_btn).performClick();
+            UserSteps.idle();
+        }
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.bravolor.mainmodel.pages;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -10,6 +14,7 @@ import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.Pages;
 import com.bravolor.mainmodel.UserSteps;
 import com.bravolor.mainmodel.dialogs.WordGeneratorManager;
+import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.WordGenerator;
 import com.bravolor.model.R;
@@ -18,10 +23,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A word's description: its DSL body shown as text with links, and a link opening the linked word. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +85,27 @@ public class PageDescriptionTest {
         UserSteps.tapToolbarItem(activity, R.string.flashcard_set_random);
         AppLauncher.idleUntil(() -> !title(activity).equals("инсульт"));
         assertEquals("тромб", title(activity));
+    }
+
+    /** The description is read aloud in Russian, the dictionary's language; copy as "title and description" takes both. */
+    @Test
+    public void theDescriptionIsSpokenInRussianAndCopyTakesTitleAndDescription() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        UserSteps.open(activity, "инсульт");
+        UserSteps.tapToolbarItem(activity, R.string.toolbar_listen_description);
+        AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
+        assertTrue(engine.getLastSpokenText(), engine.getLastSpokenText().contains("Острое нарушение"));
+        assertEquals("ru", engine.getCurrentLanguage().getLanguage());
+
+        Configuration.setDescriptionToolbarCopyingType(Configuration.DESCRIPTION_TOOLBAR_COPYING_TYPE_BOTH, activity);
+        Pages.pressToolbarItem(activity, "инсульт", 16); // copy, an item the toolbar manager adds
+        ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        String copied = clip.getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("инсульт\n") && copied.contains("Острое нарушение"));
     }
 
     @After

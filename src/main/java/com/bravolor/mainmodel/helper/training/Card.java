@@ -41,15 +41,16 @@ public class Card extends Fragment implements View.OnClickListener {
     private DictItem dictItem;
 
     /**
-     * Loads the entry for itemId. If compression is enabled and decompression throws, the
-     * description becomes an empty string and the exception is recorded.
+     * Loads the entry for itemId. The dictionary's own bodies are decompressed when compression is
+     * enabled (edited and added ones are plain); if that throws, the description becomes an empty
+     * string and the exception is recorded.
      */
     private void loadItem() {
         db = DatabaseHelper.newInstance(getContext(), null);
         dictItem = db.getItem(itemId, false, false);
         if(dictItem != null) {
             String descrpString = "";
-            if (Configuration.isUsingCompressing(getActivity())) {
+            if (Configuration.isUsingCompressing(getActivity()) && !dictItem.isEdited && !dictItem.isAdded) {
                 try {
                     descrpString = Helper.decompress(dictItem.body);
                 } catch (Exception e) {
