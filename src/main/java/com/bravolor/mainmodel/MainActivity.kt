@@ -1,5 +1,6 @@
 package com.bravolor.mainmodel
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -30,6 +31,8 @@ import com.bravolor.mainmodel.helper.ComponentBox
 import com.bravolor.mainmodel.helper.Configuration
 import com.bravolor.mainmodel.helper.DatabaseHelper
 import com.bravolor.mainmodel.helper.FragmentConnection
+import com.bravolor.mainmodel.helper.LanguageContextWrapper
+import com.bravolor.mainmodel.helper.LanguageManager
 import com.bravolor.mainmodel.helper.Alarm.AlarmItem
 import com.bravolor.mainmodel.helper.livecontroller.ApplicationLifeController
 import com.bravolor.mainmodel.pages.PageApps
@@ -109,6 +112,11 @@ class MainActivity :
 
     override fun getCurrentPageId(): Int {
         return adapter.getPageId(binding.contentMain.viewPager.currentItem)
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        LanguageManager.init(newBase)
+        super.attachBaseContext(LanguageContextWrapper.wrap(newBase, LanguageManager.getLanguage(newBase)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -283,6 +291,12 @@ class MainActivity :
             Configuration.setActivityRecreate(this, false)
             recreate()
         }
+        // Settings raise these flags after a clear; the pages drop the cleared rows.
+        if (Configuration.isNeedContentUpdate(this, Configuration.KEY_UPDATE_HISTORY_CONTENT)) sendProcess(Action.ClearHistory(-1))
+        if (Configuration.isNeedContentUpdate(this, Configuration.KEY_UPDATE_FAVORITE_CONTENT)) sendProcess(Action.ClearFavorites(-1))
+        if (Configuration.isNeedContentUpdate(this, Configuration.KEY_UPDATE_NOTE_CONTENT)) sendProcess(Action.ClearNotes(-1))
+        if (Configuration.isNeedContentUpdate(this, Configuration.KEY_UPDATE_BOOKMARK_CONTENT)) sendProcess(Action.ClearBookmark(-1))
+        if (Configuration.isNeedContentUpdate(this, Configuration.KEY_UPDATE_BOOKMARK_ITEM_CONTENT)) sendProcess(Action.ClearBookmarkItems())
     }
 
     override fun onPause() {

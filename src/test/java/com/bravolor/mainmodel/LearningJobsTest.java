@@ -182,7 +182,7 @@ public class LearningJobsTest {
         addReminder(activity);
 
         Context context = RuntimeEnvironment.getApplication();
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull(alarm);
         context.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
@@ -204,7 +204,7 @@ public class LearningJobsTest {
 
     /** Places a Word-of-day widget and confirms its configure screen as "word of the day"; returns its id. */
     public static int placeWordOfDayWidget(MainActivity activity) {
-        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity.getApplication());
         int id = shadowOf(manager).createWidget(WordOfDayWidget.class, R.layout.word_of_day_widget);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
                 .setClass(activity, WordOfDayWidgetConfigureActivity.class);
@@ -218,7 +218,7 @@ public class LearningJobsTest {
     @Test
     public void wordOfDayWidgetShowsTheWordOfTheDay() {
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity.getApplication());
         int id = placeWordOfDayWidget(activity);
         String word = DatabaseHelper.newInstance(activity, null).getWordOfDay(new TimeManager().getUniqueDailyId(), activity).title;
         AppLauncher.idleUntil(() -> hasText(shadowOf(manager).getViewFor(id), word));
@@ -238,6 +238,29 @@ public class LearningJobsTest {
 
         dialog.getDialog().findViewById(R.id.favorite).performClick();
         assertEquals(1, DatabaseHelper.newInstance(activity, null).getItem(dialog.getDictItem().id, false, false).favorite);
+    }
+
+    /** The word of the day's reminder sets a daily reminder at the picked time, listed on the Reminders tab. */
+    @Test
+    public void wordOfTheDayReminderIsADailyReminderOnTheRemindersTab() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        WordOfTheDayDialogKt dialog = (WordOfTheDayDialogKt) activity.getSupportFragmentManager().findFragmentByTag("word_of_the_day_dialog");
+        dialog.getDialog().findViewById(R.id.reminder).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.dismiss();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(7 * 60 + 30, at.get(java.util.Calendar.HOUR_OF_DAY) * 60 + at.get(java.util.Calendar.MINUTE));
+        PageReminder reminders = (PageReminder) Pages.openTab(activity, 11);
+        RecyclerView list = reminders.getView().findViewById(R.id.recycler_view);
+        AppLauncher.idleUntil(() -> hasText(list, activity.getString(R.string.word_of_the_day)));
+        assertTrue(hasText(list, activity.getString(R.string.word_of_the_day)));
     }
 
     /** Without the exact-alarm permission the reminder is kept but not scheduled, and the page asks for the permission. */

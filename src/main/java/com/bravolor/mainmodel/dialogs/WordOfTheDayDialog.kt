@@ -31,6 +31,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 
 import com.bravolor.mainmodel.helper.Action
+import com.bravolor.mainmodel.helper.Alarm.AlarmController
+import com.bravolor.mainmodel.helper.Alarm.AlarmItem
 import com.bravolor.mainmodel.helper.ComponentBox
 import com.bravolor.mainmodel.helper.Configuration
 import com.bravolor.mainmodel.helper.DatabaseHelper
@@ -403,8 +405,8 @@ class WordOfTheDayDialogKt : DialogFragment() {
     }
 
     /**
-     * The picker opens at the current time in 24-hour format. Picking a time only shows a toast
-     * and turns the switch on, and cancelling turns it off.
+     * The picker opens at the current time in 24-hour format. Picking a time sets a daily
+     * reminder, shows a toast and turns the switch on, and cancelling turns it off.
      */
     private fun showTimePicker() {
         val now = Calendar.getInstance()
@@ -418,10 +420,19 @@ class WordOfTheDayDialogKt : DialogFragment() {
             { _, selectedHour, selectedMinute ->
                 // Handle the time selection
                 val selectedTime = String.format("%02d:%02d", selectedHour, selectedMinute)
+                // A daily reminder of a random word, as the Reminders page makes one.
+                val alarmController = AlarmController(requireContext())
+                val item = AlarmItem(alarmController.nextId, getString(R.string.word_of_the_day))
+                item.enabled = true
+                item.hour = selectedHour
+                item.minute = selectedMinute
+                item.is24hours = true
+                item.selectedDays = (Calendar.SUNDAY..Calendar.SATURDAY).toList()
+                alarmController.addAlarmItem(item)
 
                 Toast.makeText(
                     requireContext(),
-                    "Seçilmiş vaxt: $selectedTime",
+                    getString(R.string.reminder_set_daily, selectedTime),
                     Toast.LENGTH_SHORT
                 ).show()
                 binding.reminderSwitch.isChecked = true

@@ -522,6 +522,7 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
     public void onClearHistory() {
         if (historyItems != null) {
             historyItems.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         updateResultLayout(0);
     }

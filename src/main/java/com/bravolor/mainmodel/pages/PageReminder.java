@@ -304,5 +304,7 @@ public class PageReminder extends FragmentConnection implements View.OnClickList
         // Rechecked on every resume so the panel hides once the user comes back from granting
         // permissions in settings.
         checkNotificationStatus();
+        // Reminders made elsewhere (the word of the day dialog) show when the tab comes back.
+        updateList();
     }
 }

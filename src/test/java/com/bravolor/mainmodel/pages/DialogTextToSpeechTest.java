@@ -62,7 +62,7 @@ public class DialogTextToSpeechTest {
     public void theWidgetSpeakerSpeaksTheWordOfTheDay() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity.getApplication());
         int id = com.bravolor.mainmodel.LearningJobsTest.placeWordOfDayWidget(activity);
         String word = DatabaseHelper.newInstance(activity, null).getWordOfDay(new TimeManager().getUniqueDailyId(), activity).title;
         AppLauncher.idleUntil(() -> UserSteps.hasText(shadowOf(manager).getViewFor(id), word));

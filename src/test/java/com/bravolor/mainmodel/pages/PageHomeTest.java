@@ -18,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** The page menu: the home tab made the start page, and the history tab switched off in "Organize tabs". */
+/** The page menu: the home tab made the start page (its item ticked), and the history tab switched off in "Organize tabs". */
 @RunWith(RobolectricTestRunner.class)
 public class PageHomeTest {
 
@@ -46,6 +47,8 @@ public class PageHomeTest {
         AppLauncher.idleUntil(() -> startPageItems(activity) == 1
                 && !activity.binding.contentMain.toolbar.getMenu().findItem(R.id.set_default_start_page).isChecked());
         activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.set_default_start_page, 0);
+        android.view.MenuItem startPage = activity.binding.contentMain.toolbar.getMenu().findItem(R.id.set_default_start_page);
+        assertTrue(startPage.isCheckable() && startPage.isChecked()); // a tick shows only on a checkable item
         activity.binding.contentMain.toolbar.getMenu().performIdentifierAction(R.id.menu_organize_tabs, 0);
 
         Dialog organize = Pages.dialog(activity, "tab_visibility_fragment_manager").getDialog();

@@ -483,7 +483,12 @@ public class BookmarkManager extends DialogFragment implements BookmarkManagerAd
         adapter.notifyItemInserted(0);
 
         if (componentBox != null) {
-            componentBox.sendProcess(new Action.AddBookmark(6, bkm));
+            // The pages get a copy without the count above: they count the words as they are saved.
+            Bookmark added = new Bookmark(bkm.id);
+            added.title = bkm.title;
+            added.color = bkm.color;
+            added.createDate = bkm.createDate;
+            componentBox.sendProcess(new Action.AddBookmark(6, added));
         }
         // The form resets, with a fresh color ready for the next bookmark.
         bookmarkName.setText("");

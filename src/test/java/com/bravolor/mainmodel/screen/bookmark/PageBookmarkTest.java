@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -64,6 +65,24 @@ public class PageBookmarkTest {
         AppLauncher.idleUntil(() -> Pages.withText(words, "инсульт") != null);
         assertNotNull(Pages.withText(words, "инсульт"));
         assertEquals(View.GONE, folders.getVisibility());
+    }
+
+    /** A folder made in a word's bookmark dialog shows the one word saved into it. */
+    @Test
+    public void aFolderMadeForAWordCountsIt() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        FragmentConnection page = Pages.openTab(activity, Configuration.BOOKMARK_PAGE_ID);
+        Pages.pressToolbarItem(activity, "инсульт", 2);
+        DialogFragment manager = Pages.dialog(activity, "bookmark_dialog");
+        ((EditText) manager.getDialog().findViewById(R.id.bookmark_name)).setText("Новая");
+        manager.getDialog().findViewById(R.id.create).performClick();
+        manager.getDialog().findViewById(R.id.button2).performClick();
+        AppLauncher.idleUntil(() -> !manager.isAdded());
+        activity.hideDescriptionView(null);
+
+        RecyclerView folders = page.getView().findViewById(R.id.recycler_view);
+        AppLauncher.idleUntil(() -> Pages.withText(folders, "Новая") != null);
+        assertEquals("1", ((TextView) Pages.withText(folders, "Новая").findViewById(R.id.bookmark_group_child_count)).getText().toString());
     }
 
     @Test
