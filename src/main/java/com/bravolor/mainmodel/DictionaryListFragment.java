@@ -334,7 +334,7 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
 
     private void loadLanguageHolders(){
         languageHolders = new ArrayList<>();
-        for (AppUnit appUnit:listedAppUnits) {
+        for (AppUnit appUnit:appObjects) {
             if(appUnit.language == null)
                 continue;
             String code1 = appUnit.language.getData("1");

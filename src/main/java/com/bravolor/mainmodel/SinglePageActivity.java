@@ -29,6 +29,7 @@ import com.bravolor.mainmodel.helper.training.Card;
 import com.bravolor.mainmodel.helper.training.ImageCard;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
@@ -404,7 +405,17 @@ public class SinglePageActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    /**
+     * Each card counts; the interstitial is shown once the count and the time since the last one
+     * pass the remote-config intervals, as the main screen counts its own.
+     */
     private void showInterstitialAd() {
+        FirebaseRemoteConfig config = FirebaseRemoteConfigHelper.get(this);
+        if (adProvider == null || !Configuration.isSupportInterstitialAds(this) || MyApplication.getAdRemoved()) return;
+        Configuration.updateInterstitialRequestCount(this);
+        if (Configuration.getInterstitialRequestCount(this) >= config.getLong(FirebaseRemoteConfigHelper.INTERSTITIAL_COUNT_INTERVAL)
+                && System.currentTimeMillis() - Configuration.getInterstitialLastShowedTime(this) >= config.getLong(FirebaseRemoteConfigHelper.INTERSTITIAL_TIME_INTERVAL))
+            adProvider.showInterstitialAd(new SinglePageInterstitialAdEvent(this));
     }
 
     private void updateFavoriteButtonState() {

@@ -1,5 +1,7 @@
 package com.bravolor.mainmodel;
 
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +17,9 @@ import com.bravolor.mainmodel.helper.dictionarymanager.AppUnitUtils;
 import com.bravolor.mainmodel.helper.dictionarymanager.DictionaryConfiguration;
 import com.bravolor.mainmodel.helper.dictionarymanager.Manager;
 import com.bravolor.model.R;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,6 +110,63 @@ public class DictionaryListActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2); // remove
         assertFalse(anatomyDb.exists());
         assertFalse(AppUnitUtils.isInstalledAndAvailable("anatomy", context));
+    }
+
+    /**
+     * The first load offers the listed units' languages; import downloads the unit's file from the file URL (a
+     * local server here) through FileDownloader's service and hands it to the extraction, which refuses a non-zip.
+     */
+    @Test
+    public void firstLoadOffersTheUnitsLanguagesAndImportDownloadsTheUnitsFile() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> requested = new ArrayList<>();
+        server.createContext("/", exchange -> {
+            requested.add(exchange.getRequestURI().getPath());
+            byte[] body = "not a zip".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Field cache = com.bravolor.mainmodel.helper.Configuration.class.getDeclaredField("configurationMap");
+        cache.setAccessible(true);
+        java.util.Map<String, Object> settings = (java.util.Map<String, Object>) cache.get(null); // the app's settings, kept per process
+        try {
+            settings.put("app_units_file_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/%s.zip");
+            context.getSharedPreferences("dictionary_manager_preferences_v3", Context.MODE_PRIVATE).edit()
+                    .putString("key_app_date_v3", CATALOGUE.replace("\"type\":3,", "\"type\":3,\"language\":{\"list\":[{\"data\":\"ru-RU\",\"languages\":[\"1\"]}]},")).commit();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            org.robolectric.shadows.ShadowStatFs.registerStats(FileDownloadUtils.getDefaultSaveRootPath(), 1000, 1000, 1000); // free space
+            bindDeclaredServices(FileDownloadService.SharedMainProcessService.class, FileDownloadService.SeparateProcessService.class);
+
+            DictionaryListActivity activity = start();
+            activity.findViewById(R.id.language_selector_view).performClick();
+            assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount()); // All, Russian
+            ShadowDialog.getLatestDialog().dismiss();
+
+            RecyclerView list = activity.findViewById(R.id.list_app);
+            list.getChildAt(0).performClick(); // the import policy, then the unit's menu
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppLauncher.idleUntil(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // import
+            AppLauncher.idleUntil(() -> UserSteps.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "(Code: -1)"));
+            assertTrue(requested.toString(), requested.contains("/medru.zip"));
+            assertTrue(UserSteps.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "(Code: -1)"));
+        } finally {
+            settings.remove("app_units_file_url");
+            server.stop(0);
+        }
+    }
+
+    /** As Android does for a declared service: a bind to it gets the service's binder (Robolectric binds none itself). */
+    @SafeVarargs
+    private final void bindDeclaredServices(Class<? extends Service>... types) {
+        for (Class<? extends Service> type : types) {
+            Intent bind = new Intent().setComponent(new ComponentName(context, type));
+            if (context.getPackageManager().resolveService(bind, 0) == null) continue;
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                    Robolectric.buildService(type, bind).create().get().onBind(bind));
+        }
     }
 
     @Test

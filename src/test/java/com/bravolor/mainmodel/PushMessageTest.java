@@ -22,16 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
+    /** The second of two messages replaces the first's notification, and tapping it opens the second's link. */
     @Test
     public void pushMessageNotificationOpensTheSplashThatOpensItsLink() {
         FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
-        Bundle message = new Bundle();
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "New words");
-        message.putString("gcm.n.body", "See the list");
-        message.putString(FirebaseMessagingService.KEY_TYPE, FirebaseMessagingService.KEY_TYPE_OPEN_NEW_APP);
-        message.putString(FirebaseMessagingService.KEY_DATA, "https://example.org/words");
-        service.onMessageReceived(new RemoteMessage(message));
+        for (String link : new String[]{"https://example.org/first", "https://example.org/words"}) {
+            Bundle message = new Bundle();
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.title", "New words");
+            message.putString("gcm.n.body", "See the list");
+            message.putString(FirebaseMessagingService.KEY_TYPE, FirebaseMessagingService.KEY_TYPE_OPEN_NEW_APP);
+            message.putString(FirebaseMessagingService.KEY_DATA, link);
+            service.onMessageReceived(new RemoteMessage(message));
+        }
 
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());

@@ -1,8 +1,10 @@
 // Stand-in for Google Mobile Ads (play-services-ads, not served here): the banner view.
-// An empty view that never shows an ad.
+// An empty view that never shows an ad: every load reports "no fill" to its listener on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -35,6 +37,12 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void loadAd(@NonNull AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+        });
     }
 
     public void destroy() {

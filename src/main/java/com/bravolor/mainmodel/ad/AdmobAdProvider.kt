@@ -276,8 +276,11 @@ class AdmobAdProvider(
         )
     }
 
+    /**
+     * Requests an ad for the banner built by initBannerAd; its listener gets the result.
+     */
     override fun loadBannerAd() {
-
+        adView?.loadAd(AdRequest.Builder().build())
     }
 
     override fun initBannerAd() {

@@ -72,8 +72,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         intent.putExtras(bundle);
 
         // FLAG_IMMUTABLE is required when targeting Android 12 and later. ONE_SHOT lets the intent
-        // be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+        // be sent only once. UPDATE_CURRENT gives an untapped earlier intent this message's extras,
+        // as this notification replaces the earlier one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

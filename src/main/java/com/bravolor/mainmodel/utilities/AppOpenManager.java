@@ -15,6 +15,7 @@ import com.bravolor.model.R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -78,8 +79,23 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         return time> showInterval;
     }
 
+    /** Loads an app open ad unless one is held; a loaded ad is kept with its load time. */
     public void fetchAd() {
-        isAdAvailable();
+        if (isAdAvailable()) return;
+
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+            @Override
+            public void onAdLoaded(AppOpenAd ad) {
+                appOpenAd = ad;
+                loadTime = new Date().getTime();
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.v(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
+            }
+        };
+        AppOpenAd.load(myApplication, AD_UNIT_ID, getAdRequest(), loadCallback);
     }
 
     /** Creates and returns ad request. */
@@ -180,6 +196,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         }
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.v(LOG_TAG, "Can not show ad.");
