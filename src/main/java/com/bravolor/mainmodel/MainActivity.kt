@@ -174,7 +174,8 @@ class MainActivity :
         })
 
         AppAds.getInstance(this).setListener(this)
-        AdController.getInstance(this).setListener(this)
+        // Each start updates the app list (its own 3-hour interval applies), for the Apps tab, the update prompt and promotions.
+        AdController.getInstance(this).apply { setListener(this@MainActivity) }.initializeAndUpdate(false)
         initAds()
         checkPremium()
 

@@ -17,6 +17,7 @@ import com.bravolor.mainmodel.utilities.AIManager;
 import com.bravolor.mainmodel.utilities.ApiRateLimiter;
 import com.bravolor.mainmodel.utilities.FileCache;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
+import com.bravolor.mainmodel.screen.training.listening.AICreateNewDialog;
 import com.bravolor.model.R;
 
 import org.junit.After;
@@ -50,6 +51,8 @@ public class AITest {
     @After
     public void defaults() {
         TestConfig.set(FirebaseRemoteConfigHelper.AI_PROMPT, "{}");
+        TestConfig.set(FirebaseRemoteConfigHelper.AI_SINGLE_PROMPT, "{}");
+        TestConfig.set(FirebaseRemoteConfigHelper.AI_GENERATE_ON_ADDING_WORD, false);
     }
 
     @Test
@@ -85,6 +88,29 @@ public class AITest {
         ai.getView().findViewById(R.id.save_as_note_button).performClick();
         assertEquals(main.getString(R.string.messages_successfully_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(notes + 1, db.getNotesCount());
+    }
+
+    /** A word not found is generated with AI from the search tab: the answer shows without the shimmer and is saved as a new word. */
+    @Test
+    public void aWordNotFoundIsGeneratedWithAIAndSavedAsANewWord() {
+        TestConfig.set(FirebaseRemoteConfigHelper.AI_GENERATE_ON_ADDING_WORD, true);
+        TestConfig.set(FirebaseRemoteConfigHelper.AI_SINGLE_PROMPT, "{\"prompt\":\"Explain the medical term %w% in %l1%. Name its causes.\"}");
+        MainActivity main = AppLauncher.startFromLauncher(MainActivity.class);
+        online(main);
+        main.startAuthentication();
+        BackupTest.signIn(main);
+        main.gotoTab(com.bravolor.mainmodel.helper.Configuration.SEARCH_PAGE_ID);
+        ((android.widget.EditText) main.findViewById(R.id.main_search_edit_text)).setText("ларингит");
+        AppLauncher.idleUntil(() -> main.findViewById(R.id.generate_with_ai).isShown());
+        main.findViewById(R.id.generate_with_ai).performClick();
+
+        AppLauncher.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG) instanceof AICreateNewDialog
+                && UserSteps.hasText(main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG).getView(), "causes"));
+        android.view.View sheet = main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG).getView();
+        assertEquals(android.view.View.GONE, sheet.findViewById(R.id.shimmer_view_container).getVisibility());
+        sheet.findViewById(R.id.save_button).performClick();
+        AppLauncher.idleUntil(() -> DatabaseHelper.newInstance(main, null).getItem("ларингит", false, false) != null);
+        assertEquals(main.getString(R.string.edit_dialog_message_added), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

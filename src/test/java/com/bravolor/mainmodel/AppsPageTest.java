@@ -16,6 +16,8 @@ import com.bravolor.mainmodel.pages.PageApps;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.bravolor.model.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +99,34 @@ public class AppsPageTest {
         assertTrue(UserSteps.hasText(exit, "Two") && !UserSteps.hasText(exit, "One"));
         exit.findViewById(R.id.exit_button).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    /** Each start updates the app list from its URLs (a local server here): the Apps tab lists it without a refresh. */
+    @Test
+    public void eachStartUpdatesTheAppListFromItsUrls() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String data = "{\"appObjects\":[" + app("com.example.one", "One", null, "") + "]}";
+        for (String[] answer : new String[][]{{"/version", "{\"version\":5}"}, {"/list", data}})
+            server.createContext(answer[0], exchange -> {
+                byte[] body = answer[1].getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            TestConfig.set(FirebaseRemoteConfigHelper.apps_list_version_url, base + "/version");
+            TestConfig.set(FirebaseRemoteConfigHelper.apps_list_data_url, base + "/list");
+            MainActivity main = AppLauncher.startFromLauncher(MainActivity.class);
+            PageApps page = page(main);
+            AppLauncher.idleUntil(() -> page.getView() != null && UserSteps.hasText(page.getView().findViewById(R.id.list_app), "One"));
+            assertTrue(UserSteps.hasText(page.getView().findViewById(R.id.list_app), "One"));
+        } finally {
+            TestConfig.set(FirebaseRemoteConfigHelper.apps_list_version_url, "");
+            TestConfig.set(FirebaseRemoteConfigHelper.apps_list_data_url, "");
+            server.stop(0);
+        }
     }
 
     private static String app(String packageId, String title, String languages, String extra) {

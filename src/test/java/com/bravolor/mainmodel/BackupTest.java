@@ -74,6 +74,14 @@ public class BackupTest {
         AppLauncher.idleUntil(() -> dialogText(R.string.the_application_should_be_restarted_after_the_restore));
         assertTrue(dialogText(R.string.the_application_should_be_restarted_after_the_restore));
         assertEquals(1, db.getFavoritesCount());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // restart
+        UserSteps.idle();
+        Intent restart;
+        do restart = shadowOf(settings).getNextStartedActivity(); // after the sign-in screen
+        while (!restart.getComponent().getClassName().equals(MainActivity.class.getName()));
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // one main screen, in a new task
+        assertEquals(newTask, restart.getFlags() & newTask);
     }
 
     @Test

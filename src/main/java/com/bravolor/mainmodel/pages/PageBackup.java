@@ -537,7 +537,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                             .setMessage(R.string.the_application_should_be_restarted_after_the_restore)
                             .setCancelable(false).setPositiveButton(android.R.string.ok, (dialog_, which) -> {
                                 Intent i = new Intent(getContext(), MainActivity.class);
-                                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i);
                             })
                             .create().show();
@@ -721,7 +721,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                                             .setMessage(R.string.the_application_should_be_restarted_after_the_restore)
                                             .setCancelable(false).setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                                                 Intent intent = new Intent(getContext(), MainActivity.class);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                 startActivity(intent);
                                             })
                                             .create().show();
@@ -1562,7 +1562,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                                             .setMessage(R.string.the_application_should_be_restarted_after_the_restore)
                                             .setCancelable(false).setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                         Intent i = new Intent(getContext(), MainActivity.class);
-                                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(i);
                                     })
                                             .create().show();

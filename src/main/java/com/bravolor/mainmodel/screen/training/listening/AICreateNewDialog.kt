@@ -156,7 +156,7 @@ class AICreateNewDialog : FragmentConnection(), View.OnClickListener{
 
             binding?.mainLayout?.isVisible = true
             binding?.shimmerViewContainer?.stopShimmer()
-            binding?.shimmerViewContainer?.isVisible = true
+            binding?.shimmerViewContainer?.isVisible = false
         }
 
     }
