@@ -371,7 +371,7 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
         builder.setTitle(R.string.language);
         List<String> list = new ArrayList<>();
-        list.add(getString(R.string.all)+" ("+listedAppUnits.size()+")");
+        list.add(getString(R.string.all)+" ("+appObjects.size()+")");
         for (LanguageHolder languageHolder:languageHolders) {
             list.add(Helper.localeToEmoji(new Locale(languageHolder.languageCode, languageHolder.countryCode))+" "+languageHolder.name+" ("+languageHolder.count+")");
         }
@@ -466,6 +466,7 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
 
 
     private void startFileExtract(final AppUnit appUnit, String filePath){
+        final Context context = getContext().getApplicationContext();
         progressDialogFragment.setProgressNumberFormat(Helper.bytes2String(0)+"/"+Helper.bytes2String(appUnit.getActualSize()));
         progressDialogFragment.setMax(appUnit.getActualSize());
         progressDialogFragment.setTitle(getString(R.string.process_started));
@@ -499,25 +500,24 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
 
                     char[] password = (res1+res2).toCharArray();
 
-                    File appUnitDatabaseFile = getContext().getDatabasePath(appUnit.getUid() + ".db");
+                    File appUnitDatabaseFile = context.getDatabasePath(appUnit.getUid() + ".db");
                     if (zipFile.isEncrypted()) {
-                        FileInputStream fileInputStream = new FileInputStream(new File(filePath));
-                        ZipInputStream inputStream = new ZipInputStream(fileInputStream, password);
-                        LocalFileHeader zipEntry;
-                        long bytes_Total = 0;
-                        while((zipEntry = inputStream.getNextEntry()) != null){
-                            FileOutputStream out = new FileOutputStream(appUnitDatabaseFile);
-                            int read;
-                            while((read = inputStream.read(buff)) != -1){
-                                out.write(buff, 0, read);
-                                bytes_Total += read;
-                                publishProgress(new Long[]{bytes_Total});
+                        try (FileInputStream fileInputStream = new FileInputStream(new File(filePath));
+                             ZipInputStream inputStream = new ZipInputStream(fileInputStream, password)) {
+                            LocalFileHeader zipEntry;
+                            long bytes_Total = 0;
+                            while((zipEntry = inputStream.getNextEntry()) != null){
+                                try (FileOutputStream out = new FileOutputStream(appUnitDatabaseFile)) {
+                                    int read;
+                                    while((read = inputStream.read(buff)) != -1){
+                                        out.write(buff, 0, read);
+                                        bytes_Total += read;
+                                        publishProgress(new Long[]{bytes_Total});
+                                    }
+                                    out.flush();
+                                }
                             }
-                            out.flush();
-                            out.close();
                         }
-                        inputStream.close();
-                        fileInputStream.close();
                     } else  {
                         return -2;
                     }
@@ -541,7 +541,9 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
             protected void onPostExecute(Integer integer) {
                 dismissProgressDialog();
                 if(integer == 0){
-                    AppUnitUtils.setInstalled(appUnit.getUid(), true, getContext());
+                    AppUnitUtils.setInstalled(appUnit.getUid(), true, context);
+                    if(getContext() == null)
+                        return;
                     updateDataList();
                     new MaterialAlertDialogBuilder(getContext())
                             .setMessage(R.string.app_installed)
@@ -550,7 +552,7 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
                             .show();
                 }
 
-                if(integer != 0){
+                if(integer != 0 && getContext() != null){
                     new MaterialAlertDialogBuilder(getContext())
                             .setMessage(getString(R.string.error_occurs) + " (Code: " + integer + ")")
                             .setPositiveButton(android.R.string.ok, null)
@@ -657,7 +659,6 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
                     String parsed_url_1 = "market://details?id=" + appUnit.getPackageId();
                     String parsed_url_2 = "https://play.google.com/store/apps/details?id="+appUnit.getPackageId();
                     Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(appUnit.getPackageId());
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parsed_url_2)));
                     if (intent != null) {
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         getActivity().startActivity(intent);
@@ -893,7 +894,7 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
                         .create()
                         .show();
             }
-        }else{
+        }else if(grantResults.length > 0){
             Log.v("trace", "trace: granted: "+requestCode);
             if(requestCode == 1989){
                 downloadDictionary(currentAppUnit);
