@@ -239,6 +239,7 @@ class MainActivity :
 
     private fun initAds() {
         FirebaseRemoteConfigHelper.fetch(this) {
+            if (isDestroyed) return@fetch
             val provider = AdProviderBuilder(remoteConfigHelper().getString(FirebaseRemoteConfigHelper.APP_ADD_PROVIDER), this).build()
             adProvider = provider
             provider.initialize()
