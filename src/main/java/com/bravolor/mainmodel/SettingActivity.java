@@ -15,8 +15,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.format.DateFormat;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.MenuItem;
 import android.view.View;
@@ -146,6 +148,23 @@ public class SettingActivity extends AppCompatActivity{
     }
 
     /**
+     * Adds Linkify.ALL links to s while keeping the links that s already carries.
+     */
+    private static void addLinksKeepingAnchors(SpannableString s) {
+        URLSpan[] anchors = s.getSpans(0, s.length(), URLSpan.class);
+        int[] starts = new int[anchors.length];
+        int[] ends = new int[anchors.length];
+        for (int i = 0; i < anchors.length; i++) {
+            starts[i] = s.getSpanStart(anchors[i]);
+            ends[i] = s.getSpanEnd(anchors[i]);
+        }
+        Linkify.addLinks(s, Linkify.ALL);
+        for (int i = 0; i < anchors.length; i++) {
+            s.setSpan(anchors[i], starts[i], ends[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
+    /**
      * `about` holds one %s for the version. If the package lookup fails, the %s stays in the text
      * as is.
      */
@@ -161,10 +180,10 @@ public class SettingActivity extends AppCompatActivity{
 
         about += getApplicationContext().getResources().getString(com.bravolor.model.R.string.about);
 
-        final SpannableString s = new SpannableString(about);
-        Linkify.addLinks(s, Linkify.ALL);
+        final SpannableString s = new SpannableString(Html.fromHtml(about));
+        addLinksKeepingAnchors(s);
         AlertDialog d = new MaterialAlertDialogBuilder(this)
-                        .setMessage(Html.fromHtml(about))
+                        .setMessage(s)
                         .create();
         d.show();
         // Make the textview clickable. Must be called after show()
