@@ -534,6 +534,7 @@ public class SinglePageActivity extends AppCompatActivity implements View.OnClic
             // back to random mode.
             if (favoriteList == null || favoriteIndex >= favoriteList.size()) {
                 disableFavoriteMode();
+                return;
             }
         }
         if (!isFavoriteModeEnabled()) {
