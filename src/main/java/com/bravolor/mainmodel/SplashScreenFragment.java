@@ -149,9 +149,11 @@ public class SplashScreenFragment extends Fragment implements DatabaseHelper.OnD
         currentProgress = (int) progress;
 
 
-        progressBarValue_1.setText(currentProgressValue_1);
-        progressBarValue_2.setText(currentProgressValue_2);
-        progressBar.setProgress(currentProgress);
+        if (progressBar != null) {
+            progressBarValue_1.setText(currentProgressValue_1);
+            progressBarValue_2.setText(currentProgressValue_2);
+            progressBar.setProgress(currentProgress);
+        }
     }
 
     @Override
@@ -192,6 +194,27 @@ public class SplashScreenFragment extends Fragment implements DatabaseHelper.OnD
         // Retaining the instance keeps the DatabaseHelper callbacks pointing at this fragment
         // across configuration changes.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isActivityPaused = false;
+    }
+
+    @Override
+    public void onPause() {
+        isActivityPaused = true;
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        activity = null;
+        progressBarValue_1 = null;
+        progressBarValue_2 = null;
+        progressBar = null;
+        super.onDestroy();
     }
 
     @Override
