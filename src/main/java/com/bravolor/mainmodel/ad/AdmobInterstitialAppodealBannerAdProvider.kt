@@ -32,7 +32,7 @@ class AdmobInterstitialAppodealBannerAdProvider(
     }
 
     override fun loadBannerAd() {
-        admobAdProvider.loadBannerAd()
+        appodealAdProvider.loadBannerAd()
     }
 
     override fun initBannerAd() {
