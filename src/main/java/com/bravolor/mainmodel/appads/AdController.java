@@ -152,16 +152,18 @@ public class AdController {
             @Override
             protected Integer doInBackground(String... strings) {
                 if (!Helper.isNetworkAvailable(context)) {
-                    setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
+                    cancel(false);
                     return -1;
                 }
                 if (isCancelled()) {
                     return -1;
                 } else {
                     StringBuilder sb = new StringBuilder();
+                    HttpURLConnection urlConnection = null;
+                    BufferedReader bufferedReader = null;
                     try {
                         URL url = new URL(versionUrl);
-                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setRequestProperty("User-Agent", "");
                         urlConnection.setRequestMethod("POST");
                         urlConnection.setDoInput(true);
@@ -171,7 +173,7 @@ public class AdController {
                         urlConnection.setReadTimeout(30 * 1000);
                         urlConnection.connect();
                         InputStream inputStream = urlConnection.getInputStream();
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                        bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         String temp = "";
                         while ((temp = bufferedReader.readLine()) != null) {
                             sb.append(temp);
@@ -190,6 +192,8 @@ public class AdController {
                         e.printStackTrace();
                         saveErrorEvent();
                         return -1;
+                    } finally {
+                        closeConnection(bufferedReader, urlConnection);
                     }
                 }
             }
@@ -198,6 +202,12 @@ public class AdController {
             protected void onPostExecute(Integer version) {
                 super.onPostExecute(version);
                 checkList(version, showToast);
+            }
+
+            @Override
+            protected void onCancelled(Integer version) {
+                super.onCancelled(version);
+                setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
@@ -238,9 +248,11 @@ public class AdController {
                     return null;
                 } else {
                     StringBuilder sb = new StringBuilder();
+                    HttpURLConnection urlConnection = null;
+                    BufferedReader bufferedReader = null;
                     try {
                         URL url = new URL(listUrl);
-                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setRequestProperty("User-Agent", "");
                         urlConnection.setRequestMethod("POST");
                         urlConnection.setDoInput(true);
@@ -248,7 +260,7 @@ public class AdController {
                         urlConnection.setReadTimeout(5 * 1000);
                         urlConnection.connect();
                         InputStream inputStream = urlConnection.getInputStream();
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                        bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         String temp = "";
                         while ((temp = bufferedReader.readLine()) != null) {
                             sb.append(temp);
@@ -264,6 +276,8 @@ public class AdController {
                         }
                     } catch (IOException e) {
                         ver = -1;
+                    } finally {
+                        closeConnection(bufferedReader, urlConnection);
                     }
                     return sb.toString();
                 }
@@ -282,6 +296,18 @@ public class AdController {
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+    }
+
+    private static void closeConnection(BufferedReader reader, HttpURLConnection connection) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
+        }
     }
 
     private long getLastUpdateDate() {
@@ -474,6 +500,8 @@ public class AdController {
 
                     for (AdObject adObject : adObjects) {
                         boolean isExpired = false;
+                        isApplied = false;
+                        results = null;
 
                         // Only ads whose package is in the visible list can be featured. Hidden
                         // apps and the current app cannot be promoted.
