@@ -172,7 +172,7 @@ public class AppAds {
             @Override
             protected Integer doInBackground(String... strings) {
                 if (!Helper.isNetworkAvailable(context)) {
-                    setRunning(false, new AppAdsResult(AppAdsResultEnum.NO_INTERNET, showToast));
+                    cancel(false);
                     return -1;
                 }
 
@@ -184,17 +184,25 @@ public class AppAds {
                 try {
                     URL url = new URL(versionUrl);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.setRequestProperty("User-Agent", "");
-                    urlConnection.setRequestMethod("POST");
-                    urlConnection.setDoInput(true);
-                    urlConnection.setConnectTimeout(30 * 1000);
-                    urlConnection.setReadTimeout(30 * 1000);
-                    urlConnection.connect();
-                    InputStream in = urlConnection.getInputStream();
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
-                    String line;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        urlConnection.setRequestProperty("User-Agent", "");
+                        urlConnection.setRequestMethod("POST");
+                        urlConnection.setDoInput(true);
+                        urlConnection.setConnectTimeout(30 * 1000);
+                        urlConnection.setReadTimeout(30 * 1000);
+                        urlConnection.connect();
+                        InputStream in = urlConnection.getInputStream();
+                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+                        try {
+                            String line;
+                            while ((line = bufferedReader.readLine()) != null) {
+                                sb.append(line);
+                            }
+                        } finally {
+                            bufferedReader.close();
+                        }
+                    } finally {
+                        urlConnection.disconnect();
                     }
 
                     try {
@@ -269,6 +277,12 @@ public class AppAds {
                 super.onPostExecute(integer);
                 checkList(integer, showToast);
             }
+
+            @Override
+            protected void onCancelled(Integer integer) {
+                super.onCancelled(integer);
+                setRunning(false, new AppAdsResult(AppAdsResultEnum.NO_INTERNET, showToast));
+            }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
 
@@ -301,7 +315,6 @@ public class AppAds {
 
                     if (!Helper.isNetworkAvailable(context)) {
                         cancel(true);
-                        setRunning(false, new AppAdsResult(AppAdsResultEnum.NO_INTERNET, showToast));
                         return null;
                     }
 
@@ -312,21 +325,28 @@ public class AppAds {
                     try {
                         URL url = new URL(listUrl);
                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        try {
+                            //set headers and method
+                            urlConnection.setRequestProperty("User-Agent", "");
+                            urlConnection.setRequestMethod("POST");
+                            urlConnection.setDoInput(true);
+                            urlConnection.setConnectTimeout(3 * 1000);
+                            urlConnection.setReadTimeout(5 * 1000);
+                            urlConnection.connect();
 
-                        //set headers and method
-                        urlConnection.setRequestProperty("User-Agent", "");
-                        urlConnection.setRequestMethod("POST");
-                        urlConnection.setDoInput(true);
-                        urlConnection.setConnectTimeout(3 * 1000);
-                        urlConnection.setReadTimeout(5 * 1000);
-                        urlConnection.connect();
 
-
-                        InputStream in = urlConnection.getInputStream();
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
-                        String line;
-                        while ((line = bufferedReader.readLine()) != null) {
-                            sb.append(line);
+                            InputStream in = urlConnection.getInputStream();
+                            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+                            try {
+                                String line;
+                                while ((line = bufferedReader.readLine()) != null) {
+                                    sb.append(line);
+                                }
+                            } finally {
+                                bufferedReader.close();
+                            }
+                        } finally {
+                            urlConnection.disconnect();
                         }
 
                         // The response is parsed only to require a C_APPS array; the raw text is
@@ -359,6 +379,12 @@ public class AppAds {
                         setPromotedAppCheckStatus(true);
                         setRunning(false, new AppAdsResult(AppAdsResultEnum.SUCCESS, showToast));
                     }
+                }
+
+                @Override
+                protected void onCancelled(String s) {
+                    super.onCancelled(s);
+                    setRunning(false, new AppAdsResult(AppAdsResultEnum.NO_INTERNET, showToast));
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
@@ -554,7 +580,7 @@ public class AppAds {
                 @Override
                 public int compare(AppItem o1, AppItem o2) {
                     // Sorts ascending by promoteOnDescOrder.
-                    return o1.promoteOnDescOrder > o2.promoteOnDescOrder ? 1 : -1;
+                    return o1.promoteOnDescOrder > o2.promoteOnDescOrder ? 1 : (o1.promoteOnDescOrder < o2.promoteOnDescOrder ? -1 : 0);
                 }
             });
         }
