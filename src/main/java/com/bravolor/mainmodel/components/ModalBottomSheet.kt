@@ -134,13 +134,11 @@ class ModalBottomSheet(val title: String?, val description: String?, val list: L
 
         var id: Int? = null
         var icon: Drawable? = null
-            private set
         var iconResId: Int? = null
         var title: String? = null
         var titleResId: Int? = null
         var description: String? = null
         var descriptionResId: Int? = null
-            private set
     }
 
     interface OnClickListener {
