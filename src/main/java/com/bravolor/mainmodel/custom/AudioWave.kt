@@ -84,6 +84,7 @@ class AudioWave @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 play(yAnim).with(alphaAnim).after(startAnim)
             }
 
+            (wave?.tag as? AnimatorSet)?.cancel()
             wave?.tag = playAnimator
 
             playAnimator.start()
