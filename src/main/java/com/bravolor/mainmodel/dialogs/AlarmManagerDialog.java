@@ -589,12 +589,13 @@ public class AlarmManagerDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * Branches on spinner position rather than label text: position 0 is random, 1 shows no extra
-     * options, and 2 shows the bookmark list.
+     * Position 0 is always random. The bookmark source is matched by label text and shows the
+     * bookmark list; other sources show no extra options.
      */
     private void updateSourceLayout() {
 
         int selectedItemPosition = sourceSpinner.getSelectedItemPosition();
+        boolean bookmarkSelected = getString(R.string.flashcard_set_bookmark).equals(sourceSpinner.getSelectedItem());
 
         bookmarkSourceLayout.setVisibility(View.GONE);
         languageSelectorLayout.setVisibility(View.GONE);
@@ -603,9 +604,7 @@ public class AlarmManagerDialog extends DialogFragment implements View.OnClickLi
         if (selectedItemPosition == 0) {
             languageSelectorLayout.setVisibility(Configuration.isTwoLanguageSupport(getContext()) ? View.VISIBLE : View.GONE);
             categorySourceLayout.setVisibility(Configuration.isCategoryModeEnabled(getContext()) ? View.VISIBLE : View.GONE);
-        } else if (selectedItemPosition == 1) {
-            // no extra options for this position
-        } else if (selectedItemPosition == 2) {
+        } else if (bookmarkSelected) {
             bookmarkSourceLayout.setVisibility(View.VISIBLE);
         }
     }
