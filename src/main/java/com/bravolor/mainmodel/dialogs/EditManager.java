@@ -203,7 +203,7 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
         // here.
         titleLayout.setVisibility(actionType == ACTION_TYPE.UPDATE ? View.GONE : View.VISIBLE);
         alertTitle.setText(actionType == ACTION_TYPE.UPDATE ? R.string.edit_dialog_title_edit : R.string.edit_dialog_title_new);
-        descriptionEdit.setText(actionType == ACTION_TYPE.UPDATE ? itemDescription() : "");
+        descriptionEdit.setText(actionType == ACTION_TYPE.UPDATE && dictItem != null ? itemDescription() : "");
         if (actionType == ACTION_TYPE.UPDATE) {
         }
         setupBold(parentView.findViewById(R.id.bold));
@@ -215,8 +215,8 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
         if (actionType == ACTION_TYPE.UPDATE) {
             // Restore is offered only for edited entries and remove only for user-added ones.
             // INVISIBLE keeps the button row's spacing unchanged.
-            restoreButton.setVisibility(dictItem.isEdited ? View.VISIBLE : View.INVISIBLE);
-            removeButton.setVisibility(dictItem.isAdded ? View.VISIBLE : View.INVISIBLE);
+            restoreButton.setVisibility(dictItem != null && dictItem.isEdited ? View.VISIBLE : View.INVISIBLE);
+            removeButton.setVisibility(dictItem != null && dictItem.isAdded ? View.VISIBLE : View.INVISIBLE);
         } else {
             restoreButton.setVisibility(View.INVISIBLE);
             removeButton.setVisibility(View.INVISIBLE);
@@ -342,7 +342,8 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
             public void onClick(DialogInterface dialog, int which) {
                 if (databaseHelper.removeAddedItem(dictItem.id)) {
                     Toast.makeText(getContext(), R.string.edit_dialog_message_deleted, Toast.LENGTH_SHORT).show();
-                    editListener.itemDeleted(dictItem.id);
+                    if (editListener != null)
+                        editListener.itemDeleted(dictItem.id);
                     Helper.trackEvent("Edit", "Deleted", "");
                 } else {
                     Toast.makeText(getContext(), R.string.error_occurs, Toast.LENGTH_SHORT).show();
@@ -371,7 +372,8 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
             public void onClick(DialogInterface dialog, int which) {
                 if (databaseHelper.removeEditedItem(dictItem.id)) {
                     Toast.makeText(getContext(), R.string.edit_dialog_message_restored, Toast.LENGTH_SHORT).show();
-                    editListener.itemRestored(dictItem);
+                    if (editListener != null)
+                        editListener.itemRestored(dictItem);
                     Helper.trackEvent("Edit", "Restored", "");
                 } else {
                     Toast.makeText(getContext(), R.string.error_occurs, Toast.LENGTH_SHORT).show();
@@ -438,6 +440,10 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
     }
 
     private void update() {
+        if (dictItem == null) {
+            dismiss();
+            return;
+        }
         String newDescription = descriptionEdit.getText().toString();
         // The current text is compared with the description rebuilt from storage. If nothing
         // changed, or the text is blank, the dialog closes without writing.
@@ -480,8 +486,8 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
             public void onClick(View v) {
                 // The selection is replaced by the same text wrapped in literal tags, which stay
                 // visible as markup in the field.
-                int selectionStart = descriptionEdit.getSelectionStart();
-                int selectionEnd = descriptionEdit.getSelectionEnd();
+                int selectionStart = Math.min(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
+                int selectionEnd = Math.max(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
                 CharSequence sequenceBefore = descriptionEdit.getText().subSequence(selectionStart, selectionEnd);
                 String sequenceAfter = "<b>" + sequenceBefore + "</b>";
                 try {
@@ -512,8 +518,8 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
         italic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int selectionStart = descriptionEdit.getSelectionStart();
-                int selectionEnd = descriptionEdit.getSelectionEnd();
+                int selectionStart = Math.min(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
+                int selectionEnd = Math.max(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
                 CharSequence sequenceBefore = descriptionEdit.getText().subSequence(selectionStart, selectionEnd);
                 String sequenceAfter = "<i>" + sequenceBefore + "</i>";
                 try {
@@ -542,8 +548,8 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
         underline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int selectionStart = descriptionEdit.getSelectionStart();
-                int selectionEnd = descriptionEdit.getSelectionEnd();
+                int selectionStart = Math.min(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
+                int selectionEnd = Math.max(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
                 CharSequence sequenceBefore = descriptionEdit.getText().subSequence(selectionStart, selectionEnd);
                 String sequenceAfter = "<u>" + sequenceBefore + "</u>";
                 try {
@@ -613,8 +619,8 @@ public class EditManager extends DialogFragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(link))
                 {
                     // Insert the link in editText
-                    int selectionStart = descriptionEdit.getSelectionStart();
-                    int selectionEnd = descriptionEdit.getSelectionEnd();
+                    int selectionStart = Math.min(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
+                    int selectionEnd = Math.max(descriptionEdit.getSelectionStart(), descriptionEdit.getSelectionEnd());
                     String a1 = "<a href=\"";
                     String a2 = "\">";
                     CharSequence sequenceBefore = descriptionEdit.getText().subSequence(selectionStart, selectionEnd);
