@@ -458,6 +458,7 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
                 id = -1
                 title = binding.titleEditText.text.toString()
                 description = binding.descriptionEditText.text.toString().trim()
+                lang = itemLang
             }
 
             // The category is linked only when addItem succeeds, and the count is refreshed only
