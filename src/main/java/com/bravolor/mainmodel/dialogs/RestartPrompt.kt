@@ -25,9 +25,9 @@ class RestartPrompt(private val donateManager: DonateManagerV5Kt) {
 
     private fun restart(context: Context, d: DialogInterface, x: Int) {
         Intent(context, MainActivity::class.java).apply {
-            flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             // MainActivity is started through donateManager, not through context, with
-            // FLAG_ACTIVITY_CLEAR_TASK set.
+            // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK set.
             donateManager.startActivity(this)
         }
     }
