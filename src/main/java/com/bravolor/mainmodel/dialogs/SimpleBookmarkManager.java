@@ -115,7 +115,7 @@ public class SimpleBookmarkManager
                     @Override
                     public void onClick(View v)
                     {
-                        if (text.getText().toString().isEmpty())
+                        if (text.getText().toString().trim().isEmpty())
                             text.setError(activity.getString(R.string.action_empty_field_error));
                         else
                         {
@@ -158,7 +158,8 @@ public class SimpleBookmarkManager
                                     bookmark.id = existingBookmark.id;
                                     bookmark.title = text.getText().toString().trim();
                                     bookmark.color = selectedColor;
-                                    bookmark.createDate = (int) ( System.currentTimeMillis() / 1000);
+                                    bookmark.createDate = existingBookmark.createDate;
+                                    bookmark.updateDate = (int) ( System.currentTimeMillis() / 1000);
 
                                     // The drawer is refreshed and the dialog closed only when at
                                     // least one row was updated.
