@@ -389,7 +389,10 @@ public class WordGeneratorManager extends DialogFragment implements View.OnClick
             else if (lastSource == 1) {
                 if (Configuration.isCategoryModeEnabled(getContext())) {
                     categoryCheckbox.setChecked(true);
-                    Configuration.getLastCategorySource(getContext());
+                    if (Configuration.getLastCategorySource(getContext()) > -1) {
+                        selectedCategories.clear();
+                        selectedCategories.add(Configuration.getLastCategorySource(getContext()));
+                    }
                 } else
                     allCheckBox.setChecked(true);
             } else
