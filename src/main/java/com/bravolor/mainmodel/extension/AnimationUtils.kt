@@ -34,6 +34,7 @@ class AnimationUtils {
             bounceX.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     onFirstFlipEnd();
+                    onSecondFlipEnd();
                 }
             })
             val animatorSet = AnimatorSet()
@@ -81,13 +82,13 @@ class AnimationUtils {
 
         fun rotate(
             view: View,
-            duration: Long = 200,
+            duration: Long = 1000,
             startDelay: Long = 0L
         ) {
             // Leaves the view at 90 degrees, edge-on. Nothing here resets it.
             val rotateX = ObjectAnimator.ofFloat(view, "rotationX", 0f, 90f);
             rotateX.interpolator = DecelerateInterpolator(0.5f);
-            rotateX.duration = 1000;
+            rotateX.duration = duration;
             rotateX.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                 }
@@ -100,7 +101,7 @@ class AnimationUtils {
 
         fun shake(
             view: View,
-            duration: Long = 200,
+            duration: Long = 300,
             startDelay: Long = 0L
         ) {
             // Each swing is smaller than the last and the last value is 0, so the view returns to
@@ -117,7 +118,7 @@ class AnimationUtils {
                 0F
             )
             translateX.interpolator = DecelerateInterpolator(0.5f);
-            translateX.duration = 300;
+            translateX.duration = duration;
 
             val animatorSet = AnimatorSet()
             animatorSet.play(translateX)
