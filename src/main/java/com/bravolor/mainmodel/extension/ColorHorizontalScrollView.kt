@@ -102,6 +102,7 @@ class ColorHorizontalScrollView @JvmOverloads constructor(
         // Views are added on the main dispatcher. launch posts the work, so items appear after
         // this call returns.
         CoroutineScope(Dispatchers.Main).launch {
+            scrollViewLayout.removeAllViews()
             // Colors come first, then drawables. Indices restart at 0 for each array, so listeners
             // must check the Response type as well as the index.
             _colorsReference?.let {
