@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty
 fun Random.nextFloat(min: Float, max: Float): Float{
     // nextFloat() is in [0, 1), so the result is in [min, max); e.g. min 2, max 5, draw 0.5 gives
     // 3.5.
-    return Random.nextFloat() * (max - min) + min
+    return this.nextFloat() * (max - min) + min
 }
 
 fun Color.adjustAlpha(color: Int, factor: Float): Int {
@@ -119,7 +119,8 @@ suspend fun DatabaseHelper.getRandomItem1(): DictItem? {
             item.body = cursor.getBlob(cursor.getColumnIndex("i_body"))
         }
     }catch (e: RuntimeException){
-        // a failed query or read returns whatever was read so far
+        // a failed query or read returns null
+        item = null
     }finally {
         if(cursor != null && !cursor.isClosed) cursor.close()
     }
