@@ -56,8 +56,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
 
         // Title and body come from the notification part of the message, not from the data part.
-        bundle.putString(KEY_TITLE, remoteMessage.getNotification().getTitle());
-        bundle.putString(KEY_BODY, remoteMessage.getNotification().getBody());
+        if (remoteMessage.getNotification() != null) {
+            bundle.putString(KEY_TITLE, remoteMessage.getNotification().getTitle());
+            bundle.putString(KEY_BODY, remoteMessage.getNotification().getBody());
+        }
 
         sendNotification(bundle);
     }
