@@ -103,7 +103,8 @@ public class AlarmController {
         List<AlarmItem> items = load();
         items.add(alarmItem);
         save(items);
-        addAlarm(activity, alarmItem.id, alarmItem.getCalendar());
+        if (alarmItem.enabled)
+            addAlarm(activity, alarmItem.id, alarmItem.getCalendar());
     }
 
     public AlarmItem getAlarmItem(int id) {
@@ -224,7 +225,8 @@ public class AlarmController {
     }
 
     public void clearAll() {
-        List<AlarmItem> alarmItems = load();
+        List<AlarmItem> allItems = load();
+        List<AlarmItem> alarmItems = allItems;
         if(Configuration.getAppType(activity) == Configuration.AppType.Single && DictionaryConfiguration.getActiveAppUnit(activity) != null){
             final AppUnit appUnit = DictionaryConfiguration.getActiveAppUnit(activity);
             Collection<AlarmItem> filtered = Collections2.filter(alarmItems, new Predicate<AlarmItem>() {
@@ -239,11 +241,14 @@ public class AlarmController {
         for (AlarmItem alarmItem : alarmItems) {
             cancelAlarm(activity, alarmItem.id);
         }
-        save(new ArrayList<AlarmItem>());
+        List<AlarmItem> remaining = new ArrayList<>(allItems);
+        remaining.removeAll(alarmItems);
+        save(remaining);
     }
 
     public void disableAll() {
-        List<AlarmItem> alarmItems = load();
+        List<AlarmItem> allItems = load();
+        List<AlarmItem> alarmItems = allItems;
         // Same unit filter as getAlarmItems.
         if(Configuration.getAppType(activity) == Configuration.AppType.Single && DictionaryConfiguration.getActiveAppUnit(activity) != null){
             final AppUnit appUnit = DictionaryConfiguration.getActiveAppUnit(activity);
@@ -260,11 +265,12 @@ public class AlarmController {
             cancelAlarm(activity, alarmItem.id);
             alarmItem.enabled = false;
         }
-        save(alarmItems);
+        save(allItems);
     }
 
     public void enableAll() {
-        List<AlarmItem> alarmItems = load();
+        List<AlarmItem> allItems = load();
+        List<AlarmItem> alarmItems = allItems;
 
         if(Configuration.getAppType(activity) == Configuration.AppType.Single && DictionaryConfiguration.getActiveAppUnit(activity) != null){
             final AppUnit appUnit = DictionaryConfiguration.getActiveAppUnit(activity);
@@ -283,7 +289,7 @@ public class AlarmController {
             addAlarm(activity, alarmItem.id, alarmItem.getCalendar());
             alarmItem.enabled = true;
         }
-        save(alarmItems);
+        save(allItems);
     }
 
     /**
