@@ -1,8 +1,11 @@
 package com.bravolor.mainmodel;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -30,9 +33,22 @@ public final class AppLauncher {
         }
     }
 
+    /** Creates the manifest's content providers, as Android does when it starts the app's process. */
+    public static void installProviders() {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The launcher activity, then the next activity it starts, built with that intent. */
     public static <T extends Activity> T startFromLauncher(Class<T> expected) {
         Context context = RuntimeEnvironment.getApplication();
+        installProviders();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         Intent[] next = new Intent[1];

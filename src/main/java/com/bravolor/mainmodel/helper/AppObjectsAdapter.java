@@ -63,6 +63,7 @@ public class AppObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Android drawable is shown. Picasso also falls back to that drawable if loading fails.
         if (app.imageUrl == null) {
             if (app.icon == null) {
+                Picasso.get().cancelRequest(appHolder.icon);
                 appHolder.icon.setImageResource(R.drawable.ic_android_grey600_36dp);
             } else {
                 // The icon path is a format pattern that receives packageId as its argument.
@@ -86,6 +87,7 @@ public class AppObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         appHolder.installedView.setVisibility(app.url == null && Helper.isPackageInstalled(app.packageId, context.getPackageManager()) ? View.VISIBLE : View.GONE);
 
         // Numbering is 1-based, so position 0 shows as "1. " followed by the title.
+        appHolder.updateTitleAppereance(context, textAppereance);
         appHolder.title.setText(String.format("%d", position + 1) + ". " + app.title.getText(defaultLocale.getLanguage()));
         appHolder.googlePlayBadge.setVisibility(app.url != null ? View.GONE : View.VISIBLE);
 
@@ -111,6 +113,7 @@ public class AppObjectsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             appHolder.language.setText(languageFlag.toString() + "  " + languageTitle.toString());
+            appHolder.language.setVisibility(View.VISIBLE);
 
         } else {
             appHolder.language.setVisibility(View.GONE);
