@@ -115,6 +115,7 @@ public class AppUnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         castHolder.installedView.setVisibility(isInstalled ? View.VISIBLE : View.GONE);
 
         // Numbering is 1-based: position 0 shows "1. " before the title.
+        castHolder.updateTitleAppereance(context, textAppereance);
         castHolder.title.setText(String.format("%d", (position + 1)) + ". " + item.getTitle().getData(defaultLocale.getLanguage()));
 
         castHolder.googlePlayBadge.setVisibility(item.getType() == AppUnitType.AndroidApplication ? View.VISIBLE : View.GONE);
