@@ -53,6 +53,7 @@ public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Any load failure shows the grey Android icon instead.
         Picasso.get().load(item.icon).error(R.drawable.ic_android_grey600_36dp).into(castHolder.icon);
         castHolder.title.setText(item.title);
+        castHolder.updateTitleAppereance(context, textAppereance);
         castHolder.description.setText(item.description);
 
         // The listener is called without a null check, so setListener must run before the row or
