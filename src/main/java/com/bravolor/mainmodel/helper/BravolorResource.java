@@ -42,7 +42,7 @@ public class BravolorResource {
     public boolean getBoolean(Context context, String key){
         final AppUnit appUnit = DictionaryConfiguration.getActiveAppUnit(context);
         if (appUnit != null){
-            return appUnit.getBooleanParam(key);
+            return Boolean.TRUE.equals(appUnit.getBooleanParam(key));
         }else {
             return false;
         }
@@ -69,7 +69,8 @@ public class BravolorResource {
     public int getInteger(Context context, String key){
         final AppUnit appUnit = DictionaryConfiguration.getActiveAppUnit(context);
         if (appUnit != null){
-            return appUnit.getIntegerParam(key);
+            final Integer value = appUnit.getIntegerParam(key);
+            return value != null ? value : 0;
         }else {
             return 0;
         }
