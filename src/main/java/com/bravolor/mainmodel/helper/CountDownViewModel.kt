@@ -50,6 +50,7 @@ class CountDownViewModel : ViewModel() {
 
         // Reset clock
         initialTime = SystemClock.elapsedRealtime()
+        finished.postValue(false)
 
         // Set timer
         timer = Timer()
@@ -62,7 +63,7 @@ class CountDownViewModel : ViewModel() {
                 // This runs on the Timer thread, so the value must be posted rather than set.
                 mutableElapsedTime.postValue(newValue)
 
-                if (newValue == 10L) {
+                if (newValue >= 10L) {
                     finished.postValue(true)
                     // Clearing the timer lets a later start() begin a fresh countdown.
                     timer?.cancel()
