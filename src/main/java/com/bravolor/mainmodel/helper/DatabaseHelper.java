@@ -311,13 +311,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // An upgrade writes to a ".new" file beside the live one. Leftovers from an
                     // earlier attempt are deleted first.
                     outFileName += ".new";
-                    listener.setMessage(context.getResources().getString(R.string.datafile_upgrading_database_file));
+                    if (listener != null)
+                        listener.setMessage(context.getResources().getString(R.string.datafile_upgrading_database_file));
                     try {
                         if (getDatabasePath(outFileName).delete()) {
                         }
 
                         if (getDatabasePath(outFileName + "-journal").exists()) {
-                            if (getDatabasePath(DB_PATH + getDatabaseFileName() + "-journal").delete()) {
+                            if (getDatabasePath(outFileName + "-journal").delete()) {
                             }
                         }
                     } catch (Exception e) {
@@ -348,6 +349,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
                     return DATABASE_FILE_COPYING_RESULT_ERROR;
+                } finally {
+                    try {
+                        if (inputStream != null) inputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (fileOutputStream != null) fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
                 }
                 return DATABASE_FILE_COPYING_RESULT_OK;
             }
@@ -482,7 +492,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
 
                     // Detach and close before the files are renamed underneath the connection.
-                    db.execSQL("DETACH AttachedDB");
+                    try {
+                        db.execSQL("DETACH AttachedDB");
+                    } catch (SQLException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
                     db.close();
 
                     // The swap order matters. The current file becomes ".old" only if no ".old" is
@@ -775,9 +789,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         GZIPInputStream inputStream = new GZIPInputStream(new ByteArrayInputStream(bytes));
         BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
         String outStr = "";
-        String line;
-        while ((line = bufferedreader.readLine()) != null) {
-            outStr += line;
+        try {
+            String line;
+            while ((line = bufferedreader.readLine()) != null) {
+                outStr += line;
+            }
+        } finally {
+            bufferedreader.close();
         }
         return outStr;
     }
@@ -1011,8 +1029,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies the database file to backup.db in the external storage root, overwriting any earlier
-     * copy. Nothing happens if that storage is not writable or the file does not exist. Every
-     * error is swallowed, so the caller cannot tell whether the copy was made.
+     * copy. Nothing happens if that storage is not writable or the file does not exist. Errors
+     * are recorded but not thrown, so the caller cannot tell whether the copy was made.
      */
     public void copyFile() {
         try {
@@ -1027,16 +1045,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 File backupDB = new File(sd, backupDBPath);
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    // Copies from position 0 for the full source size, so the whole file is copied
-                    // in one call.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel src = null;
+                    FileChannel dst = null;
+                    try {
+                        src = new FileInputStream(currentDB).getChannel();
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        // Copies from position 0 for the full source size, so the whole file is copied
+                        // in one call.
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        try {
+                            if (src != null) src.close();
+                        } finally {
+                            if (dst != null) dst.close();
+                        }
+                    }
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1661,7 +1689,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // Comparison toward the wanted neighbour: next with ASC gives ">", next with
                     // DESC gives "<", and previous uses the opposite. For example, previous with
                     // DESC gives ">", meaning a later f_id.
-                    String s = actionType == WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS ? sortType.equals(Enums.ASC) ? "<" : ">" : sortType.equals(Enums.ASC) ? ">" : "<";
+                    String s = actionType == WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS ? sortType.endsWith(Enums.ASC) ? "<" : ">" : sortType.endsWith(Enums.ASC) ? ">" : "<";
 
                     if (sortColumn.equals("f_id")) {
                         positionList.add("( f_id" + s + " (SELECT f_id FROM favorite WHERE f_i_id = " + baseId + ") )");
@@ -1759,6 +1787,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         orderList.add(" hi_created_date " + (actionType == WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS ? sortType.equals(Enums.ASC) ? Enums.DESC : Enums.ASC : sortType) + " ");
                     } else if (sortColumn.equals("hi_created_date")) {
                         positionList.add(" hi_created_date" + s + " (SELECT hi_created_date FROM history hh WHERE hh.hi_i_id = " + baseId + " ORDER BY hh.hi_created_date DESC LIMIT 1 ) ");
+                    } else if (sortColumn.equals("hi_id")) {
+                        positionList.add(" hi_id" + s + " (SELECT hi_id FROM history hh WHERE hh.hi_i_id = " + baseId + " ORDER BY hh.hi_id DESC LIMIT 1 ) ");
                     }
                 }
 
@@ -1795,7 +1825,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Goes in at index 0 so the user's sort column stays the primary key, ahead of any
         // tie-breaker already added. For TYPE_PREVIOUS the direction is flipped so that LIMIT 1
         // returns the nearest earlier item, not the first one in the list.
-        orderList.add(0, " " + sortColumn + " " + (actionType == WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS ? sortType.equals(Enums.ASC) ? Enums.DESC : Enums.ASC : sortType) + " ");
+        orderList.add(0, " " + sortColumn + " " + (actionType == WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS ? sortType.endsWith(Enums.ASC) ? Enums.DESC : Enums.ASC : sortType) + " ");
 
         selectQuery = "SELECT ii_i_id, ii_i_title" +
                 (selectList.isEmpty() ? "" : ", " + TextUtils.join(",", selectList)) +
