@@ -144,7 +144,7 @@ public class DescriptionToolbarHelper {
         Collections.sort(items, new Comparator<DescriptionToolbarItem>() {
             @Override
             public int compare(DescriptionToolbarItem o1, DescriptionToolbarItem o2) {
-                return o1.orderId > o2.orderId ? 1: -1;
+                return o1.orderId > o2.orderId ? 1 : (o1.orderId < o2.orderId ? -1 : 0);
             }
         });
     }
@@ -158,7 +158,7 @@ public class DescriptionToolbarHelper {
         Collections.sort(items, new Comparator<DescriptionToolbarItem>() {
             @Override
             public int compare(DescriptionToolbarItem o1, DescriptionToolbarItem o2) {
-                return o1.orderId > o2.orderId ? 1: -1;
+                return o1.orderId > o2.orderId ? 1 : (o1.orderId < o2.orderId ? -1 : 0);
             }
         });
     }
