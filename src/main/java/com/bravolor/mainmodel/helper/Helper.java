@@ -98,7 +98,6 @@ public class Helper {
      */
     public static Typeface FileStreamTypeface(int resourseId, Context context) {
         Resources resources = context.getResources();
-        InputStream stream = resources.openRawResource(resourseId);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         File folderTemp = new File(path + "/gmg_underground_tmp");
         if (!folderTemp.exists()) {
@@ -109,16 +108,16 @@ public class Helper {
         }
         String dstFilePath = path + "/gmg_underground_tmp/" + "tmp.raw";
         Typeface returnTypeface;
-        try {
+        try (InputStream stream = resources.openRawResource(resourseId)) {
             // The read loop copies in chunks, so the result does not depend on available()
             // reporting the full size.
             byte[] buffer = new byte[stream.available()];
-            BufferedOutputStream bufferOut = new BufferedOutputStream(new FileOutputStream(dstFilePath));
-            int readLength = -1;
-            while ((readLength = stream.read(buffer)) > 0) {
-                bufferOut.write(buffer, 0, readLength);
+            try (BufferedOutputStream bufferOut = new BufferedOutputStream(new FileOutputStream(dstFilePath))) {
+                int readLength = -1;
+                while ((readLength = stream.read(buffer)) > 0) {
+                    bufferOut.write(buffer, 0, readLength);
+                }
             }
-            bufferOut.close();
             returnTypeface = Typeface.createFromFile(dstFilePath);
             (new File(dstFilePath)).delete();
             return returnTypeface;
@@ -350,9 +349,10 @@ public class Helper {
      * separator.
      */
     public static void contact(Activity activity, String screen) {
-        String subject = "?subject=" + Uri.encode(activity.getString(R.string.contact_feedback_subject) + " " + activity.getString(R.string.app_name) + screen);
+        String subjectText = activity.getString(R.string.contact_feedback_subject) + " " + activity.getString(R.string.app_name) + screen;
+        String subject = "?subject=" + Uri.encode(subjectText);
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Configuration.getDeveloperContactEmail(activity) + subject));
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subjectText);
 
         activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.contact_feedback_subject)));
     }
@@ -507,14 +507,14 @@ public class Helper {
             return new Comparator<DictItem>() {
                 @Override
                 public int compare(DictItem o1, DictItem o2) {
-                    return o1.bookmarkItemId < o2.bookmarkItemId ? 1 : -1;
+                    return o1.bookmarkItemId == o2.bookmarkItemId ? 0 : (o1.bookmarkItemId < o2.bookmarkItemId ? 1 : -1);
                 }
             };
         } else {
             return new Comparator<DictItem>() {
                 @Override
                 public int compare(DictItem o1, DictItem o2) {
-                    return o1.bookmarkItemId > o2.bookmarkItemId ? 1 : -1;
+                    return o1.bookmarkItemId == o2.bookmarkItemId ? 0 : (o1.bookmarkItemId > o2.bookmarkItemId ? 1 : -1);
                 }
             };
         }
@@ -545,7 +545,6 @@ public class Helper {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 1);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -1235,9 +1234,12 @@ public class Helper {
                 mDirectory.mkdir();
             }
             BufferedOutputStream mOutputStream = new BufferedOutputStream(new FileOutputStream(new File(mDirectory, fileName + ".png")));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, mOutputStream);
-            mOutputStream.flush();
-            mOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, mOutputStream);
+                mOutputStream.flush();
+            } finally {
+                mOutputStream.close();
+            }
         } catch (IOException e) {
         }
     }
@@ -1439,10 +1441,11 @@ public class Helper {
     public static void submitIdea(Context context) {
         if (context != null) {
             String screen = " (" + context.getString(R.string.app_name) + ")";
-            String subject = "?subject=" + Uri.encode(context.getString(R.string.submit_idea_feedback_about) + " " + context.getString(R.string.app_name) + screen);
+            String subjectText = context.getString(R.string.submit_idea_feedback_about) + " " + context.getString(R.string.app_name) + screen;
+            String subject = "?subject=" + Uri.encode(subjectText);
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:" + Configuration.getDeveloperContactEmail(context) + subject));
-            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subjectText);
             try {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 String version = pInfo.versionName;
