@@ -168,6 +168,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (Configuration.isCategoryModeEnabled(context) && item.categoryItem != null) {
             historyItemHolder.categoryLayout.setVisibility(View.VISIBLE);
             historyItemHolder.categoryTitle.setText(item.categoryItem.title);
+        } else {
+            historyItemHolder.categoryLayout.setVisibility(View.GONE);
         }
 
         // Row numbers are 1-based and follow position, so removing a row changes the numbers of
