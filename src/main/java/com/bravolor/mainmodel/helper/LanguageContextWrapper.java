@@ -22,7 +22,7 @@ public class LanguageContextWrapper extends ContextWrapper {
      * only wrapped.
      */
     public static ContextWrapper wrap(Context context, String language) {
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         Locale sysLocale = null;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
