@@ -47,10 +47,10 @@ public class BackupController {
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        // On Android 12 and later, without exact-alarm permission, nothing is scheduled and the
-        // method returns silently.
+        // On Android 12 and later, without exact-alarm permission, the inexact alarm below is
+        // still scheduled, since it needs no such permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms())
-            return;
+            Log.v("dev","dev: no exact-alarm permission, scheduling inexact alarm");
 
         // FLAG_UPDATE_CURRENT reuses an existing PendingIntent with the same id and replaces its
         // extras.
