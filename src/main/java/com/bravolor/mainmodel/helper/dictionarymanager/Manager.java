@@ -12,6 +12,7 @@ import com.bravolor.mainmodel.helper.livecontroller.ApplicationLifeController;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -94,6 +95,7 @@ public class Manager {
                     // After cancel(true), AsyncTask skips onPostExecute. This listener call
                     // therefore runs on the worker thread.
                     cancel(true);
+                    isRunning = false;
 
                     if (onFetchListener != null) {
                         onFetchListener.onFinished(false, 0, new ProcessResult(ProcessResultEnum.NO_INTERNET, forceUpdate));
@@ -152,6 +154,17 @@ public class Manager {
                     e.printStackTrace();
 
                     result = -1;
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 // A partial body can be returned on error. onPostExecute discards it because
@@ -168,9 +181,10 @@ public class Manager {
                         onFetchListener.onFinished(false, 0, new ProcessResult(ProcessResultEnum.ERROR, forceUpdate));
                     }
                 } else {
-                    // Only the body is written here. The version was saved before this fetch
-                    // began, and the last-update date is not touched.
+                    // The body and the last-update date are written here. The version was saved
+                    // before this fetch began.
                     Manager.this.saveData(s);
+                    Manager.this.saveLastUpdateDate(System.currentTimeMillis());
 
                     if (onFetchListener != null) {
                         onFetchListener.onFinished(true, 0, new ProcessResult(ProcessResultEnum.SUCCESS, forceUpdate));
@@ -186,6 +200,7 @@ public class Manager {
         if (isRunning) {
             return;
         }
+        isRunning = true;
 
         new AsyncTask<String, String, Integer>() {
 
@@ -193,6 +208,8 @@ public class Manager {
             protected Integer doInBackground(String... strings) {
 
                 if (!Helper.isNetworkAvailable(Manager.this.context)) {
+                    cancel(true);
+                    isRunning = false;
                     if (onFetchListener != null) {
                         onFetchListener.onFinished(false, 0, new ProcessResult(ProcessResultEnum.NO_INTERNET, forceUpdate));
                     }
@@ -248,6 +265,17 @@ public class Manager {
                 } catch (IOException e) {
                     e.printStackTrace();
                     saveErrorEvent();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 return version;
@@ -394,7 +422,7 @@ public class Manager {
 
             // Gson returns null for the empty string stored when nothing has been fetched yet.
             return gson.fromJson(getData(), AppDataHolder.class);
-        } catch (ExceptionInInitializerError e) {
+        } catch (ExceptionInInitializerError | JsonSyntaxException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             FirebaseCrashlytics.getInstance().log(getData());
             e.printStackTrace();
