@@ -272,7 +272,7 @@ public class AppUnit {
 
             // This value is derived from dictionary_type; no separate flag is stored for it.
             case "is_category_mode_enabled":
-                return dictionary_type == DictionaryType.Categorical;
+                return dictionary_type != null && dictionary_type == DictionaryType.Categorical;
 
             case "apps_page_availability":
                 // Always false, whatever the unit holds.
