@@ -34,7 +34,7 @@ public class LiveController {
             // check, and any differing version name gives type 1 even if it is lower. Version
             // codes are compared only when both are known (not -1) and the live one is greater. If
             // nothing differs, no dialog is shown.
-            if(!currentPackageId.equals(getLivePackageId(context))) type = 2;
+            if(!currentPackageId.equalsIgnoreCase(getLivePackageId(context))) type = 2;
             else if(liveVersion != null && !getCurrentVersion(context).equals(liveVersion)) type = 1;
             else if(liveVersionCode > -1 && getCurrentVersionCode(context) > -1
                     && liveVersionCode > getCurrentVersionCode(context)) type = 1;
