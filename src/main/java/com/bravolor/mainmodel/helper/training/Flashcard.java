@@ -130,9 +130,12 @@ public class Flashcard extends Fragment implements View.OnClickListener{
                         "<i>" + dictItem.categoryItem.title + "</i><br><br>" : "";
                 descr += dictItem.description;
                 descriptionTextView.setText(Html.fromHtml(descr));
-               // The back is always spoken in the second language, so its button follows the
-               // second-language TTS setting.
-               listenButton.setVisibility((!Configuration.isTtsSupportSecondLang(getActivity()))?
+               // The back is spoken in the other language, so its button follows that language's
+               // TTS setting.
+               boolean backFirstLang = Configuration.isTwoLanguageSupport(getActivity()) && dictItem.lang != 0;
+               listenButton.setVisibility((!(backFirstLang ?
+                       Configuration.isTtsSupportFirstLang(getActivity()) :
+                       Configuration.isTtsSupportSecondLang(getActivity())))?
                        View.GONE : View.VISIBLE);
             }else {
                 titleTextView.setText(Html.fromHtml(dictItem.title));
