@@ -547,7 +547,7 @@ public class Manager extends DialogFragment implements View.OnClickListener, Ada
                 sourceSize = getSourceItemsCount(-4);
             }
         } else if (mode == MODE_CREATE_NEW) {
-            int selector = sourceSpinner.getSelectedItemPosition();
+            int selector = getSelectedSourceSelector();
             if (selector == -1) {
                 bookmarkSourceLayout.setVisibility(View.GONE);
                 historySourceLayout.setVisibility(View.GONE);
@@ -596,9 +596,21 @@ public class Manager extends DialogFragment implements View.OnClickListener, Ada
                 languageSelectorLayout.setVisibility(Configuration.isTwoLanguageSupport(getContext()) ? View.VISIBLE : View.GONE);
                 categorySourceLayout.setVisibility(Configuration.isCategoryModeEnabled(getContext()) ? View.VISIBLE : View.GONE);
             }
-            sourceSize = getSourceItemsCount(sourceSpinner.getSelectedItemPosition());
+            sourceSize = getSourceItemsCount(selector);
         }
         maxCountTextView.setText(getString(R.string.create_set_dialog_max_count, "" + sourceSize));
+    }
+
+    private int getSelectedSourceSelector() {
+        Object item = sourceSpinner.getSelectedItem();
+        if (getString(R.string.flashcard_set_favorite).equals(item)) {
+            return -1;
+        } else if (getString(R.string.flashcard_set_bookmark).equals(item)) {
+            return 2;
+        } else if (getString(R.string.flashcard_set_history).equals(item)) {
+            return -3;
+        }
+        return -4;
     }
 
     /**
@@ -678,7 +690,7 @@ public class Manager extends DialogFragment implements View.OnClickListener, Ada
 
         int sourceItemsCount;
         if (currentSet.getType() == TYPE_QUIZ) {
-            sourceItemsCount = getSourceItemsCount(-1);
+            sourceItemsCount = getSourceItemsCount(-4);
         } else if (currentSet.getSource() == -1) {
             sourceItemsCount = getSourceItemsCount(-1);
         } else if (currentSet.getSource() == -3) {
