@@ -502,7 +502,7 @@ public class Player extends FragmentConnection
 
         // progress bar anim
         float oldWidth = ((LinearLayout.LayoutParams) progressLoadingBar.getLayoutParams()).weight;
-        float newWidth = currentIndex + 1;
+        float newWidth = currentProgress;
         newWidth /= flashcardItems.size();
         // Animates from the weight left by the previous call, so consecutive steps continue
         // smoothly over 300 ms.
