@@ -138,6 +138,9 @@ public class Questioncard extends Fragment implements View.OnClickListener {
             // Reads "answered" from the arguments and defaults to false.
             answered = getArguments().getBoolean("answered");
         }
+        if (savedInstanceState != null) {
+            answered = savedInstanceState.getBoolean("answered", answered);
+        }
 
         db = DatabaseHelper.newInstance(getContext(), null);
         dictItem = db.getItem(itemId, false, false);
@@ -333,7 +336,8 @@ public class Questioncard extends Fragment implements View.OnClickListener {
                     if(listener != null)
                         listener.onVariantClicked(viewHolder.getAdapterPosition());
                     // Marks the clicked row so a wrong pick is later drawn red.
-                    questionVariant.isAnswered = true;
+                    if(!answered)
+                        questionVariant.isAnswered = true;
                     if(!answered) {
                         notifyDataSetChanged();
                     }
@@ -365,6 +369,7 @@ public class Questioncard extends Fragment implements View.OnClickListener {
                 });
                 mover.start();
             } else {
+                holder.itemView.setVisibility(View.VISIBLE);
                 if(questionVariant.isCorrectAnswer){
                     holder.itemView.setBackgroundColor(context.getResources().getColor(android.R.color.holo_green_light));
                     // The correct row blinks from alpha 0.5 to 1 over 50 ms after a 50 ms offset,
