@@ -102,7 +102,6 @@ class ListeningCard2: Fragment(), ListeningCard, KeyboardBuilder.OnKeyboardClick
         }
         wordCell = WordCell(requireContext()).apply {
             this.word = dictItem?.title ?: ""
-            word = "Azərbaycan"
             mainView = binding?.cellLayout
             build()
         }
