@@ -16,8 +16,8 @@ class ListeningItem(
 ) : Parcelable {
 
     init {
-        // The passed variants are replaced; the list always starts empty
-        variants = ArrayList()
+        // The passed variants are copied into a fresh mutable list
+        variants = ArrayList(variants)
     }
 
     companion object {
