@@ -52,7 +52,11 @@ public class CategorySelectorAdapter extends RecyclerView.Adapter<CategorySelect
         holder.operationLayout.setVisibility(item.isAdded ? View.VISIBLE : View.GONE);
 
         holder.checkBox.setText(arrayList.get(position).title);
-        holder.checkBox.setChecked(selectedItem != null && arrayList.get(position).id == selectedItem.id);
+        final boolean isSelected = selectedItem != null && arrayList.get(position).id == selectedItem.id;
+        holder.checkBox.setChecked(isSelected);
+        if (isSelected) {
+            oldSelectedPosition = position;
+        }
 
         // Selecting redraws the new row and the previously selected row so that only one checkbox
         // stays checked. oldSelectedPosition starts at 0, so the first click also redraws row 0.
