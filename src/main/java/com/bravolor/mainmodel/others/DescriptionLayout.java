@@ -48,6 +48,7 @@ public class DescriptionLayout extends LinearLayout {
                 // draw go ahead.
                 preDrawListener = () -> {
                     getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                    preDrawListener = null;
                     setYFraction(yFraction);
                     return true;
                 };
