@@ -96,14 +96,15 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment itself is made non-cancelable. The "cancelable" argument only affects the
-        // dialog built in onCreateDialog.
+        // The fragment is non-cancelable unless the "cancelable" argument says otherwise. The same
+        // flag is applied to the dialog built in onCreateDialog.
         setCancelable(false);
 
         if (getArguments() != null) {
             titleResId = getArguments().getInt("title");
             messageResId = getArguments().getInt("message");
             cancelable = getArguments().getBoolean("cancelable");
+            setCancelable(cancelable);
             // A missing "style" key means a spinner. Missing "title" or "message" keys read as 0,
             // not -1.
             style = getArguments().getInt("style", ProgressDialog.STYLE_SPINNER);
