@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bravolor.mainmodel.fb.AnalyticHelper;
 import com.bravolor.mainmodel.helper.ComponentBox;
@@ -131,6 +132,9 @@ public class DialogTextToSpeech extends DialogFragment implements View.OnClickLi
     }
 
     private void onNextButtonPressed() {
+        if (dictItems == null) {
+            return;
+        }
         // Capped at the last index.
         if (currentIndex < dictItems.size() - 1) {
             currentIndex++;
@@ -185,6 +189,9 @@ public class DialogTextToSpeech extends DialogFragment implements View.OnClickLi
      * without playing the next item.
      */
     private void onPlayButtonPressed() {
+        if (dictItems == null) {
+            return;
+        }
         if (!isPlaying) {
             startLoadingBarPlayIconAnimation();
             playButtonImage.setImageResource(R.drawable.play_to_pause_animation);
@@ -197,7 +204,10 @@ public class DialogTextToSpeech extends DialogFragment implements View.OnClickLi
                 playButtonImage.setImageResource(R.drawable.play_to_pause_animation);
                 ((Animatable) playButtonImage.getDrawable()).start();
                 isPaused = false;
-                playNext(false, getSleepTime());
+                // If the current utterance is still speaking, its completion continues the chain.
+                if (speechEngine == null || !speechEngine.isSpeaking()) {
+                    playNext(false, getSleepTime());
+                }
                 AnalyticHelper.logEvent(AnalyticHelper.CATEGORY.TTS_PLAYER, AnalyticHelper.ACTION.RESUME, getContext());
             } else {
                 stopLoadingBarPlayIconAnimation();
@@ -401,8 +411,12 @@ public class DialogTextToSpeech extends DialogFragment implements View.OnClickLi
         final DictItem dictItem = dictItems.get(currentIndex);
         final Lang lang = getLang(dictItem.lang);
         final String data = dictItem.title;
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // Callers run off the UI thread, so view updates are posted.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingBarTitle.setText(data);
@@ -644,6 +658,7 @@ public class DialogTextToSpeech extends DialogFragment implements View.OnClickLi
         if (speechEngine != null) {
             speechEngine.shutdown();
             speechEngine.stop();
+            speechEngine = null;
         }
         super.onDestroy();
     }
