@@ -464,19 +464,19 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
         }
 
         /**
-         * Lists the app folders under the fixed "sampleuser/apps/" prefix. onComplete fires right
+         * Lists the app folders under the signed-in user's "uid/apps/" prefix. onComplete fires right
          * after the listing; each folder's metadata arrives later and triggers onMetadataFetched.
          */
         private void getBackupFiles(GettingBackupFileListener listener) {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
             FirebaseStorage storage = FirebaseStorage.getInstance();
-            StorageReference userRef = storage.getReference().child("sampleuser/apps/");
+            StorageReference userRef = storage.getReference().child(mAuth.getCurrentUser().getUid() + "/apps/");
 
             userRef.listAll().addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    listener.onComplete(false, null);
+                    Log.v("backup", "backup: listAll: error:" + exception.getMessage());
                 }
             }).addOnCompleteListener(task -> {
                 if (task.isSuccessful() && task.getResult() != null) {
@@ -526,6 +526,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
 
                 // No file could be downloaded.
                 if (fileAppDataHolders.size() == 0) {
+                    ProgressDialogFragment.dismiss(dialogFragment, activity);
                     showAlertMessage(getView(), getContext(), activity.getString(R.string.error_occurs));
                     return;
                 }
@@ -556,6 +557,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
             startOfflineRestoreProcess(holder.file, null, db, new BackupRestoreProcessListener() {
                 @Override
                 public void onFinished(boolean res, int code) {
+                    holder.file.delete();
                     if (index + 1 < holders.size()) {
                         startRestoringFilesRecursive(holders, index + 1, completeListener);
                     } else {
@@ -578,11 +580,15 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
         }
 
         /**
-         * Downloads each holder's data.backup in turn into a temp file. Expects at least one
-         * holder in the list.
+         * Downloads each holder's data.backup in turn into a temp file. An empty list completes
+         * at once.
          */
         private void getFilesFromFirebaseStorageRecursive(List<AppDataHolder> fsAppDataHolders, int index, List<FileAppDataHolder> fileAppDataHolders, CompleteListener completeListener) {
 
+            if (index >= fsAppDataHolders.size()) {
+                completeListener.onComplete();
+                return;
+            }
             AppDataHolder holder = fsAppDataHolders.get(index);
             String path = holder.dataHolder.uid + "/apps/" + holder.packageId + "/data.backup";
             String projectName = (holder.dataHolder.project != null && !holder.dataHolder.project.isEmpty()) ? ("gs://" + holder.dataHolder.project + ".appspot.com") : "";
@@ -641,6 +647,8 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
 
                         item.storageMetadata = storageMetadata;
 
+                        listener.onMetadataFetched();
+
                         Log.v("backup", "backup fb: " + prefix.getName());
                     });
                 }
@@ -695,6 +703,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                     // A cancel during the download is honoured here, before any data is imported.
                     if (restoreProcessTerminated) {
                         showAlertMessage(getView(), getContext(), getString(R.string.process_stopped));
+                        file.delete();
                         return;
                     }
 
@@ -708,6 +717,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                     startOfflineRestoreProcess(file, null, db, new BackupRestoreProcessListener() {
                         @Override
                         public void onFinished(boolean res, int code) {
+                            file.delete();
                             ProgressDialogFragment.dismiss(dialogFragment, activity);
                             if (getView() != null) {
                                 int messageId = R.string.preference_restore_successfull;
@@ -759,7 +769,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                     // Only that one storage error code gets the backup-not-found text. Any other
                     // failure shows the generic error followed by the exception's localized
                     // message.
-                    String errorMessage = ((StorageException) exception).getErrorCode() == -13010 ? getString(R.string.preference_backup_dropbox_404) : (activity.getString(R.string.error_occurs) + ": " + exception.getLocalizedMessage());
+                    String errorMessage = (exception instanceof StorageException && ((StorageException) exception).getErrorCode() == -13010) ? getString(R.string.preference_backup_dropbox_404) : (activity.getString(R.string.error_occurs) + ": " + exception.getLocalizedMessage());
 
                     if (getView() != null) {
                         Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_LONG)
@@ -782,8 +792,8 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
         }
 
         /**
-         * Lists every app folder under the fixed storage prefix and keeps those that map to a
-         * known unit. The user then chooses which of them to restore.
+         * Lists every app folder under the signed-in user's "uid/apps/" prefix and keeps those that
+         * map to a known unit. The user then chooses which of them to restore.
          */
         private void onlineRestoreForSuperApp() {
             restoreProcessTerminated = false;
@@ -1006,6 +1016,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // Handle failed download
+                    finalLocalFile.delete();
                     listener.onFailure(exception);
                 }
             }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
@@ -1528,7 +1539,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                             return;
                         }
 
-                        db = DatabaseHelper.instance(getContext(), appUnitInApp.getUid() + ".backup");
+                        db = DatabaseHelper.instance(getContext(), appUnitInApp.getUid() + ".db");
 
                     }
 
@@ -1622,9 +1633,10 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
 
                     GZIPInputStream zIn = null;
                     String packageName = null;
+                    InputStream fileInputStream = null;
 
                     try {
-                        InputStream fileInputStream = context.getContentResolver().openInputStream(uri);
+                        fileInputStream = context.getContentResolver().openInputStream(uri);
                         zIn = new GZIPInputStream(new BufferedInputStream(fileInputStream));
                         BufferedReader in = new BufferedReader(new InputStreamReader(zIn));
                         String line;
@@ -1640,6 +1652,14 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fileInputStream != null) {
+                            try {
+                                fileInputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     return null;
                 }
@@ -1729,7 +1749,7 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                     } catch (Exception e) {
                     }
 
-                    InputStream fileInputStream;
+                    InputStream fileInputStream = null;
                     GZIPInputStream zIn = null;
                     int result = BackupRestoreProcessListener.result_failed;
 
@@ -1764,6 +1784,14 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                         result = BackupRestoreProcessListener.result_failed;
                     } catch (JSONException e) {
                         result = BackupRestoreProcessListener.result_failed;
+                    } finally {
+                        if (fileInputStream != null) {
+                            try {
+                                fileInputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     return result;
                 }
@@ -1866,11 +1894,16 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                             // Closing the gzip stream writes its trailer. A file that was never
                             // closed cannot be read back by the GZIPInputStream in the restore
                             // path.
-                            GZIPOutputStream zos = new GZIPOutputStream(outputStream);
-                            zos.write(json.toString().getBytes(Charset.forName("UTF-8")));
+                            try {
+                                GZIPOutputStream zos = new GZIPOutputStream(outputStream);
+                                zos.write(json.toString().getBytes(Charset.forName("UTF-8")));
 
-                            zos.close();
-                            outputStream.close();
+                                zos.close();
+                            } finally {
+                                if (outputStream != null) {
+                                    outputStream.close();
+                                }
+                            }
                         } else {
                             GZIPOutputStream gzip = new GZIPOutputStream(new FileOutputStream(backupFile));
                             gzip.write(json.toString().getBytes(Charset.forName("UTF-8")));
@@ -1959,9 +1992,15 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
 
 
             if (mAuth == null) {
+                if (listener != null) {
+                    listener.onFinished(false, BackupRestoreProcessListener.result_failed);
+                }
                 return;
             }
             if (mAuth.getCurrentUser() == null) {
+                if (listener != null) {
+                    listener.onFinished(false, BackupRestoreProcessListener.result_failed);
+                }
                 return;
             }
 
