@@ -396,10 +396,10 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                     comp = -lhs.title.compareToIgnoreCase(rhs.title) ;
                 }
                 else if (sortType == 1) {
-                    comp = lhs.updateDate > rhs.updateDate ? 1 : -1 ;
+                    comp = lhs.updateDate > rhs.updateDate ? 1 : (lhs.updateDate < rhs.updateDate ? -1 : 0) ;
                 }
                 else {
-                    comp = lhs.updateDate >= rhs.updateDate ? -1 : 1 ;
+                    comp = lhs.updateDate > rhs.updateDate ? -1 : (lhs.updateDate < rhs.updateDate ? 1 : 0) ;
                 }
 
                 return comp;
@@ -756,7 +756,11 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                 activeBookmark = bookmarks.get(p) ;
 
                 if (activeBookmark != null) {
+                    final Bookmark loadingBookmark = activeBookmark ;
+
                     new GetItemsAsysn() {
+                        List<DictItem> loadedItems ;
+
                         @Override
                         protected Object doInBackground(Object[] params) {
                             return loadBookmarkItems((String[]) params);
@@ -768,9 +772,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                         }
 
                         protected String loadBookmarkItems(String... params) {
-                            bookmarkItems = null ;
-
-                            bookmarkItems = databaseHelper.getBookmarkItems(activeBookmark.id) ;
+                            loadedItems = databaseHelper.getBookmarkItems(loadingBookmark.id) ;
 
                             return null ;
                         }
@@ -778,7 +780,9 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                         protected void showBookmarkItemList(String args) {
                             super.onPostExecute(args) ;
 
-                            if (getActivity() != null) {
+                            if (getActivity() != null && activeBookmark == loadingBookmark) {
+                                bookmarkItems = loadedItems ;
+
                                 if (mActionMode != null) mActionMode.finish();
 
                                 bookmarkItemAdapter = new BookmarkItemAdapter(getActivity(), PageBookmark.this, bookmarkItems) ;
@@ -1099,7 +1103,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
 
             for (Bookmark bookmark : bookmarks) bookmark.itemsCount = 0 ;
 
-            bookmarkAdapter.notifyItemChanged(0, bookmarks.size());
+            bookmarkAdapter.notifyItemRangeChanged(0, bookmarks.size());
         }
     }
 
@@ -1371,11 +1375,11 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
 
                     Helper.showSnackMessage(getView(), R.string.preference_text_bookmark_items_cleared, null);
 
-                    int bookmarkItemsListSize = bookmarkItems.size();
+                    int bookmarkItemsListSize = bookmarkItems != null ? bookmarkItems.size() : 0;
 
                     if (bookmarkItems != null) bookmarkItems.clear();
 
-                    bookmarkItemAdapter.notifyItemRangeRemoved(0, bookmarkItemsListSize);
+                    if (bookmarkItemAdapter != null) bookmarkItemAdapter.notifyItemRangeRemoved(0, bookmarkItemsListSize);
 
                     int index = bookmarks.indexOf(new Bookmark((float) bookmarkId)) ;
 
@@ -1409,8 +1413,8 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
     }
 
     /**
-     * Empties the list at once, then reloads on a plain thread. Both bookmarks and spinnerItems
-     * are rebuilt on that thread, and only the adapter notifications are posted to the UI thread.
+     * Empties the list at once, then reloads on a plain thread. Only the query runs on that
+     * thread; bookmarks and spinnerItems are rebuilt and notified on the UI thread.
      * The sort check goes back to date descending.
      */
     private void renew() {
@@ -1431,23 +1435,23 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                             && bookmarks != null
                             && bookmarkAdapter != null
                             && getActivity() != null && spinnerItems != null) {
-                        List<Bookmark> newItems = databaseHelper.getBookmarks() ;
-
-                        bookmarks.addAll(newItems);
-
-                        spinnerItems.clear() ;
-
-                        // Rebuild spinnerItems
-                        spinnerItems.add(new SpinnerItem(-1, getString(R.string.nav_bookmark_title))) ;
-
-                        for (Bookmark bookmark : bookmarks) {
-                            spinnerItems.add(new SpinnerItem(bookmark.id, bookmark.title)) ;
-                        }
+                        final List<Bookmark> newItems = databaseHelper.getBookmarks() ;
 
                         getActivity().runOnUiThread(
                                 new Runnable() {
                                     @Override
                                     public void run() {
+                                        bookmarks.addAll(newItems);
+
+                                        spinnerItems.clear() ;
+
+                                        // Rebuild spinnerItems
+                                        spinnerItems.add(new SpinnerItem(-1, getString(R.string.nav_bookmark_title))) ;
+
+                                        for (Bookmark bookmark : bookmarks) {
+                                            spinnerItems.add(new SpinnerItem(bookmark.id, bookmark.title)) ;
+                                        }
+
                                         bookmarkAdapter.notifyDataSetChanged();
 
                                         spinnerAdapter.notifyDataSetChanged() ;
