@@ -556,12 +556,14 @@ public class PageDescription extends FragmentConnection implements
             long start = afd.getStartOffset();
             long end = afd.getLength();
             player.setDataSource(afd.getFileDescriptor(), start, end);
+            afd.close();
             player.prepare();
             player.setVolume(1f, 1f);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
         } catch (Exception e) {
-            // Any failure, including a missing asset, is rethrown as an unchecked exception.
-            throw new RuntimeException(e);
+            // Any failure, including a missing asset, is logged and nothing is played.
+            e.printStackTrace();
         }
     }
 
@@ -886,18 +888,18 @@ public class PageDescription extends FragmentConnection implements
             String promptTitle = promptItem.getTitle(promptTitleLocale, promptTitleInterface);
             // Placeholders: %w% is the headword and %c% the category title. %c% is left untouched
             // when the item has no category.
-            promptTitle = promptTitle.replaceAll("%w%", dictItem.title);
+            promptTitle = promptTitle.replace("%w%", dictItem.title);
             if (dictItem.categoryItem != null) {
-                promptTitle = promptTitle.replaceAll("%c%", dictItem.categoryItem.title);
+                promptTitle = promptTitle.replace("%c%", dictItem.categoryItem.title);
             }
 
 
             String promptDescriptionLocale = locale.getLanguage();
             String promptDescriptionInterface = Configuration.getLocale(requireContext()).getLanguage();
             String promptDescription = promptItem.getDescription(promptDescriptionLocale, promptDescriptionInterface);
-            promptDescription = promptDescription.replaceAll("%w%", dictItem.title);
+            promptDescription = promptDescription.replace("%w%", dictItem.title);
             if (dictItem.categoryItem != null) {
-                promptDescription = promptDescription.replaceAll("%c%", dictItem.categoryItem.title);
+                promptDescription = promptDescription.replace("%c%", dictItem.categoryItem.title);
             }
 
             // The sheet item id is the prompt's index, which the listener uses to pick the prompt.
@@ -937,9 +939,9 @@ public class PageDescription extends FragmentConnection implements
         int aiRateDailyLimit = (int) componentBox.remoteConfigHelper().getLong("ai_rate_day_limit");
         String prompt = promptItem.getPromptDataByLang(dictItem.lang).getText();
 
-        prompt = prompt.replaceAll("%w%", dictItem.title);
+        prompt = prompt.replace("%w%", dictItem.title);
         if (dictItem.categoryItem != null) {
-            prompt = prompt.replaceAll("%c%", dictItem.categoryItem.title);
+            prompt = prompt.replace("%c%", dictItem.categoryItem.title);
         }
         // Language names are given in English, so a code "de" becomes "German" whatever the device
         // language is.
