@@ -614,6 +614,7 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
         int size = items.size();
         items.clear();
         adapter.notifyItemRangeRemoved(0, size);
+        updateResultLayout(0);
     }
 
     @Override
