@@ -55,6 +55,7 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
     private List<DictItem> historyItems;
     private int sortType, startOffSet;
     private boolean loadingMore;
+    private volatile int loadGeneration;
     private Runnable loadMoreListItems;
     private Runnable returnRes;
     private ActionMode mActionMode;
@@ -95,44 +96,31 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
             public void run() {
                 // Runs on a worker thread. Adapter and layout updates are posted to the UI thread
                 // and skipped once the fragment has no activity.
-                historyItems_ = new ArrayList<>();
-                historyItems_ = db.getHistoryV2(sortType, startOffSet);
+                final int generation = loadGeneration;
+                final List<DictItem> rows = db.getHistoryV2(sortType, startOffSet);
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        // A page queried before a later renew or updateList is dropped.
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        historyItems_ = rows;
+                        returnRes.run();
+                    });
+                }
+            }
+        };
+        // Merges the page in historyItems_ into the list. It touches the adapter directly, so it
+        // must run on the UI thread.
+        returnRes = new Runnable() {
+            @Override
+            public void run() {
                 if (historyItems_ != null && historyItems_.size() > 0) {
                     // Walks backwards so that removing an entry never shifts an index that has not
                     // been checked yet. Rows already in historyItems are dropped, so a page that
                     // overlaps rows already shown adds no duplicates. Rows can overlap because
                     // onAddHistoryItem inserts at the head and shifts the offsets.
-                    for (int i = historyItems_.size() - 1; i >= 0; i--) {
-                        if (historyItems.contains(historyItems_.get(i))) {
-                            historyItems_.remove(i);
-                        }
-                    }
-                    if (historyItems_.size() > 0) {
-                        historyItems.addAll(historyItems_);
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(() -> {
-                                adapter.notifyDataSetChanged();
-                            });
-                        }
-                    }
-                    // Loading is re-armed only when the query returned rows. After an empty page,
-                    // loadingMore stays false and scrolling starts no more loads. Only renew or
-                    // updateList can bring a non-empty page that arms it again.
-                    loadingMore = true;
-                }
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(() -> {
-                        updateResultLayout(historyItems.size());
-                    });
-                }
-            }
-        };
-        // Same merge as loadMoreListItems, but it touches the adapter directly, so it must run on
-        // the UI thread.
-        returnRes = new Runnable() {
-            @Override
-            public void run() {
-                if (historyItems_ != null && historyItems_.size() > 0) {
+                    // Loading is re-armed only when the query returned rows.
                     for (int i = historyItems_.size() - 1; i >= 0; i--) {
                         if (historyItems.contains(historyItems_.get(i))) {
                             historyItems_.remove(i);
@@ -389,6 +377,7 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
         }
 
         startOffSet = 0;
+        loadGeneration++;
         list.scrollToPosition(0);
         new Thread(null, loadMoreListItems).start();
     }
@@ -409,6 +398,7 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
         list.scrollToPosition(0);
         startOffSet = 0;
         sortType = 0;
+        loadGeneration++;
 
         new Thread(null, loadMoreListItems).start();
     }
