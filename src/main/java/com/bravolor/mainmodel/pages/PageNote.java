@@ -3,6 +3,7 @@ package com.bravolor.mainmodel.pages;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.LinearLayoutManager;
@@ -53,6 +54,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     boolean canLoadMore;
     int pageOffset;
     int sortOrder;
+    volatile int loadGeneration;
     MenuItem sortByDateItem, clearItem, exportItem, ttsItem;
     private Runnable returnRes, loadMoreListItems;
     private ActionMode mActionMode;
@@ -103,12 +105,23 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
                 @Override
                 public void run() {
 
-                    pendingNotes = new ArrayList<>();
+                    final int generation = loadGeneration;
 
                     /** load the next page of notes */
-                    pendingNotes = databaseHelper.getNotes(pageOffset, sortOrder);
+                    final List<NoteItem> loaded = databaseHelper.getNotes(pageOffset, sortOrder);
 
-                    getActivity().runOnUiThread(returnRes);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (generation == loadGeneration) {
+                                    pendingNotes = loaded;
+                                    returnRes.run();
+                                }
+                            }
+                        });
+                    }
                 }
             };
 
@@ -123,7 +136,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
                     /*
                     * Check pending items
                     * */
-                    if(pendingNotes != null && pendingNotes.size() > 0) {
+                    if(notes != null && adapter != null && pendingNotes != null && pendingNotes.size() > 0) {
 
                        /*
                        * remove item if already exists
@@ -434,7 +447,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
 
                             // Taken before the clear so the adapter can be told how many rows went
                             // away.
-                            int previousSize = notes.size();
+                            int previousSize = notes != null ? notes.size() : 0;
 
                             /** clear item */
                             if(notes != null){
@@ -445,7 +458,9 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
                                 pendingNotes.clear();
                             }
 
-                            adapter.notifyItemRangeRemoved(0, previousSize);
+                            if(adapter != null){
+                                adapter.notifyItemRangeRemoved(0, previousSize);
+                            }
 
                             updateResultLayout(0);
 
@@ -477,6 +492,9 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
         * */
         if(notes != null){
             notes.clear();
+            if(adapter != null){
+                adapter.notifyDataSetChanged();
+            }
         }
 
         if(pendingNotes != null){
@@ -484,6 +502,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
         }
 
         pageOffset = 0;
+        loadGeneration++;
 
         // Jumps to the top so the reloaded first page is what the user sees.
         recyclerView.scrollToPosition(0);
@@ -878,6 +897,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
                             }
 
                             adapter.notifyDataSetChanged();
+                            updateResultLayout(notes.size());
                         }
 
                         finishActionMode();
@@ -1115,6 +1135,9 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     private void renew() {
         if(notes != null){
             notes.clear();
+            if(adapter != null){
+                adapter.notifyDataSetChanged();
+            }
         }
 
         if(pendingNotes != null){
@@ -1131,6 +1154,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
         // fields.
         pageOffset = 0;
         sortOrder = 0;
+        loadGeneration++;
 
         Thread thread = new Thread(null, loadMoreListItems);
         thread.start();
