@@ -225,7 +225,17 @@ public class PageSearch extends FragmentConnection implements
 							// search it from db...
 							pendingItems = databaseHelper.getItems_v2(query, loadOffset, category,false);
 						}
-						if (getActivity() != null) getActivity().runOnUiThread(returnRes);
+						final String loadedQuery = query;
+						final List<DictItem> page = pendingItems;
+						if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// A page loaded for an earlier query is dropped.
+								if (!loadedQuery.equals(searchText)) return;
+								pendingItems = page;
+								returnRes.run();
+							}
+						});
 					}
 
 				}
@@ -1104,9 +1114,8 @@ public class PageSearch extends FragmentConnection implements
 			int pos = WordGenerator.SearchSourceGenerator.sourceItems.indexOf(new WordGenerator.FilterSourceItem());
 			if (pos > -1) {
 				WordGenerator.SearchSourceGenerator.sourceItems.remove(pos);
-				if (updateSearchSettingsLayout()) {
-					querySearch(searchEditText.getText().toString(), null);
-				}
+				updateSearchSettingsLayout();
+				querySearch(searchEditText.getText().toString(), null);
 			}
 		}
 	}
@@ -2054,7 +2063,7 @@ public class PageSearch extends FragmentConnection implements
 			int pos = items.indexOf(dictItem);
 			if (pos >= 0) {
 				items.remove(pos);
-				adapter.notifyItemChanged(pos);
+				adapter.notifyItemRemoved(pos);
 				updateResultLayout(items.size());
 			}
 		}
