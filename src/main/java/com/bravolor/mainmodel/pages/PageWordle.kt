@@ -730,6 +730,9 @@ class PageWordle : FragmentConnection(), KeyboardBuilder.OnKeyboardClickListener
                 // This fragment receives the key, delete and submit callbacks.
                 keyboard.bind(this@PageWordle)
                 keyboard.build()
+                if (viewModel.getState().value is GameState.Finished) {
+                    keyboard.unlock = false
+                }
                 keyboardBuilder = keyboard
                 binding?.keyboardLayout?.visibility = View.VISIBLE
 
