@@ -131,8 +131,10 @@ class AIDialog : FragmentConnection(), View.OnClickListener {
     }
 
     private fun addNote(dictItem: DictItem?) {
-        if (dictItem == null)
+        if (dictItem == null) {
             Toast.makeText(context, R.string.error_occurs, Toast.LENGTH_SHORT).show()
+            return
+        }
         val noteItem = NoteItem().apply {
             itemId = dictItemId
             // Notes store plain text: tags are removed from the generated HTML and the AI
@@ -439,8 +441,10 @@ class AIDialog : FragmentConnection(), View.OnClickListener {
     }
 
     private fun updateNote(dictItem: DictItem?, noteItem: NoteItem, keep: Boolean) {
-        if (dictItem == null)
+        if (dictItem == null) {
             Toast.makeText(context, R.string.error_occurs, Toast.LENGTH_SHORT).show()
+            return
+        }
         // The id, itemId and position are copied so the update targets the existing note row. Only
         // the text and date change.
         val newNoteItem = NoteItem().apply {
