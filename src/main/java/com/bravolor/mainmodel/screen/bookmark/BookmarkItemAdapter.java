@@ -102,6 +102,7 @@ public class BookmarkItemAdapter extends  RecyclerView.Adapter<RecyclerView.View
         itemViewHolder.addedIcon.setVisibility(dictItem.isAdded?View.VISIBLE:View.GONE);
 
 
+        itemViewHolder.categoryLayout.setVisibility(View.GONE);
         if(Configuration.isCategoryModeEnabled(context)) {
             if(dictItem.categoryItem!=null) {
                 itemViewHolder.categoryLayout.setVisibility(View.VISIBLE);
