@@ -305,7 +305,9 @@ public class BookmarkManager extends DialogFragment implements BookmarkManagerAd
                         for (final BookmarkItem bookmarkItem : bookmarkItems) {
                             // This runs on a background thread, so each UI notification is posted
                             // to the activity's thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null)
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (componentBox != null && bookmarkItem != null) {
