@@ -144,17 +144,20 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        bookmarks.addAll(tempBookmarks);
-                        spinnerItems.clear();
-                        spinnerItems.add(new SpinnerItem(-1, getString(R.string.nav_bookmark_title)));
-                        for (Bookmark bookmark : bookmarks) {
-                            spinnerItems.add(new SpinnerItem(bookmark.id, bookmark.title));
-                        }
-                        // Adapter notices must be sent on the UI thread.
+                        final List<Bookmark> loadedBookmarks = tempBookmarks;
+                        final String allTitle = getString(R.string.nav_bookmark_title);
+                        // The lists and their adapter notices are updated on the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.v("trace", "tracebookmark: 6");
+                                bookmarks.clear();
+                                bookmarks.addAll(loadedBookmarks);
+                                spinnerItems.clear();
+                                spinnerItems.add(new SpinnerItem(-1, allTitle));
+                                for (Bookmark bookmark : bookmarks) {
+                                    spinnerItems.add(new SpinnerItem(bookmark.id, bookmark.title));
+                                }
                                 bookmarkAdapter.notifyDataSetChanged();
                                 spinnerAdapter.notifyDataSetChanged();
                             }
@@ -1474,7 +1477,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
             for (Bookmark bookmark : bookmarks) {
                 bookmark.itemsCount = 0;
             }
-            bookmarkAdapter.notifyItemChanged(0, bookmarks.size());
+            bookmarkAdapter.notifyItemRangeChanged(0, bookmarks.size());
         }
     }
 
@@ -1536,9 +1539,9 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
             } else if (type == 2) {
                 return -lhs.title.compareToIgnoreCase(rhs.title);
             } else if (type == 1) {
-                return lhs.updateDate > rhs.updateDate ? 1 : -1;
+                return lhs.updateDate > rhs.updateDate ? 1 : (lhs.updateDate < rhs.updateDate ? -1 : 0);
             } else {
-                return lhs.updateDate < rhs.updateDate ? 1 : -1;
+                return lhs.updateDate < rhs.updateDate ? 1 : (lhs.updateDate > rhs.updateDate ? -1 : 0);
             }
         });
         recyclerView.scrollToPosition(0);
