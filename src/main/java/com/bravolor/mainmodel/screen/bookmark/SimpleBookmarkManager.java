@@ -99,7 +99,7 @@ public class SimpleBookmarkManager {
                 b.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick( View view ) {
-                        if ( bookmark_name.getText().toString().isEmpty() ) {
+                        if ( bookmark_name.getText().toString().trim().isEmpty() ) {
                             bookmark_name.setError( context.getString( R.string.action_empty_field_error ) );
                         } else {
                             if ( dialogType == TYPE_NEW ) {
@@ -133,13 +133,14 @@ public class SimpleBookmarkManager {
                                     return;
                                 }
                                 
-                                // Only id, title, colour and createDate are set on the object sent
-                                // for update.
+                                // Only id, title, colour, createDate and updateDate are set on the
+                                // object sent for update.
                                 Bookmark newBookmark = new Bookmark();
                                 newBookmark.id = bookmark.id;
                                 newBookmark.title = bookmark_name.getText().toString().trim();
                                 newBookmark.color = selectedColor;
-                                newBookmark.createDate = ( int ) ( System.currentTimeMillis() / 1000L );
+                                newBookmark.createDate = bookmark.createDate;
+                                newBookmark.updateDate = ( int ) ( System.currentTimeMillis() / 1000L );
     
                                 // The dialog closes and the update is announced only when at least
                                 // one row was changed.
