@@ -18,6 +18,7 @@ import com.bravolor.mainmodel.helper.DatabaseHelper
 import com.bravolor.mainmodel.others.ProgressDialogFragment
 import com.bravolor.model.R
 import com.bravolor.model.databinding.ExportDialogBinding
+import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -119,6 +120,7 @@ class ExportDialog : DialogFragment() {
         var exportResult = -1
 
         withContext(Dispatchers.IO) {
+            var openedStream: OutputStream? = null
             try {
                 // With descriptions, each item needs an extra getItem call and an HTML parse, and
                 // its text grows. So fewer items are fetched and buffered per write: 5 instead of
@@ -132,7 +134,7 @@ class ExportDialog : DialogFragment() {
                 // favorites, selected items, history, notes, bookmarks.
                 if (exportFavorites) {
                     val totalCount: Int = db?.getFavoritesCount() ?: 0
-                    val fos = requireContext().contentResolver.openOutputStream(uri)
+                    val fos = requireContext().contentResolver.openOutputStream(uri).also { openedStream = it }
                     var offset: Int = 0
                     // The loop runs one chunk past the counted total. With 12 favorites and a
                     // chunk of 5, it requests offsets 0, 5, 10 and 15, and the last request is for
@@ -173,7 +175,7 @@ class ExportDialog : DialogFragment() {
                     fos?.close()
                     exportResult = 0
                 } else if (exportSelectedItems) {
-                    val fos = requireContext().contentResolver.openOutputStream(uri)
+                    val fos = requireContext().contentResolver.openOutputStream(uri).also { openedStream = it }
                     val items = db?.getItems(selectedIds, false, false)
                     items?.forEach {
                         // A selected item is loaded only when category mode or descriptions need
@@ -214,7 +216,7 @@ class ExportDialog : DialogFragment() {
                     fos?.close()
                     exportResult = 0
                 } else if (exportHistory) {
-                    val fos = requireContext().contentResolver.openOutputStream(uri)
+                    val fos = requireContext().contentResolver.openOutputStream(uri).also { openedStream = it }
                     var page = 0
                     // History stops at the first empty page rather than at a count. page grows by
                     // chunkSize, so it is passed as a row offset, not a page number.
@@ -255,7 +257,7 @@ class ExportDialog : DialogFragment() {
                     exportResult = 0
                 } else if (exportNotes) {
                     val totalCount: Int = db?.getNotesCount() ?: 0
-                    val fos = requireContext().contentResolver.openOutputStream(uri)
+                    val fos = requireContext().contentResolver.openOutputStream(uri).also { openedStream = it }
                     var offset: Int = 0
                     while (offset < totalCount + chunkSize) {
                         // Here chunkSize is the third argument and -1 the second, the reverse of
@@ -294,7 +296,7 @@ class ExportDialog : DialogFragment() {
                     // Each bookmark title is written as a heading with a blank line, followed by
                     // that bookmark's items.
                     val items = db?.getBookmarks()
-                    val fos = requireContext().contentResolver.openOutputStream(uri)
+                    val fos = requireContext().contentResolver.openOutputStream(uri).also { openedStream = it }
                     items?.forEach {
                         fos?.write("${it.title}\n\n".toByteArray(Charsets.UTF_8))
                         val bookmarkItems = db?.getBookmarkItems(it.id)
@@ -332,13 +334,14 @@ class ExportDialog : DialogFragment() {
             } catch (e: Exception) {
                 // Any exception, including one while opening the stream, ends in the error message
                 // rather than a crash.
+                runCatching { openedStream?.close() }
                 exportResult = -1
             }
 
         }
         // The progress dialog is dismissed after the IO block returns, on success and on failure
         // alike.
-        ProgressDialogFragment.dismiss(progressDialogFragment, requireActivity())
+        ProgressDialogFragment.dismiss(progressDialogFragment, activity)
 
         // Toast is shown from the main thread, because startExport itself runs on an IO
         // dispatcher.
@@ -348,7 +351,8 @@ class ExportDialog : DialogFragment() {
             } else {
                 R.string.error_occurs
             }
-            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+            val ctx = context ?: return@launch
+            Toast.makeText(ctx, message, Toast.LENGTH_LONG).show()
         }
     }
 
