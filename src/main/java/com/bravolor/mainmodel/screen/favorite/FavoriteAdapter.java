@@ -94,6 +94,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holderItemTemp.editedIcon.setVisibility( dictItem.isEdited ? View.VISIBLE : View.GONE );
         holderItemTemp.noteIcon.setVisibility( dictItem.hasNote ? View.VISIBLE : View.GONE );
         holderItemTemp.addedIcon.setVisibility( dictItem.isAdded ? View.VISIBLE : View.GONE );
+        holderItemTemp.categoryLayout.setVisibility( View.GONE );
         if ( Configuration.isCategoryModeEnabled( context ) ) {
             if ( dictItem.categoryItem != null ) {
                 holderItemTemp.categoryLayout.setVisibility( View.VISIBLE );
