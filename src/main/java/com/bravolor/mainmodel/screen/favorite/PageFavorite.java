@@ -58,6 +58,7 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
     private ImageView resultImageView;
     private List<DictItem> dictItems_;
     private boolean loadingMore;
+    private volatile int loadGeneration;
     private GetItemsAsysn getFavorities;
     private ActionMode mActionMode;
 
@@ -96,6 +97,7 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
         db = DatabaseHelper.newInstance(getActivity(), null);
 
         loadMoreListItems = () -> {
+            final int generation = loadGeneration;
             Timber.v("database: loadMoreListItems: startOffSet:" + startOffSet);
             dictItems_ = new ArrayList<>();
             try {
@@ -116,11 +118,14 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
                         }
                     }
                     if (dictItems_.size() > 0) {
-                        // The list is extended on the background thread, and only the adapter
-                        // notification is posted to the UI thread.
-                        dictItems.addAll(dictItems_);
+                        // The list is extended on the UI thread together with the adapter
+                        // notification. Rows from a load started before the last reset are dropped.
+                        final List<DictItem> loadedItems = dictItems_;
                         Timber.v("database: returnRes: startOffSet:" + startOffSet);
                         getActivity().runOnUiThread(() -> {
+                            if (generation != loadGeneration)
+                                return;
+                            dictItems.addAll(loadedItems);
                             if (adapter != null)
                                 adapter.notifyDataSetChanged();
                         });
@@ -261,10 +266,10 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
                     if (itemCount - lastVisibleItem < 100) {
                         // The offset is advanced before the thread starts, because
                         // loadMoreListItems reads startOffSet when it runs.
+                        loadingMore = false;
                         startOffSet += 100;
                         Thread thread = new Thread(null, loadMoreListItems);
                         thread.start();
-                        loadingMore = false;
                     }
                 }
             }
@@ -727,8 +732,11 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
      * loads from offset 0 on a background thread.
      */
     private void updateList() {
+        loadGeneration++;
         if (dictItems != null)
             dictItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         if (dictItems_ != null)
             dictItems_.clear();
         Configuration.clearFavoriteListPosition(getContext());// for clean restart
@@ -740,8 +748,11 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
     }
 
     private void renew() {
+        loadGeneration++;
         if (dictItems != null)
             dictItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         if (dictItems_ != null)
             dictItems_.clear();
         // The sort menu is reset to its default so the checked item matches sortType 0.
