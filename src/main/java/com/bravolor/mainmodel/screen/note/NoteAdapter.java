@@ -91,6 +91,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (Configuration.isCategoryModeEnabled(context) && noteItem.dictItem.categoryItem != null) {
             holderItemTemp.categoryLayout.setVisibility(View.VISIBLE);
             holderItemTemp.categoryTitle.setText(noteItem.dictItem.categoryItem.title);
+        } else {
+            holderItemTemp.categoryLayout.setVisibility(View.GONE);
         }
 
         // The row number shown is 1-based.
