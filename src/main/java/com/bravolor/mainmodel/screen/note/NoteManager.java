@@ -133,6 +133,14 @@ public class NoteManager extends DialogFragment implements View.OnClickListener 
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        // Closing by back key or touching outside also hides the keyboard forced open in onCreateDialog.
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        super.onCancel(dialog);
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
     }
