@@ -1,5 +1,6 @@
 package com.bravolor.mainmodel.screen.note;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -223,35 +224,40 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
             noteItems_ = new ArrayList<>();
             noteItems_ = db.getNotes(startOffSet, sortType, 0);
 
-            if(noteItems_ != null && noteItems_.size() > 0) {
+            Activity loaderActivity = getActivity();
+            if(loaderActivity != null) {
+                loaderActivity.runOnUiThread(() -> {
+                    if(noteItems_ != null && noteItems_.size() > 0) {
 
-                // Walk backwards so removing index n never shifts entries not yet checked.
-                // contains goes through NoteItem's equals, so rows already shown are dropped
-                // before appending.
-                for(int n = noteItems_.size() -1; n >= 0; n--) {
-                    if(noteItems.contains(noteItems_.get(n))) {
-                        noteItems_.remove(n);
+                        // Walk backwards so removing index n never shifts entries not yet checked.
+                        // contains goes through NoteItem's equals, so rows already shown are dropped
+                        // before appending.
+                        for(int n = noteItems_.size() -1; n >= 0; n--) {
+                            if(noteItems.contains(noteItems_.get(n))) {
+                                noteItems_.remove(n);
+                            }
+                        }
+
+                        if(noteItems_.size() > 0) {
+                            noteItems.addAll(noteItems_);
+
+                            if(getActivity() != null) {
+                                // The loader runs on a plain Thread, so adapter and view updates are
+                                // posted to the UI thread; they are skipped if the fragment has no
+                                // activity any more.
+                                getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
+                            }
+                        }
+
+                        if(getActivity() != null) {
+                            getActivity().runOnUiThread(() -> updateResultLayout(noteItems.size()));
+                        }
+
+                        // Stays false after an empty or failed page, so scrolling asks for no more pages
+                        // until updateList or renew resets the offset.
+                        loadingMore = true;
                     }
-                }
-
-                if(noteItems_.size() > 0) {
-                    noteItems.addAll(noteItems_);
-
-                    if(getActivity() != null) {
-                        // The loader runs on a plain Thread, so adapter and view updates are
-                        // posted to the UI thread; they are skipped if the fragment has no
-                        // activity any more.
-                        getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
-                    }
-                }
-
-                if(getActivity() != null) {
-                    getActivity().runOnUiThread(() -> updateResultLayout(noteItems.size()));
-                }
-
-                // Stays false after an empty or failed page, so scrolling asks for no more pages
-                // until updateList or renew resets the offset.
-                loadingMore = true;
+                });
             }
         };
         returnRes = new Runnable() {
@@ -830,6 +836,9 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     private void updateList() {
         if(noteItems != null) {
             noteItems.clear();
+            if(adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         if(noteItems_ != null) {
@@ -847,6 +856,9 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     private void renew() {
         if(noteItems != null) {
             noteItems.clear();
+            if(adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         if(noteItems_ != null) {
