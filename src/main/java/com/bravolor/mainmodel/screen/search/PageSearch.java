@@ -120,6 +120,11 @@ public class PageSearch extends FragmentConnection implements
      * Row offset of the last page requested: 0 for the first page, plus 100 for each further page.
      */
     int startOffSet;
+    /**
+     * Bumped on the UI thread whenever a new query or reload starts, so an older page is not
+     * appended.
+     */
+    private int queryGeneration;
     private PageSearchV2Binding binding;
     SearchAdapter adapter;
     DatabaseHelper db;
@@ -455,9 +460,13 @@ public class PageSearch extends FragmentConnection implements
         super.onCreate(savedInstanceState);
 
         // Once the fragment is marked created, a later onCreate on this instance returns here.
-        // Recognizer setup, the list runnables and the first load therefore run once per instance.
-        if (isFragmentCreated())
+        // The list runnables and the first load therefore run once per instance; the recognizer
+        // is set up again only if onDestroy released it.
+        if (isFragmentCreated()) {
+            if (speechRecognizer == null)
+                initSpeechRecognizer();
             return;
+        }
 
         setFragmentCreated(true);
 
@@ -480,11 +489,13 @@ public class PageSearch extends FragmentConnection implements
         db = DatabaseHelper.newInstance(getActivity(), null);
         // This starts true so the first scroll near the end may fetch the second page.
         loadingMore = true;
-        // Runs on a plain background Thread started by onScrolled or renew. It only fills
-        // tempDictItems; appending to dictItems and notifying the adapter happen in returnRes on
-        // the UI thread.
+        // Runs on a plain background Thread started by onScrolled or renew. It only fetches the
+        // page; tempDictItems is set, and returnRes appends it, on the UI thread, unless a newer
+        // query or reload started meanwhile.
         loadMoreListItems = () -> {
-            tempDictItems = new ArrayList<>();
+            List<DictItem> pageItems = new ArrayList<>();
+            final int generation = queryGeneration;
+            final int offset = startOffSet;
             String searchText = binding.searchBox.mainSearchEditText.getText().toString();
             // Leaving here skips returnRes, so loadingMore stays false and the alphabet index
             // shown for an empty box is not paged.
@@ -493,19 +504,25 @@ public class PageSearch extends FragmentConnection implements
             CategoryItem categoryItem = Configuration.isCategoryModeEnabled(getActivity()) ? (getLastCategory() != null ? getLastCategory() : CategoryItem.root()) : null;
             try {
                 if (searchText.isEmpty() && Configuration.showRecentSearches(getActivity())) {
-                    tempDictItems = Configuration.getHistoryStatus(getContext()) ? db.getHistoryV2(0, startOffSet) : new ArrayList<>();
+                    pageItems = Configuration.getHistoryStatus(getContext()) ? db.getHistoryV2(0, offset) : new ArrayList<>();
                 } else {
                     try {
-                        tempDictItems = db.getItems_v2(searchText, startOffSet, categoryItem, false);
+                        pageItems = db.getItems_v2(searchText, offset, categoryItem, false);
                     }catch (Exception e){
-
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             } catch (Error e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
+            final List<DictItem> page = pageItems;
             if (getActivity() != null)
-                getActivity().runOnUiThread(returnRes);
+                getActivity().runOnUiThread(() -> {
+                    if (generation != queryGeneration || offset != startOffSet)
+                        return;
+                    tempDictItems = page;
+                    returnRes.run();
+                });
         };
         // Runs on the UI thread. It appends rather than replaces because startOffSet points past
         // the rows already in dictItems. querySearch is the path that replaces the list and resets
@@ -681,6 +698,15 @@ public class PageSearch extends FragmentConnection implements
         }
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1247,6 +1273,7 @@ public class PageSearch extends FragmentConnection implements
             tempDictItems.clear();
         binding.pageSearchRecyclerView.scrollToPosition(0);
         startOffSet = 0;
+        queryGeneration++;
         new Thread(null, loadMoreListItems).start();
     }
 
@@ -1906,6 +1933,7 @@ public class PageSearch extends FragmentConnection implements
         Log.v("robin", "robin: querysearch 2: " + s);
         loadingMore = true;
         startOffSet = 0;
+        queryGeneration++;
         // This is stored before the task starts because doInBackground, onPostExecute and
         // updateResultLayout read the field, not the argument.
         searchText = s;
@@ -2253,7 +2281,7 @@ public class PageSearch extends FragmentConnection implements
 
     private void initSpeechRecognizer() {
         // Created in onCreate behind the isFragmentCreated guard, so it is set up once per
-        // instance.
+        // instance, and again only after onDestroy released it.
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
         speechRecognizer.setRecognitionListener(new RecognitionListener() {
 
@@ -2419,7 +2447,7 @@ public class PageSearch extends FragmentConnection implements
 
         String singlePromptStr = componentBox.remoteConfigHelper().getString("ai_single_prompt");
         SinglePrompt singlePrompt = new Gson().fromJson(singlePromptStr, SinglePrompt.class);
-        String prompt = singlePrompt.getPrompt().replaceAll("%w%", word);
+        String prompt = singlePrompt.getPrompt().replace("%w%", word);
         String languageTitle1 = new Locale(Configuration.getFirstLanguageCode(getContext())).getDisplayLanguage(Locale.ENGLISH);
         String languageTitle2 = new Locale(Configuration.getSecondLanguageCode(getContext())).getDisplayLanguage(Locale.ENGLISH);
         int languageType = 0;
