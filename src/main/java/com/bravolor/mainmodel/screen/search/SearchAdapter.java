@@ -245,6 +245,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (historyItem.categoryItem != null) {
                     holderItem.categoryLayout.setVisibility(View.VISIBLE);
                     holderItem.categoryTitle.setText(historyItem.categoryItem.title);
+                } else {
+                    holderItem.categoryLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -313,8 +315,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         // Each row shows its 1-based position in n. The range
                                         // change after the removal makes the following rows rebind
                                         // so their numbers shift down.
-                                        notifyItemRemoved(holder.getAdapterPosition());
-                                        notifyItemRangeChanged(holder.getAdapterPosition(), getItemCount());
+                                        int removedPosition = holder.getAdapterPosition();
+                                        notifyItemRemoved(removedPosition);
+                                        notifyItemRangeChanged(removedPosition, getItemCount());
                                         listener.updateResultLayout(getItemCount());
                                     }
                                 }
@@ -369,6 +372,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (dictItem.categoryItem != null) {
                     holderItem.categoryLayout.setVisibility(View.VISIBLE);
                     holderItem.categoryTitle.setText(dictItem.categoryItem.title);
+                } else {
+                    holderItem.categoryLayout.setVisibility(View.GONE);
                 }
             }
 
