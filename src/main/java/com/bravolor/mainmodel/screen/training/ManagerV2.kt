@@ -418,10 +418,10 @@ class ManagerV2 : DialogFragment(), View.OnClickListener, AdapterView.OnItemSele
     private fun initHistoryTypeList() {
         if (currentSet is Set.HistorySet) {
             when ((currentSet as Set.HistorySet?)!!.historyType) {
-                1 -> binding?.historyLast1Day?.isChecked
-                2 -> binding?.historyLast7Day?.isChecked
-                3 -> binding?.historyLast30Day?.isChecked
-                else -> binding?.historyAllDay?.isChecked
+                1 -> binding?.historyLast1Day?.isChecked = true
+                2 -> binding?.historyLast7Day?.isChecked = true
+                3 -> binding?.historyLast30Day?.isChecked = true
+                4 -> binding?.historyAllDay?.isChecked = true
             }
         }
     }
@@ -461,6 +461,19 @@ class ManagerV2 : DialogFragment(), View.OnClickListener, AdapterView.OnItemSele
         binding?.sourceCompatSpinner?.setAdapter(CustomAdapter(context, mSources))
 
         binding?.sourceCompatSpinner?.onItemSelectedListener = this
+    }
+
+    /**
+     * Maps a spinner position to a source code, following the order built in initSourceList.
+     * Returns -1 when the position matches no row.
+     */
+    private fun sourceForPosition(position: Int?): Int {
+        val sources = ArrayList<Int>()
+        sources.add(-4)
+        if (Configuration.getPageVisibility(context, 3)) sources.add(-1)
+        if (Configuration.getPageVisibility(context, 5)) sources.add(-2)
+        if (Configuration.getPageVisibility(context, 2)) sources.add(-3)
+        return if (position != null && position >= 0 && position < sources.size) sources[position] else -1
     }
 
     private var binding: TrainingManagerLayoutBinding? = null
@@ -667,11 +680,7 @@ class ManagerV2 : DialogFragment(), View.OnClickListener, AdapterView.OnItemSele
 
     private fun save() {
         var sourceType = -1
-        when (binding?.sourceCompatSpinner?.getSelectedItemPosition()) {
-            0 -> sourceType = -1
-            1 -> sourceType = -3
-            2 -> sourceType = -2
-        }
+        sourceType = sourceForPosition(binding?.sourceCompatSpinner?.getSelectedItemPosition())
         val items = getItems(sourceType)
         if (items.isEmpty()) {
             Toast.makeText(context, getString(R.string.creating_set_not_found), Toast.LENGTH_SHORT)
@@ -693,7 +702,7 @@ class ManagerV2 : DialogFragment(), View.OnClickListener, AdapterView.OnItemSele
             if (sourceType == -1 || sourceType == -2 || sourceType == -3 || sourceType == -4) maxCount =
                 getSourceItemsCount(sourceType) else maxCount = getSourceItemsCount(-4)
         } else if (mode == MODE_CREATE_NEW) {
-            sourceType = binding?.sourceCompatSpinner?.getSelectedItemPosition()
+            sourceType = sourceForPosition(binding?.sourceCompatSpinner?.getSelectedItemPosition())
             if (sourceType == -1) {
                 if (binding?.bookmarkSourceLayout != null) binding?.bookmarkSourceLayout?.visibility =
                     View.GONE
