@@ -1,6 +1,7 @@
 package com.bravolor.mainmodel.screen.training
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -117,6 +118,7 @@ class PageTrainingKt : FragmentConnection() {
             // show now...
             managerFragment.show(parentFragmentManager, SET_MANAGER_TAG)
         } catch (e: Exception){
+            Log.e("PageTrainingKt", "Unable to open flashcard player", e)
         }
     }
 
@@ -157,6 +159,7 @@ class PageTrainingKt : FragmentConnection() {
             // show now...
             managerFragment.show(parentFragmentManager, SET_MANAGER_TAG)
         } catch (e: Exception){
+            Log.e("PageTrainingKt", "Unable to open listening player", e)
         }
     }
 
@@ -197,6 +200,7 @@ class PageTrainingKt : FragmentConnection() {
             // show now...
             managerFragment.show(parentFragmentManager, SET_MANAGER_TAG)
         } catch (e: Exception){
+            Log.e("PageTrainingKt", "Unable to open quiz player", e)
         }
     }
 
