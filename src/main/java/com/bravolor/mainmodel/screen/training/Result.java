@@ -117,10 +117,9 @@ public class Result extends Fragment implements View.OnClickListener {
         }
 
         float positiveItems = numberOfAnsweredItems - numberOfNegativeItems;
-        // Float division, so 9 known of 10 answered gives 0.9. With nothing answered this is 0/0,
-        // which is NaN. Every comparison below is then false, so NaN falls through to the poor
-        // result.
-        float ratio = positiveItems / numberOfAnsweredItems;
+        // Float division, so 9 known of 10 answered gives 0.9. With nothing answered the ratio is
+        // 0, which falls through to the poor result.
+        float ratio = numberOfAnsweredItems > 0 ? positiveItems / numberOfAnsweredItems : 0f;
 
         String resultString;
         // Thresholds are checked from highest to lowest, and the first one reached wins. For
