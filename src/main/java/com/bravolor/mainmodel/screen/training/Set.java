@@ -196,6 +196,18 @@ public class Set implements Parcelable {
             autoNextQuestion = in.readByte() != 0;
         }
 
+        public static final Creator<QuizSet> CREATOR = new Creator<QuizSet>() {
+            @Override
+            public QuizSet createFromParcel(Parcel in) {
+                return new QuizSet(in);
+            }
+
+            @Override
+            public QuizSet[] newArray(int size) {
+                return new QuizSet[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
@@ -232,6 +244,18 @@ public class Set implements Parcelable {
             bookmarks = new ArrayList<>();
             in.readList(bookmarks, null);
         }
+
+        public static final Creator<BookmarkSet> CREATOR = new Creator<BookmarkSet>() {
+            @Override
+            public BookmarkSet createFromParcel(Parcel in) {
+                return new BookmarkSet(in);
+            }
+
+            @Override
+            public BookmarkSet[] newArray(int size) {
+                return new BookmarkSet[size];
+            }
+        };
 
         /**
          * The default constructors leave the list null, so it is created on first use.
@@ -271,6 +295,18 @@ public class Set implements Parcelable {
             categories = new ArrayList<>();
             in.readList(categories, null);
         }
+
+        public static final Creator<RandomSet> CREATOR = new Creator<RandomSet>() {
+            @Override
+            public RandomSet createFromParcel(Parcel in) {
+                return new RandomSet(in);
+            }
+
+            @Override
+            public RandomSet[] newArray(int size) {
+                return new RandomSet[size];
+            }
+        };
 
         public void addCategoryId(int id) {
             if (categories == null)
@@ -313,6 +349,18 @@ public class Set implements Parcelable {
             historyType = in.readInt();
             timeInterval = in.readInt();
         }
+
+        public static final Creator<HistorySet> CREATOR = new Creator<HistorySet>() {
+            @Override
+            public HistorySet createFromParcel(Parcel in) {
+                return new HistorySet(in);
+            }
+
+            @Override
+            public HistorySet[] newArray(int size) {
+                return new HistorySet[size];
+            }
+        };
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
