@@ -181,9 +181,8 @@ public class Flashcard extends Fragment implements View.OnClickListener {
                 description += dictItem.description;
 
                 descriptionTextView.setText(Html.fromHtml(description));
-                // The back's button follows second-language support, matching the swapped language
-                // used by listen().
-                listenButton.setVisibility(Configuration.isTtsSupportSecondLang(getActivity()) ? View.VISIBLE : View.GONE);
+                // The back's button follows support for the swapped language used by listen().
+                listenButton.setVisibility((dictItem.lang == 0 ? Configuration.isTtsSupportSecondLang(getActivity()) : Configuration.isTtsSupportFirstLang(getActivity())) ? View.VISIBLE : View.GONE);
 
             } else {
                 titleTextView.setText(Html.fromHtml(dictItem.title));
