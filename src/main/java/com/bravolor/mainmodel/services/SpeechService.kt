@@ -64,6 +64,7 @@ class SpeechService : Service(), SpeechProcessListener {
         // outlives the service.
         speechEngineModule?.stopService()
         speechEngineModule?.shutdownService()
+        handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
