@@ -111,14 +111,16 @@ class SpeechEngine1(
             return
         }
 
-        // An existing engine is reused and the text is spoken straight away.
+        // An existing engine is reused and the text is spoken straight away once the language
+        // check has finished; until then the latest text is kept for the init callback.
         if (textToSpeech != null) {
+            if (isAvailable == null) return
             Timber.v("tts: speak1: from Speak()")
             speak1(text)
             return
         }
 
-        // The first call's text is spoken from this callback only if the language turns out
+        // The latest call's text is spoken from this callback only if the language turns out
         // available.
         textToSpeech = TextToSpeech(context) {
             status = it
@@ -136,16 +138,18 @@ class SpeechEngine1(
 
                     langres?.let {
                         status = it
-                        // An ERROR result leaves isAvailable null. The next speak call then goes
-                        // straight to speak1 on this engine.
+                        // An ERROR result (also the missing-data code) marks the locale
+                        // unavailable.
                         if (status != TextToSpeech.ERROR) {
                             if (status != TextToSpeech.LANG_AVAILABLE) {
                                 isAvailable = false
                             } else {
                                 isAvailable = true
                                 Timber.v("tts: speak1: from LANG_AVAILABLE")
-                                speak1(text)
+                                speak1(lastText)
                             }
+                        } else {
+                            isAvailable = false
                         }
                         processListener?.onInit(it, locale)
                     }
