@@ -33,7 +33,7 @@ class TrainingWidget : AppWidgetProvider() {
         const val ACTION_SPEAKER = "com.bravolor.mainmodel.widget.WordOfDayWidget.action.SPEAKER"
         const val ACTION_UPDATE = "com.bravolor.mainmodel.widget.WordOfDayWidget.action.UPDATE"
         const val ACTION_CHANGE_FAVORITE = "com.bravolor.mainmodel.widget.WordOfDayWidget.action.CHANGE_FAVORITE"
-        const val EXTRA_ITEM_ID = ""
+        const val EXTRA_ITEM_ID = "item_id"
     }
 
     override fun onAppWidgetOptionsChanged(
@@ -148,7 +148,7 @@ class TrainingWidget : AppWidgetProvider() {
      */
     private fun onUpdate(context: Context) {
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val thisWidget = ComponentName(context.packageName, WordOfDayWidget::class.java.name)
+        val thisWidget = ComponentName(context.packageName, TrainingWidget::class.java.name)
         val appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget)
         onUpdate(context, appWidgetManager, appWidgetIds)
     }
