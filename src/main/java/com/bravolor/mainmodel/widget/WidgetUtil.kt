@@ -26,10 +26,10 @@ class WidgetUtil {
         fun scheduleUpdate(context: Context) {
             Timber.v("robinwidget: set alarm 1")
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            // On API 31+ nothing is scheduled unless exact alarms are allowed.
+            // On API 31+ the inexact alarm is still scheduled when exact alarms are not allowed.
             if( Build.VERSION.SDK_INT >= 31)
                 if( !am.canScheduleExactAlarms() )
-                    return
+                    Timber.v("robinwidget: exact alarms not allowed, using inexact alarm")
 
             Timber.v("robinwidget: set alarm 2")
             val pIntent = getAlarmIntent(context)
