@@ -32,7 +32,7 @@ internal class za(
 
     /**
      * Wrapper handed to h() as the callback; it forwards to the app callback from k(), except load
-     * results, which are dropped, and show requests, which only call d(true).
+     * results, which are dropped; show requests also call d(true) first.
      */
     private val o = object : InterstitialCallback {
         override fun onAdClicked(event: ClickEvent, error: ClickError?) {
@@ -53,7 +53,7 @@ internal class za(
 
         override fun onAdRequestedToShow(event: ShowEvent) {
             d(true)
-            k() as InterstitialCallback
+            (k() as InterstitialCallback).onAdRequestedToShow(event)
         }
 
         override fun onAdShown(event: ShowEvent, error: ShowError?) {
