@@ -711,8 +711,8 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
     private fun setupBold(view: View) {
         (view as ImageButton).run {
             setOnClickListener(View.OnClickListener() {
-                val selectionStart = binding.descriptionEditText.selectionStart
-                val selectionEnd = binding.descriptionEditText.selectionEnd
+                val selectionStart = minOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
+                val selectionEnd = maxOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
                 val d = "<b>${binding.descriptionEditText.text.subSequence(selectionStart, selectionEnd)}</b>"
                 try {
                     StringBuilder(binding.descriptionEditText.text).apply {
@@ -744,8 +744,8 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
     private fun setupUnderline(view: View) {
         (view as ImageButton).run {
             setOnClickListener(View.OnClickListener() {
-                val selectionStart = binding.descriptionEditText.selectionStart
-                val selectionEnd = binding.descriptionEditText.selectionEnd
+                val selectionStart = minOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
+                val selectionEnd = maxOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
                 val dd = "<u>${binding.descriptionEditText.text.subSequence(selectionStart, selectionEnd)}</u>"
                 try {
                     StringBuilder(binding.descriptionEditText.text).apply {
@@ -777,8 +777,8 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
     private fun setupItalic(view: View) {
         (view as ImageButton).run {
             setOnClickListener(View.OnClickListener {
-                val selectionStart = binding.descriptionEditText.selectionStart
-                val selectionEnd = binding.descriptionEditText.selectionEnd
+                val selectionStart = minOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
+                val selectionEnd = maxOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
                 val dd = "<i>${binding.descriptionEditText.text.subSequence(selectionStart, selectionEnd)}</i>"
                 try {
                     StringBuilder(binding.descriptionEditText.text).apply {
@@ -850,8 +850,8 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
                     return@setPositiveButton
                 }
 
-                val selectionStart = binding.descriptionEditText.selectionStart
-                val selectionEnd = binding.descriptionEditText.selectionEnd
+                val selectionStart = minOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
+                val selectionEnd = maxOf(binding.descriptionEditText.selectionStart, binding.descriptionEditText.selectionEnd)
 
                 val d = "<a href=\"$link\">"
                 val dd = "</a>"
