@@ -241,7 +241,6 @@ public class AdController {
             protected String doInBackground(String... strings) {
                 if (!Helper.isNetworkAvailable(context)) {
                     cancel(true);
-                    setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
                     return null;
                 }
                 if (isCancelled()) {
@@ -294,6 +293,12 @@ public class AdController {
                     saveData(version, data);
                     setRunning(false,new ProcessResult(ProcessResultEnum.SUCCESS,showToast));
                 }
+            }
+
+            @Override
+            protected void onCancelled(String s) {
+                super.onCancelled(s);
+                setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
