@@ -465,6 +465,7 @@ public class SinglePageActivity extends AppCompatActivity implements View.OnClic
 
         FirebaseRemoteConfigHelper.init(this);
         FirebaseRemoteConfigHelper.fetch(this, (task) -> {
+            if (isDestroyed()) return;
 
             String providerCode = FirebaseRemoteConfigHelper.get(this).getString("app_ad_provider");
 
