@@ -527,10 +527,10 @@ public class SettingActivity extends AppCompatActivity{
     public void credits() {
         AnalyticHelper.logEvent(AnalyticHelper.CATEGORY.SETTINGS, AnalyticHelper.ACTION.CREDITS, context);
         String about = getApplicationContext().getResources().getString(com.bravolor.model.R.string.credits);
-        final SpannableString s = new SpannableString(about);
-        Linkify.addLinks(s, Linkify.ALL);
+        final SpannableString s = new SpannableString(Html.fromHtml(about));
+        addLinksKeepingAnchors(s);
         AlertDialog d = new MaterialAlertDialogBuilder(this)
-                .setMessage(Html.fromHtml(about))
+                .setMessage(s)
                 .create();
         d.show();
         // Make the textview clickable. Must be called after show()
@@ -644,10 +644,10 @@ public class SettingActivity extends AppCompatActivity{
         // privacy_policy takes four arguments in the order developer, app, developer, app.
         String policy = String.format(context.getString(com.bravolor.model.R.string.privacy_policy),dev_name, app_name,dev_name, app_name);
 
-        final SpannableString s = new SpannableString(policy);
-        Linkify.addLinks(s, Linkify.ALL);
+        final SpannableString s = new SpannableString(Html.fromHtml(policy));
+        addLinksKeepingAnchors(s);
         AlertDialog d = new MaterialAlertDialogBuilder(this)
-                .setMessage(Html.fromHtml(policy))
+                .setMessage(s)
                 .create();
         d.show();
         // Make the textview clickable. Must be called after show()

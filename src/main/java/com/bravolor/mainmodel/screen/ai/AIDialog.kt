@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.text.Html
 import android.text.SpannableString
+import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.lifecycleScope
@@ -536,10 +538,11 @@ internal fun AIDialog.Companion.showPrivacyTerms(context: Context) {
     // Replaces the "[email]" placeholder with the developer contact address before display.
     val msg = context.getString(R.string.ai_privacy_policy)
         .replace("[email]", context.getString(R.string.contact_developer_email))
-    val sp = SpannableString(msg)
+    val sp = SpannableString(Html.fromHtml(msg))
     Linkify.addLinks(sp, Linkify.ALL)
-    MaterialAlertDialogBuilder(context)
-        .setMessage(Html.fromHtml(msg))
+    val dialog = MaterialAlertDialogBuilder(context)
+        .setMessage(sp)
         .create()
-        .show()
+    dialog.show()
+    dialog.findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
 }
