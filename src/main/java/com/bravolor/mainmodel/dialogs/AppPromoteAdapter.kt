@@ -50,9 +50,7 @@ class AppPromoteAdapter(
                     val packageName = app.packageId
                     val packageManager = packageManager
 
-                    //first open play store.
                     val intent = packageManager.getLaunchIntentForPackage(packageName)
-                    startActivity(Intent(Intent.ACTION_VIEW, urlLinkStore.toUri()))
 
                     // An installed app is launched directly. Otherwise the market scheme is tried,
                     // with the web store link as the fallback when no activity handles it.
