@@ -633,7 +633,7 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
                     Helper.localeToEmoji(new Locale(languageHolder.languageCode, languageHolder.countryCode))+
                     " "+new Locale(languageHolder.languageCode).getDisplayLanguage() + " ("+languageHolder.count+")");
         }else {
-            languageSelectorTextView.setText(getString(R.string.all)+" ("+listedAppUnits.size()+")");
+            languageSelectorTextView.setText(getString(R.string.all)+" ("+appObjects.size()+")");
         }
     }
 
