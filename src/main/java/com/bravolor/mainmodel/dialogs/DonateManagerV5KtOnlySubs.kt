@@ -859,7 +859,7 @@ class DonateManagerV5KtOnlySubs : DialogFragment(), PurchasesUpdatedListener,
                                     val startActivity = Intent(it, MainActivity::class.java)
                                     // Clears the task so the main activity starts again with the
                                     // new purchase state.
-                                    startActivity.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                    startActivity.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                     this@DonateManagerV5KtOnlySubs.startActivity(startActivity)
 
                                 }
