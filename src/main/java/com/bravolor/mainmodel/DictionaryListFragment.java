@@ -266,7 +266,7 @@ public class DictionaryListFragment extends Fragment implements AppUnitsAdapter.
         Collections.sort(listedAppUnits, (o1, o2) -> {
             if(o1.orderId > o2.orderId)
                 return 1;
-            return -1;
+            return o1.orderId < o2.orderId ? -1 : 0;
         });
         Log.v("trace", "trace: search: 1" );
         if(searchText != null && !searchText.isEmpty()){
