@@ -366,8 +366,12 @@ public class Helper {
         BufferedReader bf = new BufferedReader(new InputStreamReader(gis, StandardCharsets.UTF_8));
         String outStr = "";
         String line;
-        while ((line = bf.readLine()) != null) {
-            outStr += line;
+        try {
+            while ((line = bf.readLine()) != null) {
+                outStr += line;
+            }
+        } finally {
+            bf.close();
         }
         return outStr;
     }
