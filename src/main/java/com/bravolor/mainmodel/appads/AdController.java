@@ -14,6 +14,7 @@ import com.bravolor.mainmodel.helper.livecontroller.ApplicationLifeController;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -399,13 +400,13 @@ public class AdController {
     }
 
     /**
-     * Returns null when nothing has been saved, because the stored default is the empty string.
-     * Only ExceptionInInitializerError is caught, so a malformed stored string throws out of here.
+     * Returns null when nothing has been saved, because the stored default is the empty string,
+     * and when the stored string does not parse as AppData.
      */
     public AppData getAppData() {
         try {
             return new Gson().fromJson(getData(), AppData.class);
-        } catch (ExceptionInInitializerError e) {
+        } catch (ExceptionInInitializerError | JsonSyntaxException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             FirebaseCrashlytics.getInstance().log(getData());
             e.printStackTrace();
