@@ -804,14 +804,14 @@ public class Manager extends DialogFragment implements View.OnClickListener, Ada
     }
 
     /**
-     * Maps spinner position 2 to the bookmark code -2, leaves -3 as it is, and treats every other
-     * position as favorites. It then shows a toast if the source yields no items.
+     * Maps the selected source's code 2 to the bookmark code -2, leaves history's -3 as it is, and
+     * treats every other source as favorites. It then shows a toast if the source yields no items.
      */
     private void save() {
         List<Integer> itemsId;
 
         {
-            int selector = sourceSpinner.getSelectedItemPosition();
+            int selector = getSelectedSourceSelector();
             if (selector == -3) {
                 selector = -3;
             } else if (selector == 2) {
