@@ -1706,7 +1706,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (source == 8) {
                     sortColumn = Configuration.getLastValue(context, "last_note_sort_column", "n_updated_date");
                     sortType = Configuration.getLastValue(context, "last_note_sort_type", Enums.DESC);
-                    String s = actionType == WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS ? sortType.equals(Enums.ASC) ? "<" : ">" : sortType.equals(Enums.ASC) ? ">" : "<";
+                    String s = actionType == WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS ? sortType.endsWith(Enums.ASC) ? "<" : ">" : sortType.endsWith(Enums.ASC) ? ">" : "<";
 
                     if (sortColumn.equals("n_updated_date")) {
                         positionList.add("( n_updated_date" + s + " (SELECT n_updated_date FROM note WHERE n_i_id = " + baseId + ") )");
