@@ -4253,7 +4253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             }
         } catch (RuntimeException ex) {
-
+            dictItem = null;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -4296,7 +4296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (RuntimeException ex) {
-
+            dictItem = null;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
