@@ -40,6 +40,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     private static Fragment fragment;
     int startOffSet;
     boolean loadingMore;
+    private volatile int loadGeneration;
     NoteAdapter adapter;
     List<NoteItem> noteItems;
     List<NoteItem> noteItems_;
@@ -221,12 +222,15 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
 
         // Loads the next page of notes and appends the ones not already listed
         loadMoreListItems = () ->  {
+            final int generation = loadGeneration;
             noteItems_ = new ArrayList<>();
             noteItems_ = db.getNotes(startOffSet, sortType, 0);
 
             Activity loaderActivity = getActivity();
             if(loaderActivity != null) {
                 loaderActivity.runOnUiThread(() -> {
+                    if(generation != loadGeneration)
+                        return;
                     if(noteItems_ != null && noteItems_.size() > 0) {
 
                         // Walk backwards so removing index n never shifts entries not yet checked.
@@ -834,6 +838,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     }
 
     private void updateList() {
+        loadGeneration++;
         if(noteItems != null) {
             noteItems.clear();
             if(adapter != null) {
@@ -854,6 +859,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     }
 
     private void renew() {
+        loadGeneration++;
         if(noteItems != null) {
             noteItems.clear();
             if(adapter != null) {
