@@ -115,6 +115,9 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
         returnRes = new Runnable() {
             @Override
             public void run() {
+                if (historyItems == null || adapter == null) {
+                    return;
+                }
                 if (historyItems_ != null && historyItems_.size() > 0) {
                     // Walks backwards so that removing an entry never shifts an index that has not
                     // been checked yet. Rows already in historyItems are dropped, so a page that
