@@ -375,6 +375,9 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
         if (historyItems != null) {
             historyItems.clear();
         }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (historyItems_ != null) {
             historyItems_.clear();
         }
@@ -392,6 +395,9 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
     private void renew() {
         if (historyItems != null) {
             historyItems.clear();
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
         if (historyItems_ != null) {
             historyItems_.clear();
