@@ -1269,6 +1269,8 @@ public class PageSearch extends FragmentConnection implements
     private void renew() {
         if (dictItems != null)
             dictItems.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         if (tempDictItems != null)
             tempDictItems.clear();
         binding.pageSearchRecyclerView.scrollToPosition(0);
