@@ -1905,9 +1905,14 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            GZIPOutputStream gzip = new GZIPOutputStream(new FileOutputStream(backupFile));
-                            gzip.write(json.toString().getBytes(Charset.forName("UTF-8")));
-                            gzip.close();
+                            FileOutputStream fileOutputStream = new FileOutputStream(backupFile);
+                            try {
+                                GZIPOutputStream gzip = new GZIPOutputStream(fileOutputStream);
+                                gzip.write(json.toString().getBytes(Charset.forName("UTF-8")));
+                                gzip.close();
+                            } finally {
+                                fileOutputStream.close();
+                            }
                         }
                         result = BackupRestoreProcessListener.result_success;
 
