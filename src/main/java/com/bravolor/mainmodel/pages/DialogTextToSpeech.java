@@ -276,6 +276,8 @@ public class DialogTextToSpeech extends DialogFragment implements View.OnClickLi
      */
     @Override
     public void onInit(int status, String code) {
+        if (getActivity() == null)
+            return;
         if (status == TextToSpeech.LANG_NOT_SUPPORTED) {
             String langCode = firstLang.split("-")[0];
             boolean isSecondLang = code.equals(secondLang.split("-")[0]);
