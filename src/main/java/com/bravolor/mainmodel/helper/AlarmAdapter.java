@@ -70,6 +70,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlarmItem alarmItem = alarmItems.get(position);
         ItemViewHolder reminderHolder = (ItemViewHolder) holder;
+        reminderHolder.updateTitleAppereance(context, textAppereance);
         reminderHolder.title.setText(alarmItem.title);
         String source = "";
         // The first non-null set wins, in this order: random, favorite, history, bookmark. If none
