@@ -455,7 +455,9 @@ public class PageApps extends FragmentConnection implements AppObjectsAdapter.Li
 
     @Override
     public void onUpdateViews() {
-        if (adapter != null)
+        if (adapter != null) {
+            adapter.updateStyle();
             adapter.notifyDataSetChanged();
+        }
     }
 }
