@@ -24,6 +24,7 @@ class CountDownViewModel: ViewModel() {
         // A second start while a countdown is running is ignored; call stop first to begin again
         // with a new duration.
         if (timer != null) return
+        finished.postValue(false)
         timer = object : CountDownTimer(duration, ONE_SECOND) {
             override fun onFinish() {
                 // Clearing the timer here lets a later start begin a fresh countdown.
