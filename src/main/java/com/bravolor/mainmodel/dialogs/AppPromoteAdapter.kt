@@ -79,9 +79,10 @@ class AppPromoteAdapter(
                 app.packageId
             )
         }
-        if (imageDesc == null)
+        if (imageDesc == null) {
+            Picasso.get().cancelRequest(holder.icon)
             holder.icon.setImageResource(R.drawable.ic_android_grey600_36dp)
-        else {
+        } else {
             Picasso.get().load(imageDesc)
                 .error(R.drawable.ic_android_grey600_36dp)
                 .into(holder.icon)

@@ -91,6 +91,7 @@ public class AppUnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // Rows are recycled, so the icon must be reset here or the previous row's image would
             // stay.
+            Picasso.get().cancelRequest(castHolder.icon);
             castHolder.icon.setImageResource(R.drawable.ic_android_grey600_36dp);
         }
 
