@@ -102,9 +102,8 @@ public class Result extends Fragment implements View.OnClickListener {
             }
             int totalShouldItems = (totalItems - totalWrongItems);
             // For example, 10 shown and 3 wrong give 7/10 = 0.7, an average result. With no shown
-            // card this is 0/0 = NaN, every comparison below fails, and the poor message is
-            // chosen.
-            float percent = (float) totalShouldItems / totalItems;
+            // card the percent is 0 and the poor message is chosen.
+            float percent = totalItems > 0 ? (float) totalShouldItems / totalItems : 0f;
 
             // result message
             String resultMessage;
