@@ -521,7 +521,11 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                 activeBookmark = bookmarks.get(p) ;
 
                 if (activeBookmark != null) {
+                    final Bookmark loadingBookmark = activeBookmark ;
+
                     final GetItemsAsysn loaderBookmarkItems = new GetItemsAsysn() {
+                        List<DictItem> loadedItems ;
+
                         @Override
                         protected Object doInBackground(Object[] params) {
                             return loadBookmarkItems((String[]) params);
@@ -533,9 +537,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                         }
 
                         protected String loadBookmarkItems(String... params) {
-                            bookmarkItems = null ;
-
-                            bookmarkItems = databaseHelper.getBookmarkItems(activeBookmark.id) ;
+                            loadedItems = databaseHelper.getBookmarkItems(loadingBookmark.id) ;
 
                             return null ;
                         }
@@ -543,7 +545,9 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                         protected void showBookmarkItemList(String args) {
                             super.onPostExecute(args) ;
 
-                            if (getActivity() != null) {
+                            if (getActivity() != null && activeBookmark == loadingBookmark) {
+                                bookmarkItems = loadedItems ;
+
                                 // Opening a bookmark resets the stored item sort to "bi_id"
                                 // descending, matching the date-descending check set in
                                 // updateOptionsMenu.
