@@ -113,6 +113,24 @@ public class AITest {
         assertEquals(main.getString(R.string.edit_dialog_message_added), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A searched word is put into the prompt as it is typed, also when it holds a '$'. */
+    @Test
+    public void aWordWithADollarSignIsGeneratedWithAI() {
+        TestConfig.set(FirebaseRemoteConfigHelper.AI_GENERATE_ON_ADDING_WORD, true);
+        TestConfig.set(FirebaseRemoteConfigHelper.AI_SINGLE_PROMPT, "{\"prompt\":\"Explain the medical term %w% in %l1%.\"}");
+        MainActivity main = AppLauncher.startFromLauncher(MainActivity.class);
+        online(main);
+        main.startAuthentication();
+        BackupTest.signIn(main);
+        main.gotoTab(com.bravolor.mainmodel.helper.Configuration.SEARCH_PAGE_ID);
+        ((android.widget.EditText) main.findViewById(R.id.main_search_edit_text)).setText("ларингит$1");
+        AppLauncher.idleUntil(() -> main.findViewById(R.id.generate_with_ai).isShown());
+        main.findViewById(R.id.generate_with_ai).performClick();
+
+        AppLauncher.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG) instanceof AICreateNewDialog);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.DIALOG_IN_FRONT_TAG) instanceof AICreateNewDialog);
+    }
+
     @Test
     public void rateLimitsRefuseMoreRequestsButACachedAnswerStaysAvailable() {
         Context context = RuntimeEnvironment.getApplication();

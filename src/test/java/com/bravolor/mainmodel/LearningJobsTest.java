@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.bravolor.mainmodel.helper.wordle.WordleDataSource;
 import com.bravolor.mainmodel.pages.PageDescription;
 import com.bravolor.mainmodel.pages.PageReminder;
 import com.bravolor.mainmodel.pages.PageWordle;
+import com.bravolor.mainmodel.screen.training.Set;
 import com.bravolor.mainmodel.screen.training.flashcard.FlashcardPlayer;
 import com.bravolor.mainmodel.widget.WordOfDayWidget;
 import com.bravolor.mainmodel.widget.WordOfDayWidgetConfigureActivity;
@@ -224,6 +226,25 @@ public class LearningJobsTest {
         AppLauncher.idleUntil(() -> hasText(shadowOf(manager).getViewFor(id), word));
         View widget = shadowOf(manager).getViewFor(id);
         assertEquals(word, ((TextView) widget.findViewById(R.id.appwidget_text)).getText().toString());
+
+        // The first widget enables its provider, which schedules the 10-minute update without exact-alarm permission.
+        activity.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(activity, WordOfDayWidget.class));
+        AppLauncher.idleUntil(() -> shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm() != null);
+        assertEquals(600000L, shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().interval);
+    }
+
+    /** A training set keeps its kind and settings when Android saves and restores it through a Parcel. */
+    @Test
+    public void aHistorySetComesBackFromAParcelAsAHistorySet() {
+        Set.HistorySet set = new Set.HistorySet();
+        set.historyType = Set.HistorySet.TYPE_WEEK;
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(set, 0);
+        parcel.setDataPosition(0);
+        Set restored = parcel.readParcelable(Set.class.getClassLoader());
+        parcel.recycle();
+        assertTrue(restored instanceof Set.HistorySet);
+        assertEquals(Set.HistorySet.TYPE_WEEK, ((Set.HistorySet) restored).historyType);
     }
 
     @Test

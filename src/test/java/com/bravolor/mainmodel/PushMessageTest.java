@@ -47,4 +47,17 @@ public class PushMessageTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/words", opened.getDataString());
     }
+
+    /** A message with a data part only (no notification part) still becomes a notification. */
+    @Test
+    public void dataOnlyMessageBecomesANotification() {
+        FirebaseMessagingService service = Robolectric.setupService(FirebaseMessagingService.class);
+        Bundle message = new Bundle();
+        message.putString(FirebaseMessagingService.KEY_TYPE, FirebaseMessagingService.KEY_TYPE_OPEN_NEW_APP);
+        message.putString(FirebaseMessagingService.KEY_DATA, "https://example.org/words");
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
 }

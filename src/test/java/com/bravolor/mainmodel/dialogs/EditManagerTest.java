@@ -55,4 +55,16 @@ public class EditManagerTest {
         AppLauncher.idleUntil(() -> body(activity).getText().toString().contains("Острое нарушение"));
         assertTrue(body(activity).getText().toString().contains("Острое нарушение"));
     }
+
+    @Test
+    public void aSelectionMadeRightToLeftIsMadeBold() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        Pages.pressToolbarItem(activity, "инсульт", 10);
+        Dialog dialog = Pages.dialog(activity, "show_edit_manager").getDialog();
+        EditText text = dialog.findViewById(R.id.description_edit_text);
+        text.setText("Своё описание");
+        text.setSelection(4, 0);
+        dialog.findViewById(R.id.bold).performClick();
+        assertEquals("<b>Своё</b> описание", text.getText().toString());
+    }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
+import com.bravolor.mainmodel.dialogs.WordGeneratorManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,23 @@ public class DatabaseHelperTest {
         boolean listed = false;
         for (DictItem item : db.getFavorities(0, 0, 0)) listed |= item.id == flu.id;
         assertTrue(listed);
+    }
+
+    /** With favorites sorted A-Z, next and previous from a favorite's description give its neighbours in that order. */
+    @Test
+    public void nextAndPreviousFollowTheFavoritesTitleOrder() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        DatabaseHelper db = DatabaseHelper.newInstance(activity, null);
+        String[] titles = {"тромб", "грипп", "инфаркт миокарда", "инсульт"};
+        int[] ids = new int[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            ids[i] = db.getItem(titles[i], false, false).id;
+            db.updateFavorite(ids[i], false);
+        }
+        db.getFavorities(0, 0, 3);
+        Configuration.setLastDescriptionSource(activity, 3);
+
+        assertEquals(ids[2], WordGenerator.get(activity, ids[3], WordGeneratorManager.ACTION_TYPE.TYPE_NEXT));
+        assertEquals(ids[3], WordGenerator.get(activity, ids[2], WordGeneratorManager.ACTION_TYPE.TYPE_PREVIOUS));
     }
 }
