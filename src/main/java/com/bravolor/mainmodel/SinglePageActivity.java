@@ -465,6 +465,7 @@ public class SinglePageActivity extends AppCompatActivity implements View.OnClic
 
         FirebaseRemoteConfigHelper.init(this);
         FirebaseRemoteConfigHelper.fetch(this, (task) -> {
+            if (isDestroyed()) return;
 
             String providerCode = FirebaseRemoteConfigHelper.get(this).getString("app_ad_provider");
 
@@ -534,6 +535,7 @@ public class SinglePageActivity extends AppCompatActivity implements View.OnClic
             // back to random mode.
             if (favoriteList == null || favoriteIndex >= favoriteList.size()) {
                 disableFavoriteMode();
+                return;
             }
         }
         if (!isFavoriteModeEnabled()) {

@@ -14,6 +14,7 @@ import com.bravolor.mainmodel.helper.livecontroller.ApplicationLifeController;
 import com.bravolor.mainmodel.utilities.FirebaseRemoteConfigHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -152,16 +153,18 @@ public class AdController {
             @Override
             protected Integer doInBackground(String... strings) {
                 if (!Helper.isNetworkAvailable(context)) {
-                    setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
+                    cancel(false);
                     return -1;
                 }
                 if (isCancelled()) {
                     return -1;
                 } else {
                     StringBuilder sb = new StringBuilder();
+                    HttpURLConnection urlConnection = null;
+                    BufferedReader bufferedReader = null;
                     try {
                         URL url = new URL(versionUrl);
-                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setRequestProperty("User-Agent", "");
                         urlConnection.setRequestMethod("POST");
                         urlConnection.setDoInput(true);
@@ -171,7 +174,7 @@ public class AdController {
                         urlConnection.setReadTimeout(30 * 1000);
                         urlConnection.connect();
                         InputStream inputStream = urlConnection.getInputStream();
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                        bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         String temp = "";
                         while ((temp = bufferedReader.readLine()) != null) {
                             sb.append(temp);
@@ -190,6 +193,8 @@ public class AdController {
                         e.printStackTrace();
                         saveErrorEvent();
                         return -1;
+                    } finally {
+                        closeConnection(bufferedReader, urlConnection);
                     }
                 }
             }
@@ -198,6 +203,12 @@ public class AdController {
             protected void onPostExecute(Integer version) {
                 super.onPostExecute(version);
                 checkList(version, showToast);
+            }
+
+            @Override
+            protected void onCancelled(Integer version) {
+                super.onCancelled(version);
+                setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
@@ -231,16 +242,17 @@ public class AdController {
             protected String doInBackground(String... strings) {
                 if (!Helper.isNetworkAvailable(context)) {
                     cancel(true);
-                    setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
                     return null;
                 }
                 if (isCancelled()) {
                     return null;
                 } else {
                     StringBuilder sb = new StringBuilder();
+                    HttpURLConnection urlConnection = null;
+                    BufferedReader bufferedReader = null;
                     try {
                         URL url = new URL(listUrl);
-                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                        urlConnection = (HttpURLConnection) url.openConnection();
                         urlConnection.setRequestProperty("User-Agent", "");
                         urlConnection.setRequestMethod("POST");
                         urlConnection.setDoInput(true);
@@ -248,7 +260,7 @@ public class AdController {
                         urlConnection.setReadTimeout(5 * 1000);
                         urlConnection.connect();
                         InputStream inputStream = urlConnection.getInputStream();
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                        bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                         String temp = "";
                         while ((temp = bufferedReader.readLine()) != null) {
                             sb.append(temp);
@@ -264,6 +276,8 @@ public class AdController {
                         }
                     } catch (IOException e) {
                         ver = -1;
+                    } finally {
+                        closeConnection(bufferedReader, urlConnection);
                     }
                     return sb.toString();
                 }
@@ -281,7 +295,25 @@ public class AdController {
                     setRunning(false,new ProcessResult(ProcessResultEnum.SUCCESS,showToast));
                 }
             }
+
+            @Override
+            protected void onCancelled(String s) {
+                super.onCancelled(s);
+                setRunning(false,new ProcessResult(ProcessResultEnum.NO_INTERNET,showToast));
+            }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+    }
+
+    private static void closeConnection(BufferedReader reader, HttpURLConnection connection) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
+        }
     }
 
     private long getLastUpdateDate() {
@@ -368,13 +400,13 @@ public class AdController {
     }
 
     /**
-     * Returns null when nothing has been saved, because the stored default is the empty string.
-     * Only ExceptionInInitializerError is caught, so a malformed stored string throws out of here.
+     * Returns null when nothing has been saved, because the stored default is the empty string,
+     * and when the stored string does not parse as AppData.
      */
     public AppData getAppData() {
         try {
             return new Gson().fromJson(getData(), AppData.class);
-        } catch (ExceptionInInitializerError e) {
+        } catch (ExceptionInInitializerError | JsonSyntaxException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             FirebaseCrashlytics.getInstance().log(getData());
             e.printStackTrace();
@@ -474,6 +506,8 @@ public class AdController {
 
                     for (AdObject adObject : adObjects) {
                         boolean isExpired = false;
+                        isApplied = false;
+                        results = null;
 
                         // Only ads whose package is in the visible list can be featured. Hidden
                         // apps and the current app cannot be promoted.

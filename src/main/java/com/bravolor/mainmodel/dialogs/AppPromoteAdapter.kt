@@ -50,9 +50,7 @@ class AppPromoteAdapter(
                     val packageName = app.packageId
                     val packageManager = packageManager
 
-                    //first open play store.
                     val intent = packageManager.getLaunchIntentForPackage(packageName)
-                    startActivity(Intent(Intent.ACTION_VIEW, urlLinkStore.toUri()))
 
                     // An installed app is launched directly. Otherwise the market scheme is tried,
                     // with the web store link as the fallback when no activity handles it.
@@ -81,9 +79,10 @@ class AppPromoteAdapter(
                 app.packageId
             )
         }
-        if (imageDesc == null)
+        if (imageDesc == null) {
+            Picasso.get().cancelRequest(holder.icon)
             holder.icon.setImageResource(R.drawable.ic_android_grey600_36dp)
-        else {
+        } else {
             Picasso.get().load(imageDesc)
                 .error(R.drawable.ic_android_grey600_36dp)
                 .into(holder.icon)

@@ -91,6 +91,7 @@ public class AppUnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // Rows are recycled, so the icon must be reset here or the previous row's image would
             // stay.
+            Picasso.get().cancelRequest(castHolder.icon);
             castHolder.icon.setImageResource(R.drawable.ic_android_grey600_36dp);
         }
 
@@ -115,6 +116,7 @@ public class AppUnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         castHolder.installedView.setVisibility(isInstalled ? View.VISIBLE : View.GONE);
 
         // Numbering is 1-based: position 0 shows "1. " before the title.
+        castHolder.updateTitleAppereance(context, textAppereance);
         castHolder.title.setText(String.format("%d", (position + 1)) + ". " + item.getTitle().getData(defaultLocale.getLanguage()));
 
         castHolder.googlePlayBadge.setVisibility(item.getType() == AppUnitType.AndroidApplication ? View.VISIBLE : View.GONE);

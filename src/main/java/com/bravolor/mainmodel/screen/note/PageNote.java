@@ -1,5 +1,6 @@
 package com.bravolor.mainmodel.screen.note;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,6 +40,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     private static Fragment fragment;
     int startOffSet;
     boolean loadingMore;
+    private volatile int loadGeneration;
     NoteAdapter adapter;
     List<NoteItem> noteItems;
     List<NoteItem> noteItems_;
@@ -220,38 +222,46 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
 
         // Loads the next page of notes and appends the ones not already listed
         loadMoreListItems = () ->  {
+            final int generation = loadGeneration;
             noteItems_ = new ArrayList<>();
             noteItems_ = db.getNotes(startOffSet, sortType, 0);
 
-            if(noteItems_ != null && noteItems_.size() > 0) {
+            Activity loaderActivity = getActivity();
+            if(loaderActivity != null) {
+                loaderActivity.runOnUiThread(() -> {
+                    if(generation != loadGeneration)
+                        return;
+                    if(noteItems_ != null && noteItems_.size() > 0) {
 
-                // Walk backwards so removing index n never shifts entries not yet checked.
-                // contains goes through NoteItem's equals, so rows already shown are dropped
-                // before appending.
-                for(int n = noteItems_.size() -1; n >= 0; n--) {
-                    if(noteItems.contains(noteItems_.get(n))) {
-                        noteItems_.remove(n);
+                        // Walk backwards so removing index n never shifts entries not yet checked.
+                        // contains goes through NoteItem's equals, so rows already shown are dropped
+                        // before appending.
+                        for(int n = noteItems_.size() -1; n >= 0; n--) {
+                            if(noteItems.contains(noteItems_.get(n))) {
+                                noteItems_.remove(n);
+                            }
+                        }
+
+                        if(noteItems_.size() > 0) {
+                            noteItems.addAll(noteItems_);
+
+                            if(getActivity() != null) {
+                                // The loader runs on a plain Thread, so adapter and view updates are
+                                // posted to the UI thread; they are skipped if the fragment has no
+                                // activity any more.
+                                getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
+                            }
+                        }
+
+                        if(getActivity() != null) {
+                            getActivity().runOnUiThread(() -> updateResultLayout(noteItems.size()));
+                        }
+
+                        // Stays false after an empty or failed page, so scrolling asks for no more pages
+                        // until updateList or renew resets the offset.
+                        loadingMore = true;
                     }
-                }
-
-                if(noteItems_.size() > 0) {
-                    noteItems.addAll(noteItems_);
-
-                    if(getActivity() != null) {
-                        // The loader runs on a plain Thread, so adapter and view updates are
-                        // posted to the UI thread; they are skipped if the fragment has no
-                        // activity any more.
-                        getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
-                    }
-                }
-
-                if(getActivity() != null) {
-                    getActivity().runOnUiThread(() -> updateResultLayout(noteItems.size()));
-                }
-
-                // Stays false after an empty or failed page, so scrolling asks for no more pages
-                // until updateList or renew resets the offset.
-                loadingMore = true;
+                });
             }
         };
         returnRes = new Runnable() {
@@ -828,8 +838,12 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     }
 
     private void updateList() {
+        loadGeneration++;
         if(noteItems != null) {
             noteItems.clear();
+            if(adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         if(noteItems_ != null) {
@@ -845,8 +859,12 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
     }
 
     private void renew() {
+        loadGeneration++;
         if(noteItems != null) {
             noteItems.clear();
+            if(adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         if(noteItems_ != null) {
