@@ -727,7 +727,7 @@ public class SettingActivity extends AppCompatActivity{
             }
 
             // page 5: bookmarks
-            if (!Configuration.getPageVisibility(context, 5)){
+            if (!Configuration.getPageVisibility(context, Configuration.BOOKMARK_PAGE_ID)){
                 Preference bookmarkPref = getPreferenceManager().findPreference(res.getString(com.bravolor.model.R.string.key_bookmarks_clear));
                 Preference bookmarkItemPref = getPreferenceManager().findPreference(res.getString(com.bravolor.model.R.string.key_bookmark_items_clear));
 
@@ -737,21 +737,21 @@ public class SettingActivity extends AppCompatActivity{
             }
 
             // page 3: favorites
-            if (!Configuration.getPageVisibility(context, 3)){
+            if (!Configuration.getPageVisibility(context, Configuration.FAVORITE_PAGE_ID)){
                 Preference favoritePref = getPreferenceManager().findPreference(res.getString(com.bravolor.model.R.string.key_favorite_list_clear));
                 PreferenceCategory pc = (PreferenceCategory) findPreference("category_2");
                 pc.removePreference(favoritePref);
             }
 
             // page 8: notes
-            if (!Configuration.getPageVisibility(context, 8)){
+            if (!Configuration.getPageVisibility(context, Configuration.NOTE_PAGE_ID)){
                 Preference favoritePref = getPreferenceManager().findPreference(res.getString(com.bravolor.model.R.string.key_note_clear));
                 PreferenceCategory pc = (PreferenceCategory) findPreference("category_2");
                 pc.removePreference(favoritePref);
             }
 
             // page 2: history
-            if (!Configuration.getPageVisibility(context, 2)){
+            if (!Configuration.getPageVisibility(context, Configuration.HISTORY_PAGE_ID)){
                 Preference favoritePref = getPreferenceManager().findPreference(res.getString(com.bravolor.model.R.string.key_history_clear));
                 PreferenceCategory pc = (PreferenceCategory) findPreference("category_2");
                 pc.removePreference(favoritePref);
@@ -794,41 +794,41 @@ public class SettingActivity extends AppCompatActivity{
 
             // These page numbers must match the ones Configuration.getPageVisibility and
             // setDefaultStartPage use.
-            if (Configuration.getPageVisibility(context, 9)) {
+            if (Configuration.getPageVisibility(context, Configuration.ID_HOME_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_home_title));
                 listVal.add("9");
             }
             listTitle.add(getString(com.bravolor.model.R.string.nav_search_title));
             listVal.add("1");
 
-            if (Configuration.getPageVisibility(context, 3)) {
+            if (Configuration.getPageVisibility(context, Configuration.FAVORITE_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_favorite_title));
                 listVal.add("3");
             }
 
-            if (Configuration.getPageVisibility(context, 5)) {
+            if (Configuration.getPageVisibility(context, Configuration.BOOKMARK_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_bookmark_title));
                 listVal.add("5");
             }
 
-            if (Configuration.getPageVisibility(context, 8)) {
+            if (Configuration.getPageVisibility(context, Configuration.NOTE_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_note_title));
                 listVal.add("8");
             }
-            if (Configuration.getPageVisibility(context, 2)) {
+            if (Configuration.getPageVisibility(context, Configuration.HISTORY_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_history_title));
                 listVal.add("2");
             }
-            if (Configuration.getPageVisibility(context, 16)) {
+            if (Configuration.getPageVisibility(context, Configuration.TRAINING_HOME_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_training_title));
                 listVal.add("16");
             }
 
-            if (Configuration.getPageVisibility(context, 11)) {
+            if (Configuration.getPageVisibility(context, Configuration.REMINDER_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_reminder_title));
                 listVal.add("11");
             }
-            if (Configuration.getPageVisibility(context, 7)) {
+            if (Configuration.getPageVisibility(context, Configuration.APPS_PAGE_ID)) {
                 listTitle.add(getString(com.bravolor.model.R.string.nav_apps_title));
                 listVal.add("7");
             }

@@ -392,15 +392,15 @@ public class AlarmManagerDialog extends DialogFragment implements View.OnClickLi
     private void initSourceList() {
         List<String> list = new ArrayList<>();
         list.add(getString(R.string.flashcard_set_random));
-        if (Configuration.getPageVisibility(getContext(), 3)) {
+        if (Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID)) {
             list.add(getString(R.string.flashcard_set_favorite));
         }
 
-        if (Configuration.getPageVisibility(getContext(), 5)) {
+        if (Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID)) {
             list.add(getString(R.string.flashcard_set_bookmark));
         }
 
-        if (Configuration.getPageVisibility(getContext(), 2)) {
+        if (Configuration.getPageVisibility(getContext(), Configuration.HISTORY_PAGE_ID)) {
             list.add(getString(R.string.flashcard_set_history));
         }
 

@@ -58,40 +58,40 @@ public class TabVisibilityManager extends DialogFragment {
         // Rebuilt from Configuration each time the dialog is created. Search (page 1) is always
         // listed. The widget tab also requires app widget support.
         mList = new ArrayList<>();
-        if(Configuration.isAppWidgetSupport(getActivity()) && Configuration.getPageAvailability(getContext(), 15))
+        if(Configuration.isAppWidgetSupport(getActivity()) && Configuration.getPageAvailability(getContext(), Configuration.APP_WIDGET_PAGE_ID))
         {
             mList.add(new TabMenu(15, getString(R.string.nav_widget_title), R.drawable.widgets,
-                    Configuration.isPageLocked(getContext(), 15), Configuration.getPageVisibility(getContext(), 15)));
+                    Configuration.isPageLocked(getContext(), Configuration.APP_WIDGET_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.APP_WIDGET_PAGE_ID)));
         }
-        if(Configuration.getPageAvailability(getContext(), 9))
+        if(Configuration.getPageAvailability(getContext(), Configuration.ID_HOME_PAGE_ID))
             mList.add(new TabMenu(9, getString(R.string.nav_home_title), R.drawable.ic_home_24dp,
-                    Configuration.isPageLocked(getContext(), 9), Configuration.getPageVisibility(getContext(), 9)));
+                    Configuration.isPageLocked(getContext(), Configuration.ID_HOME_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.ID_HOME_PAGE_ID)));
         mList.add(new TabMenu(1, getString(R.string.nav_search_title), R.drawable.magnify,
-                Configuration.isPageLocked(getContext(), 1), Configuration.getPageVisibility(getContext(), 1)));
-        if(Configuration.getPageAvailability(getContext(), 3))
+                Configuration.isPageLocked(getContext(), Configuration.SEARCH_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.SEARCH_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.FAVORITE_PAGE_ID))
             mList.add(new TabMenu(3, getString(R.string.nav_favorite_title), R.drawable.heart,
-                    Configuration.isPageLocked(getContext(), 3), Configuration.getPageVisibility(getContext(), 3)));
-        if(Configuration.getPageAvailability(getContext(), 5))
+                    Configuration.isPageLocked(getContext(), Configuration.FAVORITE_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.BOOKMARK_PAGE_ID))
             mList.add(new TabMenu(5, getString(R.string.nav_bookmark_title), R.drawable.bookmark,
-                    Configuration.isPageLocked(getContext(), 5), Configuration.getPageVisibility(getContext(), 5)));
-        if(Configuration.getPageAvailability(getContext(), 8))
+                    Configuration.isPageLocked(getContext(), Configuration.BOOKMARK_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.NOTE_PAGE_ID))
             mList.add(new TabMenu(8, getString(R.string.nav_note_title), R.drawable.note,
-                    Configuration.isPageLocked(getContext(), 8), Configuration.getPageVisibility(getContext(), 8)));
-        if(Configuration.getPageAvailability(getContext(), 2))
+                    Configuration.isPageLocked(getContext(), Configuration.NOTE_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.NOTE_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.HISTORY_PAGE_ID))
             mList.add(new TabMenu(2, getString(R.string.nav_history_title), R.drawable.history,
-                    Configuration.isPageLocked(getContext(), 2), Configuration.getPageVisibility(getContext(), 2)));
-        if(Configuration.getPageAvailability(getContext(), 7))
+                    Configuration.isPageLocked(getContext(), Configuration.HISTORY_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.HISTORY_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.APPS_PAGE_ID))
             mList.add(new TabMenu(7, getString(R.string.nav_apps_title), R.drawable.lightbulb_on,
-                    Configuration.isPageLocked(getContext(), 7), Configuration.getPageVisibility(getContext(), 7)));
-        if(Configuration.getPageAvailability(getContext(), 16))
+                    Configuration.isPageLocked(getContext(), Configuration.APPS_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.APPS_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.TRAINING_HOME_PAGE_ID))
             mList.add(new TabMenu(16, getString(R.string.nav_training_title), R.drawable.account_school,
-                    Configuration.isPageLocked(getContext(), 10), Configuration.getPageVisibility(getContext(), 16)));
-        if(Configuration.getPageAvailability(getContext(), 11))
+                    Configuration.isPageLocked(getContext(), Configuration.TRAINING_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.TRAINING_HOME_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.REMINDER_PAGE_ID))
             mList.add(new TabMenu(11, getString(R.string.nav_reminder_title), R.drawable.bell_ring,
-                    Configuration.isPageLocked(getContext(), 11), Configuration.getPageVisibility(getContext(), 11)));
-        if(Configuration.getPageAvailability(getContext(), 14))
+                    Configuration.isPageLocked(getContext(), Configuration.REMINDER_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.REMINDER_PAGE_ID)));
+        if(Configuration.getPageAvailability(getContext(), Configuration.WORDLE_PAGE_ID))
             mList.add(new TabMenu(14, getString(R.string.nav_wordle_title), R.drawable.ic_wordle_24dp,
-                    Configuration.isPageLocked(getContext(), 14), Configuration.getPageVisibility(getContext(), 14)));
+                    Configuration.isPageLocked(getContext(), Configuration.WORDLE_PAGE_ID), Configuration.getPageVisibility(getContext(), Configuration.WORDLE_PAGE_ID)));
 
         // Order ids must be loaded before sorting, because the sort reads orderId.
         for (TabMenu t:mList

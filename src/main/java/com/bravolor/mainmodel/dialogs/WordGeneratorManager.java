@@ -67,10 +67,10 @@ public class WordGeneratorManager extends DialogFragment implements View.OnClick
         // At least one source must be checked, and a box only counts when its page (or category
         // mode) is enabled; ticks on hidden rows are ignored.
         if (allCheckBox.isChecked() ||
-                (Configuration.getPageVisibility(getContext(), 3) && favoriteCheckBox.isChecked()) ||
-                (Configuration.getPageVisibility(getContext(), 5) && bookmarkCheckBox.isChecked()) ||
-                (Configuration.getPageVisibility(getContext(), 2) && historyCheckBox.isChecked()) ||
-                (Configuration.getPageVisibility(getContext(), 8) && noteCheckBox.isChecked())
+                (Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID) && favoriteCheckBox.isChecked()) ||
+                (Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID) && bookmarkCheckBox.isChecked()) ||
+                (Configuration.getPageVisibility(getContext(), Configuration.HISTORY_PAGE_ID) && historyCheckBox.isChecked()) ||
+                (Configuration.getPageVisibility(getContext(), Configuration.NOTE_PAGE_ID) && noteCheckBox.isChecked())
                 ||(Configuration.isCategoryModeEnabled(getContext()) && categoryCheckbox.isChecked())) {
 
         } else {
@@ -86,19 +86,19 @@ public class WordGeneratorManager extends DialogFragment implements View.OnClick
         if (allCheckBox.isChecked()) {
             WordGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.ALL));
         } else {
-            if (Configuration.getPageVisibility(getContext(), 3) && favoriteCheckBox.isChecked())
+            if (Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID) && favoriteCheckBox.isChecked())
                 WordGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.FAVORITE));
 
-            if (Configuration.getPageVisibility(getContext(), 8) && noteCheckBox.isChecked())
+            if (Configuration.getPageVisibility(getContext(), Configuration.NOTE_PAGE_ID) && noteCheckBox.isChecked())
                 WordGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.NOTE));
 
-            if (Configuration.getPageVisibility(getContext(), 5) && bookmarkCheckBox.isChecked()) {
+            if (Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID) && bookmarkCheckBox.isChecked()) {
                 WordGenerator.CustomSourceItem bookmarkSourceItem = new WordGenerator.CustomSourceItem(WordGenerator.SOURCE_TYPE.BOOKMARK);
                 // The selection list object itself is stored in the source item, not a copy of it.
                 bookmarkSourceItem.set = selectedBookmarks;
                 WordGenerator.addSourceItem(bookmarkSourceItem);
             }
-            if (Configuration.getPageVisibility(getContext(), 2) && historyCheckBox.isChecked()) {
+            if (Configuration.getPageVisibility(getContext(), Configuration.HISTORY_PAGE_ID) && historyCheckBox.isChecked()) {
                 WordGenerator.HistorySourceItem sourceItem = new WordGenerator.HistorySourceItem();
                 sourceItem.historySelectType = historySelectType;
                 WordGenerator.addSourceItem(sourceItem);
@@ -624,10 +624,10 @@ public class WordGeneratorManager extends DialogFragment implements View.OnClick
 
         dialogView.findViewById(R.id.category_layout).setVisibility(Configuration.isCategoryModeEnabled(getContext()) ? View.VISIBLE : View.GONE);
 
-        favoriteLayout.setVisibility(Configuration.getPageVisibility(getContext(), 3) ? View.VISIBLE : View.GONE);
-        bookmarkLayout.setVisibility(Configuration.getPageVisibility(getContext(), 5) ? View.VISIBLE : View.GONE);
-        historyLayout.setVisibility(Configuration.getPageVisibility(getContext(), 2) ? View.VISIBLE : View.GONE);
-        noteLayout.setVisibility(Configuration.getPageVisibility(getContext(), 8) ? View.VISIBLE : View.GONE);
+        favoriteLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID) ? View.VISIBLE : View.GONE);
+        bookmarkLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID) ? View.VISIBLE : View.GONE);
+        historyLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.HISTORY_PAGE_ID) ? View.VISIBLE : View.GONE);
+        noteLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.NOTE_PAGE_ID) ? View.VISIBLE : View.GONE);
 
         // Listeners are attached before updateView runs, so any source box that updateView checks
         // also clears the all box through onCheckedChanged.

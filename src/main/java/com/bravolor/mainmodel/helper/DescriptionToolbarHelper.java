@@ -65,11 +65,11 @@ public class DescriptionToolbarHelper {
         items.add(aiItem);
 
         // Favorite, bookmark, note and history appear only when their page-visibility flag is set.
-        if(Configuration.getPageVisibility(activity, 3))
+        if(Configuration.getPageVisibility(activity, Configuration.FAVORITE_PAGE_ID))
             items.add(new DescriptionToolbarFavoriteItem());
-        if(Configuration.getPageVisibility(activity, 5))
+        if(Configuration.getPageVisibility(activity, Configuration.BOOKMARK_PAGE_ID))
             items.add(new DescriptionToolbarBookmarkItem());
-        if(Configuration.getPageVisibility(activity, 8))
+        if(Configuration.getPageVisibility(activity, Configuration.NOTE_PAGE_ID))
             items.add(new DescriptionToolbarNoteItem());
         if(Configuration.isTtsSupport(activity)) {
             items.add(new DescriptionToolbarTTSItem(ID_TTS_TITLE, R.drawable.ic_volume_title_24dp, R.string.toolbar_listen_title, R.string.toolbar_listen_title));
@@ -80,7 +80,7 @@ public class DescriptionToolbarHelper {
                     ID_RANDOM, R.drawable.ic_dice_24dp, R.string.toolbar_random, R.string.flashcard_set_random, true, true, R.string.toolbar_random_tooltip));
         if(Configuration.isSupportEditWord(activity))
             items.add(new DescriptionToolbarItem(ID_EDIT, R.drawable.ic_lead_pencil_24dp, R.string.toolbar_edit, R.string.toolbar_edit));
-        if(Configuration.getPageVisibility(activity, 2))
+        if(Configuration.getPageVisibility(activity, Configuration.HISTORY_PAGE_ID))
             items.add(new DescriptionToolbarItem(ID_HISTORY, R.drawable.ic_history_24dp, R.string.toolbar_history, R.string.flashcard_set_history));
         items.add(new DescriptionToolbarItem(ID_SHARE, R.drawable.ic_share_variant_24dp, R.string.toolbar_share, R.string.toolbar_share));
 

@@ -420,22 +420,22 @@ public class PageBackup extends DialogFragment implements View.OnClickListener {
 
                     // Each count appears only when its page is available in this configuration and
                     // the metadata has that key.
-                    if (Configuration.getPageAvailability(getActivity(), 3)) {
+                    if (Configuration.getPageAvailability(getActivity(), Configuration.FAVORITE_PAGE_ID)) {
                         status += (favorite != null ? getString(R.string.preference_backup_favorities) + ": " + favorite + "<br>" : "");
                     }
-                    if (Configuration.getPageAvailability(getActivity(), 5)) {
+                    if (Configuration.getPageAvailability(getActivity(), Configuration.BOOKMARK_PAGE_ID)) {
                         status += (bookmark != null ? getString(R.string.preference_backup_bookmarks) + ": " + bookmark + "<br>" : "");
                     }
 
-                    if (Configuration.getPageAvailability(getActivity(), 5)) {
+                    if (Configuration.getPageAvailability(getActivity(), Configuration.BOOKMARK_PAGE_ID)) {
                         status += (bookmarkItem != null ? getString(R.string.bookmark_item) + ": " + bookmarkItem + "<br>" : "");
                     }
 
-                    if (Configuration.getPageAvailability(getActivity(), 2)) {
+                    if (Configuration.getPageAvailability(getActivity(), Configuration.HISTORY_PAGE_ID)) {
                         status += (history != null ? getString(R.string.preference_backup_history_list) + ": " + history + "<br>" : "");
                     }
 
-                    if (Configuration.getPageAvailability(getActivity(), 8)) {
+                    if (Configuration.getPageAvailability(getActivity(), Configuration.NOTE_PAGE_ID)) {
                         status += (note != null ? getString(R.string.preference_backup_notes) + ": " + note + "<br>" : "");
                     }
 

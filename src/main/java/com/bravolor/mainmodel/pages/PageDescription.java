@@ -2552,7 +2552,7 @@ public class PageDescription extends FragmentConnection implements
 
         // Notes show only when page visibility 8 is on. Position 0 places the note above the
         // description, and any other value below it.
-        if (Configuration.getPageVisibility(getContext(), 8)) {
+        if (Configuration.getPageVisibility(getContext(), Configuration.NOTE_PAGE_ID)) {
             if (noteItem != null) {
                 if (noteItem.getPosition() == 0) {
                     noteTopLayout.setVisibility(View.VISIBLE);

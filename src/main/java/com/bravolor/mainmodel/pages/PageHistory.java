@@ -262,8 +262,8 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
         sortItem = menu.findItem(R.id.menu_history_sort);
         clearItem = menu.findItem(R.id.menu_history_clear_items);
 
-        menu.findItem(R.id.menu_history_training).setVisible(Configuration.getPageVisibility(getContext(), 10));
-        menu.findItem(R.id.menu_history_quiz).setVisible(Configuration.getPageVisibility(getContext(), 12));
+        menu.findItem(R.id.menu_history_training).setVisible(Configuration.getPageVisibility(getContext(), Configuration.TRAINING_PAGE_ID));
+        menu.findItem(R.id.menu_history_quiz).setVisible(Configuration.getPageVisibility(getContext(), Configuration.QUIZ_PAGE_ID));
 
         renewItem.setEnabled(Configuration.getHistoryStatus(getActivity()));
         sortItem.setEnabled(Configuration.getHistoryStatus(getActivity()));
@@ -809,10 +809,10 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
             if (!Configuration.isTtsSupport(getActivity())) {
                 menu.findItem(R.id.action_mode_tts).setVisible(false);
             }
-            if (!Configuration.getPageVisibility(getContext(), 3)) {
+            if (!Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_favorite).setVisible(false);
             }
-            if (!Configuration.getPageVisibility(getContext(), 5)) {
+            if (!Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_bookmark).setVisible(false);
             }
             if (!Configuration.isExportSupport(getActivity())) {

@@ -69,9 +69,9 @@ public class PageTrainingV2 extends FragmentConnection implements View.OnClickLi
         binding.quizView.setOnClickListener(this);
 
         // page ids: 10 flashcards, 17 listening, 12 quiz
-        binding.flashcardView.setVisibility(Configuration.getPageAvailability(getContext(), 10)? View.VISIBLE: View.GONE);
-        binding.listeningView.setVisibility(Configuration.getPageAvailability(getContext(), 17)? View.VISIBLE: View.GONE);
-        binding.quizView.setVisibility(Configuration.getPageAvailability(getContext(), 12)? View.VISIBLE: View.GONE);
+        binding.flashcardView.setVisibility(Configuration.getPageAvailability(getContext(), Configuration.TRAINING_PAGE_ID)? View.VISIBLE: View.GONE);
+        binding.listeningView.setVisibility(Configuration.getPageAvailability(getContext(), Configuration.LISTENING_PAGE_ID)? View.VISIBLE: View.GONE);
+        binding.quizView.setVisibility(Configuration.getPageAvailability(getContext(), Configuration.QUIZ_PAGE_ID)? View.VISIBLE: View.GONE);
 
         return binding.getRoot();
     }

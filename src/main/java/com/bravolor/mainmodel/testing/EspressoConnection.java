@@ -71,7 +71,7 @@ public class EspressoConnection {
                 String itemTitle = obj.has("item_title") ? obj.getString("item_title") : null;
                 int itemId = obj.has("item_id") ? obj.getInt("item_id") : -1;
 
-                if (Configuration.getPageAvailability(context, 3)) {
+                if (Configuration.getPageAvailability(context, Configuration.FAVORITE_PAGE_ID)) {
                     JSONArray favorites = obj.has("favorite") ? obj.getJSONArray("favorite") : new JSONArray();
                     // item_id is added as the last favorite, so it gets the lowest of the explicit
                     // ids.
@@ -129,7 +129,7 @@ public class EspressoConnection {
                     }
                 }
 
-                if (Configuration.getPageAvailability(context, 5)) {
+                if (Configuration.getPageAvailability(context, Configuration.BOOKMARK_PAGE_ID)) {
                     JSONArray bookmarks = obj.has("bookmark") ? obj.getJSONArray("bookmark") : new JSONArray();
                     // Bookmark dates are in seconds, unlike the favorite dates in milliseconds.
                     // Each successful insert steps back 1000 s.
@@ -181,7 +181,7 @@ public class EspressoConnection {
                 }
 
 
-                if (Configuration.getPageAvailability(context, 8)) {
+                if (Configuration.getPageAvailability(context, Configuration.NOTE_PAGE_ID)) {
                     JSONArray notes = obj.has("note") ? obj.getJSONArray("note") : new JSONArray();
 
                     int defaultDate = ((int) (System.currentTimeMillis() / 1000)) - 1100;
@@ -249,7 +249,7 @@ public class EspressoConnection {
                 }
 
 
-                if (Configuration.getPageAvailability(context, 2)) {
+                if (Configuration.getPageAvailability(context, Configuration.HISTORY_PAGE_ID)) {
                     JSONArray historyItems = obj.has("history") ? obj.getJSONArray("history") : new JSONArray();
                     int defaultDate = ((int) (System.currentTimeMillis() / 1000)) - 1029;
                     for (int i = 0; i < historyItems.length(); i++) {

@@ -260,11 +260,11 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
             bookmarkItemsExportMenuItem = menu.findItem(R.id.menu_bookmark_items_export);
         } else menu.findItem(R.id.menu_bookmark_items_export).setVisible(false);
 
-        if (Configuration.getPageVisibility(getContext(), 10)) {
+        if (Configuration.getPageVisibility(getContext(), Configuration.TRAINING_PAGE_ID)) {
             bookmarkItemsTrainingMenuItem = menu.findItem(R.id.menu_bookmark_items_training);
         } else menu.findItem(R.id.menu_bookmark_items_training).setVisible(false);
 
-        if (Configuration.getPageVisibility(getContext(), 12)) {
+        if (Configuration.getPageVisibility(getContext(), Configuration.QUIZ_PAGE_ID)) {
             bookmarkItemsQuizMenuItem = menu.findItem(R.id.menu_bookmark_items_quiz);
         } else menu.findItem(R.id.menu_bookmark_items_quiz).setVisible(false);
 
@@ -1650,10 +1650,10 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
             if (!Configuration.isTtsSupport(getActivity())) {
                 menu.findItem(R.id.action_mode_tts).setVisible(false);
             }
-            if (!Configuration.getPageVisibility(getContext(), 3)) {
+            if (!Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_favorite).setVisible(false);
             }
-            if (!Configuration.getPageVisibility(getContext(), 5)) {
+            if (!Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_bookmark).setVisible(false);
             }
             // disable export

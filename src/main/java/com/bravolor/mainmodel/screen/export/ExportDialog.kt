@@ -386,24 +386,24 @@ class ExportDialog : DialogFragment() {
         }
 
         // Hide export options for pages that are not visible: favorites
-        if (!Configuration.getPageVisibility(requireContext(), 3)) {
+        if (!Configuration.getPageVisibility(requireContext(), Configuration.FAVORITE_PAGE_ID)) {
             binding?.favoriteButton?.visibility = View.GONE
             // startExport reads isChecked and ignores visibility, so a hidden option must also be
             // unchecked or it would still be exported.
             binding?.favoriteButton?.isChecked = false
         }
         // bookmarks
-        if (!Configuration.getPageVisibility(requireContext(), 5)) {
+        if (!Configuration.getPageVisibility(requireContext(), Configuration.BOOKMARK_PAGE_ID)) {
             binding?.bookmarkButton?.visibility = View.GONE
             binding?.bookmarkButton?.isChecked = false
         }
         // notes
-        if (!Configuration.getPageVisibility(requireContext(), 8)) {
+        if (!Configuration.getPageVisibility(requireContext(), Configuration.NOTE_PAGE_ID)) {
             binding?.noteButton?.visibility = View.GONE
             binding?.noteButton?.isChecked = false
         }
         // history
-        if (!Configuration.getPageVisibility(requireContext(), 2)) {
+        if (!Configuration.getPageVisibility(requireContext(), Configuration.HISTORY_PAGE_ID)) {
             binding?.historyButton?.visibility = View.GONE
             binding?.historyButton?.isChecked = false
         }

@@ -223,9 +223,9 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
         defaultSortMenuItem = menu.findItem(R.id.menu_favorite_sort_by_date_desc);
         clearMenuItem = menu.findItem(R.id.menu_favorite_clear_items);
         trainingMenuItem = menu.findItem(R.id.menu_favorite_training);
-        trainingMenuItem.setVisible(Configuration.getPageVisibility(getContext(), 10));
+        trainingMenuItem.setVisible(Configuration.getPageVisibility(getContext(), Configuration.TRAINING_PAGE_ID));
         MenuItem quizMenuItem = menu.findItem(R.id.menu_favorite_quiz);
-        quizMenuItem.setVisible(Configuration.getPageVisibility(getContext(), 12));
+        quizMenuItem.setVisible(Configuration.getPageVisibility(getContext(), Configuration.QUIZ_PAGE_ID));
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -786,9 +786,9 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
             // bar.
             if (!Configuration.isTtsSupport(getActivity()))
                 menu.findItem(R.id.action_mode_tts).setVisible(false);
-            if (!Configuration.getPageAvailability(getContext(), 3))
+            if (!Configuration.getPageAvailability(getContext(), Configuration.FAVORITE_PAGE_ID))
                 menu.findItem(R.id.action_mode_favorite).setVisible(false);
-            if (!Configuration.getPageAvailability(getContext(), 5))
+            if (!Configuration.getPageAvailability(getContext(), Configuration.BOOKMARK_PAGE_ID))
                 menu.findItem(R.id.action_mode_bookmark).setVisible(false);
             if (!Configuration.isExportSupport(getActivity()))
                 menu.findItem(R.id.action_mode_export).setVisible(false);

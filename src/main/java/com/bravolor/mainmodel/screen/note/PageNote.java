@@ -469,11 +469,11 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
                 menu.findItem(R.id.action_mode_tts).setVisible(false);
             }
 
-            if(!Configuration.getPageVisibility(getContext(), 3)) {
+            if(!Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_favorite).setVisible(false);
             }
 
-            if(!Configuration.getPageVisibility(getContext(), 5)) {
+            if(!Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_bookmark).setVisible(false);
             }
 

@@ -2125,10 +2125,10 @@ public class PageSearch extends FragmentConnection implements
                 menu.findItem(R.id.action_mode_tts).setVisible(false);
             }
 
-            if (!Configuration.getPageVisibility(PageSearch.this.getContext(), 3)) {
+            if (!Configuration.getPageVisibility(PageSearch.this.getContext(), Configuration.FAVORITE_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_favorite).setVisible(false);
             }
-            if (!Configuration.getPageVisibility(PageSearch.this.getContext(), 5)) {
+            if (!Configuration.getPageVisibility(PageSearch.this.getContext(), Configuration.BOOKMARK_PAGE_ID)) {
                 menu.findItem(R.id.action_mode_bookmark).setVisible(false);
             }
             if (!Configuration.isExportSupport(getActivity())) {

@@ -379,7 +379,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             holderItem.n.setText(position + 1 + "");
             holderItem.title.setText(Html.fromHtml(dictItem.title));
-            if (!Configuration.getPageVisibility(context, 5)) {
+            if (!Configuration.getPageVisibility(context, Configuration.BOOKMARK_PAGE_ID)) {
                 holderItem.bookmark.setVisibility(View.GONE);
             } else {
                 // With one bookmark its colour tints the icon. With several, the last bookmark's
@@ -406,7 +406,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
 
-            if (!Configuration.getPageVisibility(context, 3)) {
+            if (!Configuration.getPageVisibility(context, Configuration.FAVORITE_PAGE_ID)) {
                 holderItem.favorite.setVisibility(View.INVISIBLE);
 
                 // INVISIBLE still takes layout space, so the width is also shrunk to 1 pixel.

@@ -140,10 +140,10 @@ public class SearchSettingsManager extends DialogFragment implements View.OnClic
         // findViewById above still finds its view.
         v.findViewById(R.id.match_criteria_layout).setVisibility(Configuration.isSupportSearchFilter(getContext()) ? View.VISIBLE:View.GONE);
         v.findViewById(R.id.category_layout).setVisibility(Configuration.isCategoryModeEnabled(getContext()) ? View.VISIBLE:View.GONE);
-        favoriteLayout.setVisibility(Configuration.getPageVisibility(getContext(), 3) ? View.VISIBLE: View.GONE);
-        bookmarkLayout.setVisibility(Configuration.getPageVisibility(getContext(), 5) ? View.VISIBLE: View.GONE);
-        historyLayout.setVisibility(Configuration.getPageVisibility(getContext(), 2) ? View.VISIBLE: View.GONE);
-        noteLayout.setVisibility(Configuration.getPageVisibility(getContext(), 8) ? View.VISIBLE: View.GONE);
+        favoriteLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.FAVORITE_PAGE_ID) ? View.VISIBLE: View.GONE);
+        bookmarkLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.BOOKMARK_PAGE_ID) ? View.VISIBLE: View.GONE);
+        historyLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.HISTORY_PAGE_ID) ? View.VISIBLE: View.GONE);
+        noteLayout.setVisibility(Configuration.getPageVisibility(getContext(), Configuration.NOTE_PAGE_ID) ? View.VISIBLE: View.GONE);
         bookmarkCheckBox.setOnCheckedChangeListener(this);
         historyCheckBox.setOnCheckedChangeListener(this);
         categoryCheckbox.setOnCheckedChangeListener(this);

@@ -444,17 +444,17 @@ class ManagerV2 : DialogFragment(), View.OnClickListener, AdapterView.OnItemSele
         mSources.add(getString(R.string.flashcard_set_random)) // random Source
         if (Configuration.getPageVisibility(
                 context,
-                3
+                Configuration.FAVORITE_PAGE_ID
             )
         ) mSources.add(getString(R.string.flashcard_set_favorite))
         if (Configuration.getPageVisibility(
                 context,
-                5
+                Configuration.BOOKMARK_PAGE_ID
             )
         ) mSources.add(getString(R.string.flashcard_set_bookmark))
         if (Configuration.getPageVisibility(
                 context,
-                2
+                Configuration.HISTORY_PAGE_ID
             )
         ) mSources.add(getString(R.string.flashcard_set_history))
 
@@ -470,9 +470,9 @@ class ManagerV2 : DialogFragment(), View.OnClickListener, AdapterView.OnItemSele
     private fun sourceForPosition(position: Int?): Int {
         val sources = ArrayList<Int>()
         sources.add(-4)
-        if (Configuration.getPageVisibility(context, 3)) sources.add(-1)
-        if (Configuration.getPageVisibility(context, 5)) sources.add(-2)
-        if (Configuration.getPageVisibility(context, 2)) sources.add(-3)
+        if (Configuration.getPageVisibility(context, Configuration.FAVORITE_PAGE_ID)) sources.add(-1)
+        if (Configuration.getPageVisibility(context, Configuration.BOOKMARK_PAGE_ID)) sources.add(-2)
+        if (Configuration.getPageVisibility(context, Configuration.HISTORY_PAGE_ID)) sources.add(-3)
         return if (position != null && position >= 0 && position < sources.size) sources[position] else -1
     }
 

@@ -61,9 +61,9 @@ class PageTrainingKt : FragmentConnection() {
         binding?.quizView?.setOnClickListener { openQuiz() }
 
         // set visibilities
-        binding?.flashcardView?.isVisible = Configuration.getPageAvailability(requireContext(), 10)
+        binding?.flashcardView?.isVisible = Configuration.getPageAvailability(requireContext(), Configuration.TRAINING_PAGE_ID)
         binding?.let { b ->
-            if (Configuration.getPageAvailability(requireContext(), 17)) {
+            if (Configuration.getPageAvailability(requireContext(), Configuration.LISTENING_PAGE_ID)) {
                 // Listening stays visible only with TTS for the first language, or with
                 // two-language support and TTS for either language. Example: one language without
                 // first-language TTS hides it.
@@ -73,7 +73,7 @@ class PageTrainingKt : FragmentConnection() {
             }
             else b.listeningView.visibility = View.GONE
         }
-        binding?.quizView?.isVisible = Configuration.getPageAvailability(requireContext(), 12)
+        binding?.quizView?.isVisible = Configuration.getPageAvailability(requireContext(), Configuration.QUIZ_PAGE_ID)
 
         return binding?.root
     }
@@ -217,21 +217,21 @@ class PageTrainingKt : FragmentConnection() {
             iconResId = R.drawable.ic_dice_24dp
         })
         // Needs an attached context, because requireContext throws when the fragment is detached.
-        if (Configuration.getPageVisibility(requireContext(), 3)) {
+        if (Configuration.getPageVisibility(requireContext(), Configuration.FAVORITE_PAGE_ID)) {
             itemList.add(ModalBottomSheet.Item().apply {
                 id = 2
                 titleResId = R.string.flashcard_set_favorite
                 iconResId = R.drawable.ic_heart_outline_24dp
             })
         }
-        if (Configuration.getPageVisibility(requireContext(), 5)) {
+        if (Configuration.getPageVisibility(requireContext(), Configuration.BOOKMARK_PAGE_ID)) {
             itemList.add(ModalBottomSheet.Item().apply {
                 id = 3
                 titleResId = R.string.flashcard_set_bookmark
                 iconResId = R.drawable.ic_bookmark_outline_24dp
             })
         }
-        if (Configuration.getPageVisibility(requireContext(), 2)) {
+        if (Configuration.getPageVisibility(requireContext(), Configuration.HISTORY_PAGE_ID)) {
             itemList.add(ModalBottomSheet.Item().apply {
                 id = 4
                 titleResId = R.string.flashcard_set_history
