@@ -2383,7 +2383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<CategoryItem> getCategories(List<Integer> categoryId) {
         List<CategoryItem> categories = new ArrayList<>();
-        String selectQuery = String.format(Enums.b1, TextUtils.join(",", categoryId));
+        String selectQuery = String.format(Enums.categoriesByIdsQuery, TextUtils.join(",", categoryId));
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
@@ -2502,7 +2502,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // A limit of 0 or less returns every row.
         if(limit > 0)
             limitSql = " LIMIT "+limit;
-        String selectQuery = String.format(Enums.b16, langSql, sortedBy, limitSql);
+        String selectQuery = String.format(Enums.favoriteItemIdsQuery, langSql, sortedBy, limitSql);
 
         Timber.v("select query: " + selectQuery);
         SQLiteDatabase db = this.getReadableDatabase();
@@ -2550,7 +2550,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(lang != 2) // not both
             langSql = " WHERE ii_lang="+lang;
         try {
-            cursor = db.rawQuery(String.format(Enums.b19, langSql), null);
+            cursor = db.rawQuery(String.format(Enums.countFavoritesQuery, langSql), null);
             // The count is read from the first column of the first row. No rows or a failed query
             // gives 0.
             if(cursor.getCount() > 0) {
@@ -2597,7 +2597,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // When limit is 0 or negative, it falls back to 100. The category join is added only in
         // category mode, and the loop reads c_* columns under that same condition.
-        final String selectQuery = String.format(Enums.b21, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id" : "", sort, orderBy, ""+lang, limit > 0 ? limit : 100);
+        final String selectQuery = String.format(Enums.favoritesPagedQuery, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id" : "", sort, orderBy, ""+lang, limit > 0 ? limit : 100);
 
         Timber.v("favorite: selectQuery: " + selectQuery);
 
@@ -2675,7 +2675,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(onLastSinceTimestamp > 0)
             historySql = " AND hi_created_date > "+onLastSinceTimestamp;
         try {
-            cursor = db.rawQuery(String.format(Enums.b20, langSql, historySql), null);
+            cursor = db.rawQuery(String.format(Enums.historyCountByDateQuery, langSql, historySql), null);
             // The result is the number of rows the query returns, not a COUNT column.
             return cursor.getCount();
         } catch (RuntimeException e) {
@@ -2708,7 +2708,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // The language filter and the date filter are joined into a single format argument.
-        String selectQuery = String.format(Enums.b23, langSql+historySql, sortedBy, limit > 0 ? " LIMIT "+limit : "");
+        String selectQuery = String.format(Enums.historyItemIdsQuery, langSql+historySql, sortedBy, limit > 0 ? " LIMIT "+limit : "");
 
 
 
@@ -2791,7 +2791,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // sortedBy is passed twice, because the format string uses the direction in two places.
         // Unlike in getFavorities, limit is passed through without a default.
-        String selectQuery = String.format(Enums.b22, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id " : " ", sortedTitle, sortedBy, sortedBy, ""+onLastSinceTimestamp, ""+limit);
+        String selectQuery = String.format(Enums.historyPagedQuery, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id " : " ", sortedTitle, sortedBy, sortedBy, ""+onLastSinceTimestamp, ""+limit);
 
 
         SQLiteDatabase db = this.getReadableDatabase();

@@ -142,9 +142,9 @@ public class Enums {
     public static String  ASC = "ASC",
                     DESC = "DESC",
                     categoriesByParentQuery = "SELECT * FROM " + Enums.TABLE_CATEGORY + " WHERE " + Enums.KEY_C_PARENT_ID + "=%d;",//parentId
-                    b1 = "SELECT * FROM " + Enums.TABLE_CATEGORY + " WHERE " + Enums.KEY_C_ID + " IN (%s)",//ids
+                    categoriesByIdsQuery = "SELECT * FROM " + Enums.TABLE_CATEGORY + " WHERE " + Enums.KEY_C_ID + " IN (%s)",//ids
                     bookmarksByIdsQuery = "SELECT b_id,b_color,b_title FROM " + Enums.TABLE_BOOKMARKS + " WHERE " + Enums.KEY_B_ID + " IN (%s)",//ids
-                    b11 = " SELECT * FROM bookmarks" +
+                    bookmarksWithItemsQuery = " SELECT * FROM bookmarks" +
                             " LEFT JOIN bookmark_items ON b_id=bi_b_id" +
                             " LEFT JOIN items_info ON bi_i_id=ii_i_id%s" + //favBmCondition
                             " WHERE ii_i_id IS NOT NULL " +
@@ -155,20 +155,20 @@ public class Enums {
                             "ORDER BY bi_id DESC",
                     bookmarkItemsGroupedQuery = " SELECT * FROM bookmark_items LEFT JOIN items_info ON bi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  GROUP BY bi_i_id %s  %s ",
                     notesPagedQuery = " SELECT * from note LEFT JOIN items_info ON n_i_id=ii_i_id %s  WHERE ii_i_id IS NOT NULL  ORDER BY n_updated_date DESC  LIMIT %s, %s",
-                    b16 = " SELECT * FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  %s ",
+                    favoriteItemIdsQuery = " SELECT * FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  %s ",
                     randomInfoItemsQuery = " SELECT * FROM items_info %s "+ //fromColumnClause
                             " ORDER BY RANDOM() %s",
                     randomInfoItemsSecondQuery = " SELECT * FROM items_info %s "+ //fromColumnClause
                             " ORDER BY RANDOM() %s",
-                    b19 = "SELECT count(*) FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id %s ",
+                    countFavoritesQuery = "SELECT count(*) FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id %s ",
                     countNotesQuery = "SELECT count(*) FROM note",
                     itemColumnsQuery = "SELECT ii_i_id, ii_i_title, ii_fav, ii_bm, ii_bm_color, ii_note, ii_edited, ii_added, ii_lang,  %s   0", //langColumn
-                    b20 = "SELECT * FROM history LEFT JOIN items_info ON hi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  GROUP BY hi_i_id",
-                    b21 = " SELECT * FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id %s  WHERE ii_i_id IS NOT NULL  ORDER BY %s %s  LIMIT %s, %s",
-                    b22 = " SELECT *, count(*) viewcount FROM history LEFT JOIN items_info ON hi_i_id=ii_i_id %s  WHERE ii_i_title IS NOT NULL  GROUP BY hi_i_id  ORDER BY %s %s, hi_id %s LIMIT %s , %s",
-                    b23 = "SELECT * FROM history LEFT JOIN items_info ON hi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  GROUP BY hi_i_id  %s  %s ",
+                    historyCountByDateQuery = "SELECT * FROM history LEFT JOIN items_info ON hi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  %s  GROUP BY hi_i_id",
+                    favoritesPagedQuery = " SELECT * FROM favorite LEFT JOIN items_info ON f_i_id=ii_i_id %s  WHERE ii_i_id IS NOT NULL  ORDER BY %s %s  LIMIT %s, %s",
+                    historyPagedQuery = " SELECT *, count(*) viewcount FROM history LEFT JOIN items_info ON hi_i_id=ii_i_id %s  WHERE ii_i_title IS NOT NULL  GROUP BY hi_i_id  ORDER BY %s %s, hi_id %s LIMIT %s , %s",
+                    historyItemIdsQuery = "SELECT * FROM history LEFT JOIN items_info ON hi_i_id = ii_i_id WHERE ii_i_id IS NOT NULL  %s  GROUP BY hi_i_id  %s  %s ",
                     bookmarkByIdQuery = "SELECT * FROM " + Enums.TABLE_BOOKMARKS + " WHERE " + Enums.KEY_B_ID + "=?",
-                    b25 = "SELECT * FROM " + Enums.TABLE_ITEM_INFO +
+                    itemWithEditByIdQuery = "SELECT * FROM " + Enums.TABLE_ITEM_INFO +
                             " LEFT JOIN " + Enums.TABLE_ITEM_DATA + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_ID_ID +
                             " LEFT JOIN " + Enums.TABLE_EDIT + " ON " + Enums.KEY_II_ITEM_ID + "=" + Enums.KEY_E_I_ID +
                             " %s " + //langUserTable
@@ -207,7 +207,7 @@ public class Enums {
                     SELECT_ITEM_ID_BY_TITLE = "SELECT " + Enums.KEY_II_ITEM_ID + " FROM items_info WHERE " + Enums.KEY_II_TITLE + " = ?",
                     itemIdByTitleAndCategoryQuery = "SELECT " + Enums.KEY_II_ITEM_ID + " FROM items_info WHERE " + Enums.KEY_II_TITLE + " = ? AND " + Enums.KEY_II_CATEGORY + " = ?",
                     SELECT_EDITED_ITEM = "select * from edit where e_i_id = ?",
-                    b341 = "SELECT c_id FROM category WHERE c_s_title = ?",
+                    categoryIdBySearchTitleQuery = "SELECT c_id FROM category WHERE c_s_title = ?",
                     bookmarkItemByPairQuery = "SELECT * FROM bookmark_items WHERE bi_b_id = ? AND bi_i_id = ?",
                     favoriteByItemQuery = "SELECT * FROM favorite WHERE f_i_id = ?",
                     itemInfoFromClause =" FROM " + Enums.TABLE_ITEM_INFO,
