@@ -2568,7 +2568,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public List<DictItem> getFavorities(int lang, int limit, int order) {
+    public List<DictItem> getFavorities(int offset, int limit, int order) {
         List<DictItem> wordList = new ArrayList<>();
 
         String sort, orderBy;
@@ -2597,7 +2597,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // When limit is 0 or negative, it falls back to 100. The category join is added only in
         // category mode, and the loop reads c_* columns under that same condition.
-        final String selectQuery = String.format(Enums.favoritesPagedQuery, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id" : "", sort, orderBy, ""+lang, limit > 0 ? limit : 100);
+        final String selectQuery = String.format(Enums.favoritesPagedQuery, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id" : "", sort, orderBy, ""+offset, limit > 0 ? limit : 100);
 
         Timber.v("favorite: selectQuery: " + selectQuery);
 
@@ -2744,12 +2744,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-    public List<DictItem> getHistoryV2(int order, int onLastSinceTimestamp) {
+    public List<DictItem> getHistoryV2(int order, int offset) {
         // This keeps the older argument order and always caps the result at 100 items.
-        return getHistoryV3(onLastSinceTimestamp, 100, order);
+        return getHistoryV3(offset, 100, order);
     }
 
-    public List<DictItem> getHistoryV3(int onLastSinceTimestamp, int limit, int order) {
+    public List<DictItem> getHistoryV3(int offset, int limit, int order) {
         List<DictItem> wordList = new ArrayList<>();
 
 
@@ -2791,7 +2791,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // sortedBy is passed twice, because the format string uses the direction in two places.
         // Unlike in getFavorities, limit is passed through without a default.
-        String selectQuery = String.format(Enums.historyPagedQuery, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id " : " ", sortedTitle, sortedBy, sortedBy, ""+onLastSinceTimestamp, ""+limit);
+        String selectQuery = String.format(Enums.historyPagedQuery, Configuration.isCategoryModeEnabled(context) ? " LEFT JOIN category ON ii_col_int_2 = c_id " : " ", sortedTitle, sortedBy, sortedBy, ""+offset, ""+limit);
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -3774,11 +3774,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return items;
     }
 
-    public List<DictItem> getItems_v2(String searchQuery, int page, CategoryItem parentCat, boolean searchAll){
+    public List<DictItem> getItems_v2(String searchQuery, int offset, CategoryItem parentCat, boolean searchAll){
         String correctedText = Helper.clearSearchText(searchQuery, context);
 
         if (parentCat != null && parentCat.folderCount > 0 && !searchAll && correctedText.isEmpty()) {
-            return page > 0 ? new ArrayList<>() : getCategories(parentCat);
+            return offset > 0 ? new ArrayList<>() : getCategories(parentCat);
         }
 
         List<DictItem> items = new ArrayList<>();
@@ -3822,7 +3822,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        selectQuery += " LIMIT " + page + ",100";
+        selectQuery += " LIMIT " + offset + ",100";
 
         Log.v("dev","dev: selectQuery: "+selectQuery);
 
@@ -3933,7 +3933,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return noteItem;
     }
 
-    public List<NoteItem> getNotes(int pageIndex) {
+    public List<NoteItem> getNotes(int offset) {
         List<NoteItem> noteItems = new ArrayList<NoteItem>();
 
         String categoryJoin = " ";
@@ -3943,7 +3943,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             categoryJoin = " LEFT JOIN category ON ii_col_int_2 = c_id ";
         }
 
-        String selectQuery = String.format(Enums.notesPagedQuery, categoryJoin, "" + pageIndex, "100");
+        String selectQuery = String.format(Enums.notesPagedQuery, categoryJoin, "" + offset, "100");
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
@@ -4008,7 +4008,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return noteItems;
     }
 
-    public List<NoteItem> getNotes(int pageIndex, int sortType, int pageSize) {
+    public List<NoteItem> getNotes(int offset, int sortType, int pageSize) {
         List<NoteItem> noteItems = new ArrayList<NoteItem>();
 
         String categoryJoin = " ";
@@ -4046,7 +4046,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Configuration.setLastValue(context, "last_note_sort_column", columnName);
         Configuration.setLastValue(context, "last_note_sort_type", order);
 
-        String selectQuery = String.format(noteListQuery, categoryJoin, columnName, order, "" + pageIndex, Integer.valueOf((pageSize>0)?pageSize:100));
+        String selectQuery = String.format(noteListQuery, categoryJoin, columnName, order, "" + offset, Integer.valueOf((pageSize>0)?pageSize:100));
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;

@@ -217,15 +217,15 @@ class ExportDialog : DialogFragment() {
                     exportResult = 0
                 } else if (exportHistory) {
                     val fos = requireContext().contentResolver.openOutputStream(uri).also { openedStream = it }
-                    var page = 0
-                    // History stops at the first empty page rather than at a count. page grows by
-                    // chunkSize, so it is passed as a row offset, not a page number.
+                    var offset = 0
+                    // History stops at the first empty page rather than at a count. offset grows
+                    // by chunkSize.
                     while (true) {
-                        val items = db?.getHistoryV3(page, chunkSize, -1)
+                        val items = db?.getHistoryV3(offset, chunkSize, -1)
                         if ((items?.size ?: 0) == 0) {
                             break
                         }
-                        page += chunkSize
+                        offset += chunkSize
                         var content = ""
                         items?.forEach {
                             val category = if (it.categoryItem?.title != null) {
