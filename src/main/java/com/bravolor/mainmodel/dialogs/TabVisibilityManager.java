@@ -141,7 +141,7 @@ public class TabVisibilityManager extends DialogFragment {
                         continue;
                     if(t.isChanged())
                     {
-                        Configuration.setPageVisibility(getContext(), t.id_2, t.isActive());
+                        Configuration.setPageVisibility(getContext(), t.pageId, t.isActive());
                     }
                 }
             }

@@ -13,14 +13,14 @@ import com.bravolor.model.R;
 import com.woxthebox.draglistview.DragItem;
 
 /**
- * One tab row: its title, icon and flags. id_2 is the key for the stored page order and the stable
- * id in TabVisibilityRecyclerViewAdapter.
+ * One tab row: its title, icon and flags. pageId is the key for the stored page order and the
+ * stable id in TabVisibilityRecyclerViewAdapter.
  */
 public class TabMenu {
     public String title;
     public int icon;
     public String key;
-    public int id_2;
+    public int pageId;
     public int orderId;
     public boolean enabled;
     public boolean active;
@@ -35,8 +35,8 @@ public class TabMenu {
      * A locked tab starts out disabled (enabled = !locked). Visibility stays false and key stays
      * null.
      */
-    public TabMenu(int id_2, String title, int icon, boolean locked, boolean active) {
-        this.id_2 = id_2;
+    public TabMenu(int pageId, String title, int icon, boolean locked, boolean active) {
+        this.pageId = pageId;
         this.title = title;
         this.icon = icon;
         this.locked = locked;
@@ -45,7 +45,7 @@ public class TabMenu {
     }
 
     /**
-     * id_2 stays 0 here, so order lookups and stable ids for such items all share id 0.
+     * pageId stays 0 here, so order lookups and stable ids for such items all share id 0.
      */
     public TabMenu(String title, int icon, boolean enabled, boolean active, boolean visibility) {
         this.title = title;
@@ -56,7 +56,7 @@ public class TabMenu {
     }
 
     public void updateOrderId(Context context){
-        this.orderId = Configuration.getPageOrderId(context, id_2);
+        this.orderId = Configuration.getPageOrderId(context, pageId);
     }
 
     /**
@@ -64,7 +64,7 @@ public class TabMenu {
      * updateOrderId(context) reads it back.
      */
     public void updateOrderId(Context context, int orderId){
-        Configuration.setPageOrderId(context, id_2, orderId);
+        Configuration.setPageOrderId(context, pageId, orderId);
     }
 
     public int getIcon() {

@@ -38,8 +38,8 @@ public class TabVisibilityRecyclerViewAdapter extends DragItemAdapter<TabMenu, T
         isChanged = false;
         isOrderChanged = false;
 
-        // Must be set before the adapter is attached. Ids come from id_2, so each item needs a
-        // distinct id_2.
+        // Must be set before the adapter is attached. Ids come from pageId, so each item needs a
+        // distinct pageId.
         setHasStableIds(true);
         setItemList(list);
 
@@ -49,7 +49,7 @@ public class TabVisibilityRecyclerViewAdapter extends DragItemAdapter<TabMenu, T
 
     @Override
     public long getUniqueItemId(int position) {
-        return mItemList.get(position).id_2;
+        return mItemList.get(position).pageId;
     }
 
     @Override
