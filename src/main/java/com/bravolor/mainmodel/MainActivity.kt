@@ -485,7 +485,7 @@ class MainActivity :
         showInFrame(binding.contentMain.dialogFragmentLayout, DIALOG_TAG, fragment, enterAnimationId, exitAnimationId)
     }
 
-    override fun showFrameLayoutDialog2(fragment: Fragment, enterAnimationId: Int?, exitAnimationId: Int?) {
+    override fun showFrameLayoutDialogInFront(fragment: Fragment, enterAnimationId: Int?, exitAnimationId: Int?) {
         showInFrame(binding.contentMain.dialogInFrontFragmentLayout ?: binding.contentMain.dialogFragmentLayout,
             DIALOG_IN_FRONT_TAG, fragment, enterAnimationId, exitAnimationId)
     }

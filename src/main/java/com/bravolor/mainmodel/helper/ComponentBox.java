@@ -231,7 +231,7 @@ public abstract class ComponentBox extends ActivityConnection implements Default
     }
 
 
-    public void showFrameLayoutDialog2(Fragment fragment, Integer enterAnimationId, Integer exitAnimationId) {
+    public void showFrameLayoutDialogInFront(Fragment fragment, Integer enterAnimationId, Integer exitAnimationId) {
 
     }
 

@@ -1464,12 +1464,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // For English, soundex is used only when it finds at least 2 matches. Otherwise the
             // letter-based search is used instead.
             if (temp.size() < 2) {
-                return findSoundexAlgorithm2(dictItem);
+                return findSimilarTitles(dictItem);
             } else {
                 return temp;
             }
         } else {
-            return findSoundexAlgorithm2(dictItem);
+            return findSimilarTitles(dictItem);
         }
     }
 
@@ -1534,7 +1534,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns at most 4 titles without spaces that start with the same character. Candidates are
      * capped at 400 rows and ranked by similarity to this title.
      */
-    public List<DictItem> findSoundexAlgorithm2(DictItem dictItem) {
+    public List<DictItem> findSimilarTitles(DictItem dictItem) {
         String mTerm = dictItem.title;
 
         if (!(mTerm != null && !mTerm.trim().equals("") && mTerm.length() != 1)) {

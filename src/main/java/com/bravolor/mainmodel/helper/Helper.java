@@ -479,7 +479,7 @@ public class Helper {
      * Resolves textColorPrimary, which can be a color state list, to a single color. The -1
      * fallback is also opaque white, so the two cannot be told apart.
      */
-    public static int getColorFromAttr2(Context context) {
+    public static int getPrimaryTextColor(Context context) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, typedValue, true);
         TypedArray arr =

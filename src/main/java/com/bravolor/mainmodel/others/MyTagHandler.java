@@ -124,7 +124,7 @@ public class MyTagHandler implements Html.TagHandler {
             }
         }
         else {
-            Object obj = getLastWithFlag17(output, StrikethroughSpan.class);
+            Object obj = getLastOpenSpan(output, StrikethroughSpan.class);
             int where = output.getSpanStart(obj);
             output.removeSpan(obj);
             // An empty strike range gets no span.
@@ -158,7 +158,7 @@ public class MyTagHandler implements Html.TagHandler {
      * Like getLast, but returns only the latest span still flagged SPAN_MARK_MARK. This skips
      * strike spans that are already closed, which carry SPAN_EXCLUSIVE_EXCLUSIVE.
      */
-    private static Object getLastWithFlag17(Editable text, Class kind) {
+    private static Object getLastOpenSpan(Editable text, Class kind) {
         /*
          * This knows that the last returned object from getSpans()
          * will be the most recently added.

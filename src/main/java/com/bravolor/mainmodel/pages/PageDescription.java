@@ -996,7 +996,7 @@ public class PageDescription extends FragmentConnection implements
 
 
         AIDialog aiDialog = AIDialog.Companion.newInstance(prompt, promptItem, dictItem.id);
-        componentBox.showFrameLayoutDialog2(aiDialog, R.anim.flashcard_fragment_enter_from_down, R.anim.flashcard_fragment_exit_to_down);
+        componentBox.showFrameLayoutDialogInFront(aiDialog, R.anim.flashcard_fragment_enter_from_down, R.anim.flashcard_fragment_exit_to_down);
 
     }
 

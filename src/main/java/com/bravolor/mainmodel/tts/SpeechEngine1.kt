@@ -73,8 +73,8 @@ class SpeechEngine1(
      * QUEUE_FLUSH drops anything still queued on this engine. Each call gets a fresh random
      * utterance id. onStart is reported with an empty id before the engine's own callbacks.
      */
-    private fun speak1(text: String) {
-        Timber.v("${SpeechEngineModule.TAG}: speak1: $text")
+    private fun speakNow(text: String) {
+        Timber.v("${SpeechEngineModule.TAG}: speakNow: $text")
         processListener?.onStart("")
         val utteranceId = UUID.randomUUID().toString()
         textToSpeech?.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId)
@@ -115,8 +115,8 @@ class SpeechEngine1(
         // check has finished; until then the latest text is kept for the init callback.
         if (textToSpeech != null) {
             if (isAvailable == null) return
-            Timber.v("tts: speak1: from Speak()")
-            speak1(text)
+            Timber.v("tts: speakNow: from Speak()")
+            speakNow(text)
             return
         }
 
@@ -145,8 +145,8 @@ class SpeechEngine1(
                                 isAvailable = false
                             } else {
                                 isAvailable = true
-                                Timber.v("tts: speak1: from LANG_AVAILABLE")
-                                speak1(lastText)
+                                Timber.v("tts: speakNow: from LANG_AVAILABLE")
+                                speakNow(lastText)
                             }
                         } else {
                             isAvailable = false

@@ -134,7 +134,7 @@ class KeyboardBuilder(val context: Context) {
     }
 
     init {
-        primaryTextColor = Helper.getColorFromAttr2(context)
+        primaryTextColor = Helper.getPrimaryTextColor(context)
     }
 
     companion object {

@@ -2497,7 +2497,7 @@ public class PageSearch extends FragmentConnection implements
         })) {
             Timber.v("airobin: prompt " + prompt);
             AICreateNewDialog dialog = AICreateNewDialog.Companion.newInstance(prompt, word, languageType);
-            componentBox.showFrameLayoutDialog2(dialog, R.anim.flashcard_fragment_enter_from_down, R.anim.flashcard_fragment_exit_to_down);
+            componentBox.showFrameLayoutDialogInFront(dialog, R.anim.flashcard_fragment_enter_from_down, R.anim.flashcard_fragment_exit_to_down);
         }
     }
 

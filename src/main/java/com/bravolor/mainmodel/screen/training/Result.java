@@ -174,7 +174,7 @@ public class Result extends Fragment implements View.OnClickListener {
         chart.getDescription().setEnabled(false);
         chart.setHoleColor(Color.TRANSPARENT);
 
-        int textColor = Helper.getColorFromAttr2(getContext());
+        int textColor = Helper.getPrimaryTextColor(getContext());
         chart.setCenterTextColor(textColor);
 
         chart.invalidate();

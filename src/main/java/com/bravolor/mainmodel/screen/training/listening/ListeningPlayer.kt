@@ -211,7 +211,7 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
      * and the child fragment manager brings back the visible page itself, so no card is opened
      * here.
      */
-    private fun myFun1(savedInstanceState: Bundle?) {
+    private fun loadItemsAndShowFirstCard(savedInstanceState: Bundle?) {
         Timber.v("salam: 1")
         // Dispatchers.Main posts this block, so it runs after onCreateView returns and binding is
         // set.
@@ -509,7 +509,7 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Items passed as arguments skip the database load. Saved items replace them later in
-        // myFun1.
+        // loadItemsAndShowFirstCard.
         arguments?.let {
             set = it.getParcelable("set")
             listeningItems =
@@ -551,7 +551,7 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
                     it
             }
         }
-        myFun1(savedInstanceState)
+        loadItemsAndShowFirstCard(savedInstanceState)
         speechEngine?.speechProcessListener = this
         return binding?.root
     }
