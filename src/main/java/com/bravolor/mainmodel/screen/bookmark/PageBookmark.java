@@ -433,7 +433,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
      * was actually deleted. The bookmark is then removed from both the spinner and the list, and
      * the page returns to the list.
      */
-    public void removeBookmark1(int bookmarkId) {
+    public void removeBookmark(int bookmarkId) {
         Helper.promptConfirmationDialog(R.string.action_confirmation_dialog_message, 0,
                 getContext(), true, false, new DialogInterface.OnClickListener() {
                     @Override
@@ -476,7 +476,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
      * After confirmation, this clears all items of the bookmark and sets its count to 0. The list,
      * the count and the empty-state view are updated only when rows were deleted.
      */
-    public void removeBookmarkItems1(int bookmarkId) {
+    public void removeBookmarkItems(int bookmarkId) {
         Helper.promptConfirmationDialog(R.string.action_confirmation_dialog_message, 0,
                 getContext(), true, false, new DialogInterface.OnClickListener() {
                     @Override
@@ -634,11 +634,11 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
             edit();
         } else if (menuItem.getItemId() == R.id.menu_bookmark_clear_items) {
             if (activeBookmark != null) {
-                removeBookmarkItems1(activeBookmark.id);
+                removeBookmarkItems(activeBookmark.id);
             }
         } else if (menuItem.getItemId() == R.id.menu_bookmark_remove) {
             if (activeBookmark != null) {
-                removeBookmark1(activeBookmark.id);
+                removeBookmark(activeBookmark.id);
             }
         } else if (menuItem.getItemId() == R.id.menu_bookmark_items_select_all) {
             selectAll();
@@ -818,7 +818,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
         }
     }
 
-    private void removeBookmarkItems1() {
+    private void removeSelectedBookmarkItems() {
         if (itemAdapter != null && itemAdapter.getSelectedIds() != null && itemAdapter.getSelectedIds().size() != 0) {
             if (activeBookmark != null) {
                 Helper.promptConfirmationDialog(R.string.action_confirmation_dialog_message, 0,
@@ -1682,7 +1682,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
             } else if (id == R.id.action_mode_tts) {
                 listenSelectedItems();
             } else if (id == R.id.action_mode_delete) {
-                removeBookmarkItems1();
+                removeSelectedBookmarkItems();
             } else if (id == R.id.action_mode_export) {
                 exportSelectedItems();
             }

@@ -373,7 +373,7 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
                 sortType = 0;
             updateList();
         } else if (item.getItemId() == R.id.menu_favorite_clear_items) {
-            clearFavorites1();
+            clearFavorites();
         } else if (item.getItemId() == R.id.menu_favorite_renew) {
             renew();
         } else if (item.getItemId() == R.id.menu_favorite_training) {
@@ -537,7 +537,7 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
         }
     }
 
-    private void clearFavorites1() {
+    private void clearFavorites() {
         Helper.promptConfirmationDialog(R.string.action_confirmation_dialog_message, 0, getContext(), true, false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -756,7 +756,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
         }
     }
 
-    private void clearNotes1() {
+    private void clearNotes() {
         Helper.promptConfirmationDialog(R.string.action_confirmation_dialog_message, 0, getContext(), true, false, new DialogInterface.OnClickListener() {
 
             @Override
@@ -823,7 +823,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
             updateList();
         }
         else if(item.getItemId() == R.id.menu_note_clear_items) {
-            clearNotes1();
+            clearNotes();
         } else if(item.getItemId() == R.id.menu_note_renew) {
             renew();
         } else if(item.getItemId() == R.id.menu_note_items_export) {
