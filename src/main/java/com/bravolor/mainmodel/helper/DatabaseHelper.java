@@ -2575,13 +2575,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean isTwoLanguage = Configuration.isTwoLanguageSupport(context);
         // Order 3 sorts by title A–Z and 2 by title Z–A, both ignoring case. Order 1 is oldest
         // favorite first, and anything else is newest first.
-        if(order == 3) {
+        if(order == Configuration.SORT_BY_NAME_ASC) {
             orderBy = " COLLATE NOCASE "+Enums.ASC;
             sort = "ii_i_title";
-        } else if(order == 2) {
+        } else if(order == Configuration.SORT_BY_NAME_DESC) {
             orderBy = " COLLATE NOCASE "+Enums.DESC;
             sort = "ii_i_title";
-        } else if(order == 1) {
+        } else if(order == Configuration.SORT_BY_DATE_ASC) {
             sort = "f_id";
             orderBy = Enums.ASC;
         } else {
@@ -2758,23 +2758,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Order codes: 1 is oldest first, 5 and 4 are view count ascending and descending, 3 and 2
         // are title A–Z and Z–A ignoring case, and anything else is newest first.
         switch (order) {
-            case 1:
+            case Configuration.SORT_BY_DATE_ASC:
                 sortedTitle = "hi_id";
                 sortedBy = Enums.ASC;
                 break;
-            case 5:
+            case Configuration.SORT_BY_COUNT_ASC:
                 sortedTitle = "viewcount";
                 sortedBy = Enums.ASC;
                 break;
-            case 4:
+            case Configuration.SORT_BY_COUNT_DESC:
                 sortedTitle = "viewcount";
                 sortedBy = Enums.DESC;
                 break;
-            case 3:
+            case Configuration.SORT_BY_NAME_ASC:
                 sortedTitle = "ii_i_title";
                 sortedBy = " COLLATE NOCASE " + Enums.ASC;
                 break;
-            case 2:
+            case Configuration.SORT_BY_NAME_DESC:
                 sortedTitle = "ii_i_title";
                 sortedBy = " COLLATE NOCASE " + Enums.DESC;
                 break;
@@ -4020,20 +4020,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // 0/1: by date descending/ascending, 2/3: by title descending/ascending
         String columnName;
         String order;
-        if(sortType == 1) {
+        if(sortType == Configuration.SORT_BY_DATE_ASC) {
             order = Enums.ASC;
             columnName = "n_updated_date";
         }
-        else if(sortType == 2)
+        else if(sortType == Configuration.SORT_BY_NAME_DESC)
         {
             order = " COLLATE NOCASE " + Enums.DESC;
             columnName = "ii_i_title";
         }
-        else if(sortType == 3) {
+        else if(sortType == Configuration.SORT_BY_NAME_ASC) {
             order = " COLLATE NOCASE " + Enums.ASC;
             columnName = "ii_i_title";
         }
-        else if(sortType == 0) {
+        else if(sortType == Configuration.SORT_BY_DATE_DESC) {
             order = Enums.DESC;
             columnName = "n_updated_date";
         }

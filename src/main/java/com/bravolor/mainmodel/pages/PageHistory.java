@@ -86,7 +86,7 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
         setFragmentCreated(true);
         setHasOptionsMenu(true);
 
-        sortType = 0;
+        sortType = Configuration.SORT_BY_DATE_DESC;
         startOffSet = 0;
         loadingMore = true;
 
@@ -335,17 +335,17 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
             // item), 1 date ascending, 2 name descending, 3 name ascending, 4 count descending, 5
             // count ascending.
             if (item.getItemId() == R.id.menu_history_sort_by_date_asc) {
-                sortType = 1;
+                sortType = Configuration.SORT_BY_DATE_ASC;
             } else if (item.getItemId() == R.id.menu_history_sort_by_count_asc) {
-                sortType = 5;
+                sortType = Configuration.SORT_BY_COUNT_ASC;
             } else if (item.getItemId() == R.id.menu_history_sort_by_count_desc) {
-                sortType = 4;
+                sortType = Configuration.SORT_BY_COUNT_DESC;
             } else if (item.getItemId() == R.id.menu_history_sort_by_name_asc) {
-                sortType = 3;
+                sortType = Configuration.SORT_BY_NAME_ASC;
             } else if (item.getItemId() == R.id.menu_history_sort_by_name_desc) {
-                sortType = 2;
+                sortType = Configuration.SORT_BY_NAME_DESC;
             } else {
-                sortType = 0;
+                sortType = Configuration.SORT_BY_DATE_DESC;
             }
             updateList();
         } else if (item.getItemId() == R.id.menu_history_renew) {
@@ -406,7 +406,7 @@ public class PageHistory extends FragmentConnection implements HistoryAdapter.Li
 
         list.scrollToPosition(0);
         startOffSet = 0;
-        sortType = 0;
+        sortType = Configuration.SORT_BY_DATE_DESC;
         loadGeneration++;
 
         new Thread(null, loadMoreListItems).start();

@@ -91,7 +91,7 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
         }
         setFragmentCreated(true);
         setHasOptionsMenu(true);
-        sortType = 0;
+        sortType = Configuration.SORT_BY_DATE_DESC;
         startOffSet = 0;
         loadingMore = true;
         db = DatabaseHelper.newInstance(getActivity(), null);
@@ -364,13 +364,13 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
         if (item.getGroupId() == R.id.favorite_sort_group) {
             item.setChecked(true);
             if (item.getItemId() == R.id.menu_favorite_sort_by_date_asc)
-                sortType = 1;
+                sortType = Configuration.SORT_BY_DATE_ASC;
             else if (item.getItemId() == R.id.menu_favorite_sort_by_name_asc)
-                sortType = 3;
+                sortType = Configuration.SORT_BY_NAME_ASC;
             else if (item.getItemId() == R.id.menu_favorite_sort_by_name_desc)
-                sortType = 2;
+                sortType = Configuration.SORT_BY_NAME_DESC;
             else
-                sortType = 0;
+                sortType = Configuration.SORT_BY_DATE_DESC;
             updateList();
         } else if (item.getItemId() == R.id.menu_favorite_clear_items) {
             clearFavorites();
@@ -759,7 +759,7 @@ public class PageFavorite extends FragmentConnection implements FavoriteAdapter.
         defaultSortMenuItem.setChecked(true);
         list.scrollToPosition(0);
         startOffSet = 0;
-        sortType = 0;
+        sortType = Configuration.SORT_BY_DATE_DESC;
         Configuration.clearFavoriteListPosition(getContext());// for clean restart
         Thread thread = new Thread(null, loadMoreListItems);
         thread.start();

@@ -215,7 +215,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
 
         setFragmentCreated(true);
         setHasOptionsMenu(true);
-        sortType = 0;
+        sortType = Configuration.SORT_BY_DATE_DESC;
         startOffSet = 0;
         loadingMore = true;
         db = DatabaseHelper.newInstance(getActivity(), null);
@@ -809,15 +809,15 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
             item.setChecked(true);
 
             if (item.getItemId() == R.id.menu_note_sort_by_date_asc) {
-                sortType = 1;
+                sortType = Configuration.SORT_BY_DATE_ASC;
             } else if (item.getItemId() == R.id.menu_note_sort_by_name_asc) {
-                sortType = 3;
+                sortType = Configuration.SORT_BY_NAME_ASC;
             }
             else if (item.getItemId() == R.id.menu_note_sort_by_name_desc) {
-                sortType = 2;
+                sortType = Configuration.SORT_BY_NAME_DESC;
             }
             else {
-                sortType = 0;
+                sortType = Configuration.SORT_BY_DATE_DESC;
             }
 
             updateList();
@@ -876,7 +876,7 @@ public class PageNote extends FragmentConnection implements NoteAdapter.Listener
         list.scrollToPosition(0);
 
         startOffSet = 0;
-        sortType = 0;
+        sortType = Configuration.SORT_BY_DATE_DESC;
 
         new Thread(null, loadMoreListItems).start();
     }
