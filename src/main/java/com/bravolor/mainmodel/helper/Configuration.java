@@ -1939,9 +1939,7 @@ public class Configuration {
     public static long getAvailableInternalMemorySize() {
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 
-        long bytesAvailable = (long) stat.getAvailableBytes();
-
-        return bytesAvailable;
+        return stat.getAvailableBytes();
     }
 
     public static boolean isUsingCompressing(Context context) {

@@ -1106,8 +1106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Returns true only when at least one row was removed.
         long n = db.delete("note", "n_id=" + noteId, null);
-        boolean r = n > 0 ? true : false;
-        return r;
+        return n > 0;
     }
 
     public JSONObject exportData(boolean isForSend) {

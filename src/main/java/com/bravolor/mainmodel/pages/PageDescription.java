@@ -2431,8 +2431,8 @@ public class PageDescription extends FragmentConnection implements
     @Override
     public void onClearBookmarkItems(int bookmarkId) {
         if (dictItem != null && dictItem.bookmarkList != null
-                && dictItem.bookmarkList.contains(new Bookmark((float) bookmarkId))) {
-            dictItem.bookmarkList.remove(new Bookmark((float) bookmarkId));
+                && dictItem.bookmarkList.contains(new Bookmark(bookmarkId))) {
+            dictItem.bookmarkList.remove(new Bookmark(bookmarkId));
             updateToolBarBookmark();
         }
     }
@@ -2466,8 +2466,8 @@ public class PageDescription extends FragmentConnection implements
     @Override
     public void onDeleteBookmarkItem(int bookmarkId, int dictItemId) {
         if (dictItem != null && dictItem.id == dictItemId && dictItem.bookmarkList != null
-                && dictItem.bookmarkList.contains(new Bookmark((float) bookmarkId))) {
-            dictItem.bookmarkList.remove(new Bookmark((float) bookmarkId));
+                && dictItem.bookmarkList.contains(new Bookmark(bookmarkId))) {
+            dictItem.bookmarkList.remove(new Bookmark(bookmarkId));
             updateToolBarBookmark();
         }
     }
@@ -2501,7 +2501,7 @@ public class PageDescription extends FragmentConnection implements
     @Override
     public void onRemoveBookmark(int bookmarkId) {
         if (dictItem != null && dictItem.bookmarkList != null) {
-            int index = dictItem.bookmarkList.indexOf(new Bookmark((float) bookmarkId));
+            int index = dictItem.bookmarkList.indexOf(new Bookmark(bookmarkId));
             if (index > -1) {
                 dictItem.bookmarkList.remove(index);
                 updateToolBarBookmark();

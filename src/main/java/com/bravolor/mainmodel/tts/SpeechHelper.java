@@ -44,16 +44,15 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
     }
 
     public void setLanguage(String lang) {
-        final String lang2 = lang;
         // The Handler binds to the calling thread's Looper, so this must be called on a thread
         // that has one.
         final Handler handler = new Handler();
         handler.postDelayed(() -> {
-            int res = textToSpeech.isLanguageAvailable(new Locale(lang2));
+            int res = textToSpeech.isLanguageAvailable(new Locale(lang));
             // Only an exact LANG_AVAILABLE switches the language. Any other result is passed on
             // unchanged.
             if (res == TextToSpeech.LANG_AVAILABLE) {
-                res = textToSpeech.setLanguage(new Locale(lang2));
+                res = textToSpeech.setLanguage(new Locale(lang));
             }
 
             // The progress listener is installed before onSetLanguage so the first utterance

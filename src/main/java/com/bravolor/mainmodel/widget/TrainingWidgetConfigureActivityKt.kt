@@ -40,13 +40,13 @@ fun <T: Any?> loadPref1(context: Context, appWidgetId: Int, key: String, def: T)
     val title = PREF_PREFIX_KEY + appWidgetId + "_" + key
     return when (def) {
         is Int -> {
-            prefs.getInt(title, def as Int)
+            prefs.getInt(title, def)
         }
         is String -> {
-            prefs.getString(title, def as String)
+            prefs.getString(title, def)
         }
         is Boolean -> {
-            prefs.getBoolean(title, def as Boolean)
+            prefs.getBoolean(title, def)
         }
         is Parcelable -> {
             // An absent or malformed entry gives null, not def.
@@ -72,16 +72,16 @@ fun <T: Any> savePref1(context: Context, appWidgetId: Int, key: String, value: T
         // Values of other types are not written, though the empty edit is still applied.
         when (value) {
             is Int -> {
-                putInt(title, value as Int)
+                putInt(title, value)
             }
             is String -> {
-                putString(title, value as String)
+                putString(title, value)
             }
             is Parcelable -> {
                 putParcelable(title, value)
             }
             is Boolean -> {
-                putBoolean(title, value as Boolean)
+                putBoolean(title, value)
             }
         }
     }.apply()

@@ -457,7 +457,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                             toolbarTitleSpinner.setSelection(0);
 
                             // The index lookup uses a probe Bookmark built from the id.
-                            int index = bookmarks.indexOf(new Bookmark((float) bookmarkId));
+                            int index = bookmarks.indexOf(new Bookmark(bookmarkId));
                             if (index > -1) {
                                 bookmarks.remove(index);
                                 bookmarkAdapter.notifyItemRemoved(index);
@@ -495,7 +495,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
                             // every old row.
                             itemAdapter.notifyItemRangeRemoved(0, count);
 
-                            int index = bookmarks.indexOf(new Bookmark((float) bookmarkId));
+                            int index = bookmarks.indexOf(new Bookmark(bookmarkId));
                             if (index > -1) {
                                 bookmarks.get(index).itemsCount = 0;
                                 bookmarkAdapter.notifyItemChanged(index);
@@ -1121,7 +1121,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
         SpinnerItem spinnerItem = spinnerItems.get(i);
         if (spinnerItem != null) {
 
-            int index = bookmarks.indexOf(new Bookmark((float) spinnerItem.id));
+            int index = bookmarks.indexOf(new Bookmark(spinnerItem.id));
             // The assignment inside the condition sets activeBookmark before the load starts. If
             // no bookmark matches, activeBookmark keeps its previous value.
             if (index >= 0 && (activeBookmark = bookmarks.get(index)) != null) {
@@ -1165,7 +1165,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
         SpinnerItem spinnerItem = spinnerItems.get(position);
         if (spinnerItem != null) {
 
-            int index = bookmarks.indexOf(new Bookmark((float) spinnerItem.id));
+            int index = bookmarks.indexOf(new Bookmark(spinnerItem.id));
             if (index >= 0 && (activeBookmark = bookmarks.get(index)) != null) {
 
                 GetItemsAsysn asysn = new GetItemsAsysn() {
@@ -1365,7 +1365,7 @@ public class PageBookmark extends FragmentConnection implements BookmarkAdapter.
     @Override
     public void onDeleteBookmarkItem(int bookmarkId, int itemId) {
         if (bookmarks != null && bookmarkAdapter != null) {
-            int index = bookmarks.indexOf(new Bookmark((float) bookmarkId));
+            int index = bookmarks.indexOf(new Bookmark(bookmarkId));
             if (index > -1) {
                 bookmarks.get(index).itemsCount--;
                 bookmarkAdapter.notifyItemChanged(index);

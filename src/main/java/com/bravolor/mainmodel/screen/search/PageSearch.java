@@ -378,7 +378,7 @@ public class PageSearch extends FragmentConnection implements
                 if (item.bookmarkList == null || item.bookmarkList.size() == 0)
                     continue;
                 // The bookmark is matched through a Bookmark probe built from the id as a float.
-                int index = item.bookmarkList.indexOf(new Bookmark((float) bookmarkId));
+                int index = item.bookmarkList.indexOf(new Bookmark(bookmarkId));
                 if (index < 0)
                     continue;
 
@@ -720,7 +720,7 @@ public class PageSearch extends FragmentConnection implements
                 if (item.bookmarkList == null || item.bookmarkList.size() == 0)
                     return;
 
-                int index2 = item.bookmarkList.indexOf(new Bookmark((float) bookmarkId));
+                int index2 = item.bookmarkList.indexOf(new Bookmark(bookmarkId));
                 if (index2 >= 0) {
                     item.bookmarkList.remove(index2);
                     adapter.notifyItemChanged(index);
@@ -931,7 +931,7 @@ public class PageSearch extends FragmentConnection implements
             for (DictItem item : dictItems) {
                 if (item.bookmarkList == null || item.bookmarkList.size() == 0)
                     continue;
-                int index = item.bookmarkList.indexOf(new Bookmark((float) bookmarkId));
+                int index = item.bookmarkList.indexOf(new Bookmark(bookmarkId));
                 if (index < 0)
                     continue;
 

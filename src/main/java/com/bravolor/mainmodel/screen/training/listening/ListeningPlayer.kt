@@ -337,8 +337,6 @@ class ListeningPlayer : FragmentConnection(), View.OnClickListener, SpeechProces
         val newItems =
             listeningItems?.filterTo(ArrayList()) { it.isAnswered && !it.isCorrectAnswered }
         newItems?.forEach { it.reset() }
-        val newItems1 = ArrayList<ListeningItem>()
-        newItems?.forEach { newItems1.add(it) }
         val player = newInstance(set, newItems!!)
         componentBox?.showFrameLayoutDialog(
             player,
