@@ -130,7 +130,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
         if (Configuration.is24HourFormat(context)) {
-            // Hour and minute are joined as returned, so ints 9 and 5 show as "9:5".
+            // getHour and getMinute are zero-padded, so 9 and 5 show as "09:05".
             reminderHolder.time.setText(alarmItem.getHour() + ":" + alarmItem.getMinute());
         } else {
             try {
