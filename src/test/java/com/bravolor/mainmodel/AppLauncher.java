@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,6 +48,11 @@ public final class AppLauncher {
 
     /** The launcher activity, then the next activity it starts, built with that intent. */
     public static <T extends Activity> T startFromLauncher(Class<T> expected) {
+        return launch(expected).get();
+    }
+
+    /** As startFromLauncher, keeping the controller that recreates the activity (a rotation, or the app's restart). */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> expected) {
         Context context = RuntimeEnvironment.getApplication();
         installProviders();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -55,6 +61,6 @@ public final class AppLauncher {
         idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         if (next[0] == null || !expected.getName().equals(next[0].getComponent().getClassName()))
             throw new AssertionError("The splash screen started " + next[0]);
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        return Robolectric.buildActivity(expected, next[0]).setup();
     }
 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -96,6 +97,17 @@ public class LearningJobsTest {
         assertTrue(hasText(frame, "1/10"));
         frame.findViewById(R.id.next_button).performClick();
         assertTrue(hasText(frame, "2/10"));
+    }
+
+    /** The set sheet open while the screen rotates: the activity comes back with it. */
+    @Test
+    public void setSheetIsRecreatedWithTheActivity() {
+        ActivityController<MainActivity> controller = AppLauncher.launch(MainActivity.class);
+        controller.get().gotoTab(16);
+        controller.get().findViewById(R.id.flashcard_view).performClick();
+        AppLauncher.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        controller.recreate();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet"));
     }
 
     @Test

@@ -17,7 +17,8 @@ import com.bravolor.model.R
 import com.bravolor.model.databinding.ModalBottomSheetLayoutBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ModalBottomSheet(val title: String?, val description: String?, val list: List<Item>): BottomSheetDialogFragment() {
+// The defaults give the no-argument constructor the system uses to recreate a shown sheet.
+class ModalBottomSheet(val title: String? = null, val description: String? = null, val list: List<Item> = emptyList()): BottomSheetDialogFragment() {
 
     var listener: OnClickListener? = null
 

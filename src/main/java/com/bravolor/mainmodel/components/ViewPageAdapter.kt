@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class ViewPageAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle): FragmentStateAdapter(fragmentManager, lifecycle) {
+class ViewPageAdapter(private val fragmentManager: FragmentManager, lifecycle: Lifecycle): FragmentStateAdapter(fragmentManager, lifecycle) {
     private val mTabs = mutableListOf<Tab>()
 
     fun addTab(tab: Tab) {
@@ -18,9 +18,14 @@ class ViewPageAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle): F
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Returns the stored fragment instance rather than creating a new one for each call.
+        // Returns the stored fragment instance. The pager asks only for a page it does not hold:
+        // after recreation it keeps the restored pages, matched to their tabs by getItemId.
         return mTabs[position].fragment
     }
+
+    override fun getItemId(position: Int): Long = mTabs[position].id.toLong()
+
+    override fun containsItem(itemId: Long): Boolean = mTabs.any { it.id.toLong() == itemId }
 
     override fun getItemCount(): Int {
         return mTabs.size
@@ -32,8 +37,9 @@ class ViewPageAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle): F
 
     fun getFragment(position: Int): Fragment? {
         // Out-of-range positions yield null, "" or -1 from these getters instead of throwing,
-        // unlike createFragment.
-        return mTabs.getOrNull(position)?.fragment
+        // unlike createFragment. The page the pager shows carries the tag "f" + its item id; a
+        // restored page is found that way, as the tab still holds the instance made before.
+        return mTabs.getOrNull(position)?.let { fragmentManager.findFragmentByTag("f" + it.id) ?: it.fragment }
     }
 
     fun getPageTitle(position: Int): String {

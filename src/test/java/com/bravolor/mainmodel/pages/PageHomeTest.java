@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bravolor.mainmodel.AppLauncher;
 import com.bravolor.mainmodel.MainActivity;
 import com.bravolor.mainmodel.Pages;
+import com.bravolor.mainmodel.helper.FragmentConnection;
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.model.R;
 import com.google.android.material.tabs.TabLayout;
@@ -15,9 +17,11 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The page menu: the home tab made the start page (its item ticked), and the history tab switched off in "Organize tabs". */
@@ -41,7 +45,8 @@ public class PageHomeTest {
 
     @Test
     public void theStartPageAndTheVisibleTabsComeFromThePageMenu() {
-        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        ActivityController<MainActivity> controller = AppLauncher.launch(MainActivity.class);
+        MainActivity activity = controller.get();
         Pages.openTab(activity, Configuration.ID_HOME_PAGE_ID);
         // Home's own menu: the one "Set as start page", not yet checked (search is the start page).
         AppLauncher.idleUntil(() -> startPageItems(activity) == 1
@@ -57,6 +62,13 @@ public class PageHomeTest {
         AppLauncher.idleUntil(() -> Pages.withText(rows, history) != null);
         ((CompoundButton) Pages.withText(rows, history).findViewById(R.id.tab_switch)).setChecked(false);
         organize.findViewById(R.id.button2).performClick();
+
+        // Save restarts the activity; each tab then shows its own page, though one before it is gone.
+        controller.recreate();
+        FragmentConnection favorites = Pages.openTab(controller.get(), Configuration.FAVORITE_PAGE_ID);
+        ViewPager2 pager = controller.get().binding.contentMain.viewPager;
+        assertSame(((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView,
+                favorites.getView().getParent());
 
         MainActivity again = AppLauncher.startFromLauncher(MainActivity.class);
         assertEquals(Configuration.ID_HOME_PAGE_ID, again.getCurrentPageId());
