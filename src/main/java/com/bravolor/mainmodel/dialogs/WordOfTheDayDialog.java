@@ -100,6 +100,7 @@ public class WordOfTheDayDialog extends DialogFragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                loadItem();
             }
         }.execute("");
 

@@ -210,7 +210,8 @@ public class DialogExport extends DialogFragment implements View.OnClickListener
             if(ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
                 // 1990 must match the case in onRequestPermissionsResult. The export resumes there
                 // only if the user grants.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1990);
+                // Asked through the fragment, so the result comes back to this fragment's handler.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1990);
             }else{
                 shareFileProcess();
             }
@@ -281,7 +282,8 @@ public class DialogExport extends DialogFragment implements View.OnClickListener
                                     Uri.parse("file://" + filePath + fileName));
                             startActivity(Intent.createChooser(intentShareFile, ""));
                         }else{
-                            Toast.makeText(getContext(),message,Toast.LENGTH_SHORT).show();
+                            // process runs on the worker thread; a toast needs the main thread.
+                            getActivity().runOnUiThread(() -> Toast.makeText(getContext(),message,Toast.LENGTH_SHORT).show());
                         }
                     }
                     return null;

@@ -3,10 +3,10 @@ package com.bravolor.mainmodel.helper.livecontroller;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import com.crashlytics.android.Crashlytics;
 import com.bravolor.mainmodel.helper.Configuration;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class LiveController {
     /**
@@ -40,7 +40,8 @@ public class LiveController {
                     && liveVersionCode > getCurrentVersionCode(context)) type = 1;
             else return;
 
-            PageLiveController pageLiveController = PageLiveController.newInstance(type);
+            // A dialog that cannot be cancelled is a forced update.
+            PageLiveController pageLiveController = PageLiveController.newInstance(type, !isCancelable(context));
             pageLiveController.setCancelable(isCancelable(context));
 
             // show() can throw, for example once the host state is saved. The error is logged and
@@ -48,7 +49,7 @@ public class LiveController {
             try{
                 pageLiveController.show(fagmentMngr, "page_live_controller");
             }catch(Exception e){
-                Crashlytics.logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
