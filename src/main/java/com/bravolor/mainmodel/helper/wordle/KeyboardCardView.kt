@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.cardview.widget.CardView
 
 class KeyboardCardView : CardView {
-    var defaultCardBackgroundColor: Int = -1
+    var defaultCardBackgroundColor: Int? = null
 
     constructor(context: Context) : super(context)
 
@@ -19,9 +19,8 @@ class KeyboardCardView : CardView {
 
 
     fun resetCardBackgroundColor() {
-        // -1 means no color has been saved yet, so nothing changes.
-        if (defaultCardBackgroundColor != -1)
-            super.setCardBackgroundColor(defaultCardBackgroundColor)
+        // null means no color has been saved yet, so nothing changes. (White is -1 as a color.)
+        defaultCardBackgroundColor?.let { super.setCardBackgroundColor(it) }
     }
 
     override fun setCardBackgroundColor(color: Int) {
