@@ -2,6 +2,7 @@ package com.bravolor.mainmodel.screen.bookmark;
 
 import android.content.Context;
 import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ public class BookmarkManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * number of selected bookmarks.
      */
     private SparseBooleanArray mSelectedItemsIds;
+    /** The count each row last showed, so a rebound row keeps its preview. */
+    private final SparseIntArray shownCounts = new SparseIntArray();
     private boolean addingModeEnabled = false;
 
     public BookmarkManagerAdapter(Context context, Listener listener, List<Bookmark> bookmarks) {
@@ -59,7 +62,7 @@ public class BookmarkManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final ItemHolder itemHolder = (ItemHolder) holder1;
 
         itemHolder.title.setText(bookmark.title);
-        itemHolder.count.setText("" + bookmark.itemsCount);
+        itemHolder.count.setText("" + shownCounts.get(bookmark.id, bookmark.itemsCount));
 
         // A color of -1 means the bookmark has none, and the icon is hidden.
         if (bookmark.color == -1) {
@@ -103,6 +106,7 @@ public class BookmarkManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                 }
+                shownCounts.put(bookmark.id, Integer.parseInt(itemHolder.count.getText().toString()));
                 // getAdapterPosition can be -1 while the row is being removed or rebound.
                 listener.onBookmarkClicked(BookmarkManagerAdapter.this, holder1.getAdapterPosition());
             }
@@ -134,6 +138,7 @@ public class BookmarkManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                 }
+                shownCounts.put(bookmark.id, Integer.parseInt(itemHolder.count.getText().toString()));
                 listener.onBookmarkClicked(BookmarkManagerAdapter.this, holder1.getAdapterPosition());
             }
         });

@@ -55,6 +55,12 @@ public class PageBookmarkTest {
         RecyclerView choices = manager.getDialog().findViewById(R.id.recycler_view);
         AppLauncher.idleUntil(() -> Pages.withText(choices, "Кардио") != null);
         Pages.withText(choices, "Кардио").performClick();
+        // The checked row rebound (as on a scroll), then unchecked: it previews the folder's count as it is.
+        choices.getAdapter().notifyDataSetChanged();
+        UserSteps.idle();
+        Pages.withText(choices, "Кардио").performClick();
+        assertEquals("0", ((TextView) Pages.withText(choices, "Кардио").findViewById(R.id.count)).getText().toString());
+        Pages.withText(choices, "Кардио").performClick();
         manager.getDialog().findViewById(R.id.button2).performClick();
         AppLauncher.idleUntil(() -> !manager.isAdded());
         activity.hideDescriptionView(null);
