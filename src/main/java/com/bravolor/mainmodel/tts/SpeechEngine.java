@@ -143,9 +143,9 @@ public class SpeechEngine {
                 public void onSetLanguage(int status) {
                     holder.langStatus = status;
 
-                    // Only status 0 speaks. Status -1 keeps the holder available, and any other
-                    // non-zero value disables it.
-                    if (status == 0) {
+                    // An available level (0, 1 or 2) speaks. Status -1 keeps the holder available,
+                    // and any other negative value disables it.
+                    if (status >= 0) {
                         // very good
                         holder.speechHelper.speak(word);
                     } else if (status == -1) {

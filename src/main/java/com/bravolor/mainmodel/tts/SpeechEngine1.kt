@@ -129,7 +129,7 @@ class SpeechEngine1(
                 Handler(Looper.getMainLooper()).postDelayed({
                     // the language is only set when it is reported as available
                     var langres = textToSpeech?.isLanguageAvailable(Locale(locale.substringBefore("-")))
-                    if (langres == TextToSpeech.LANG_AVAILABLE) {
+                    if (langres != null && langres >= TextToSpeech.LANG_AVAILABLE) {
                         // setLanguage's result replaces the availability result, so status and
                         // isAvailable reflect what was actually set.
                         langres = textToSpeech?.setLanguage(Locale(locale.substringBefore("-")))
@@ -141,7 +141,7 @@ class SpeechEngine1(
                         // An ERROR result (also the missing-data code) marks the locale
                         // unavailable.
                         if (status != TextToSpeech.ERROR) {
-                            if (status != TextToSpeech.LANG_AVAILABLE) {
+                            if (status < TextToSpeech.LANG_AVAILABLE) {
                                 isAvailable = false
                             } else {
                                 isAvailable = true

@@ -49,9 +49,9 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
         final Handler handler = new Handler();
         handler.postDelayed(() -> {
             int res = textToSpeech.isLanguageAvailable(new Locale(lang));
-            // Only an exact LANG_AVAILABLE switches the language. Any other result is passed on
-            // unchanged.
-            if (res == TextToSpeech.LANG_AVAILABLE) {
+            // Any available level (language, country or variant) switches the language. A missing
+            // or unsupported language is passed on unchanged.
+            if (res >= TextToSpeech.LANG_AVAILABLE) {
                 res = textToSpeech.setLanguage(new Locale(lang));
             }
 

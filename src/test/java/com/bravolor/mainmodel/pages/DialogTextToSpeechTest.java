@@ -58,6 +58,26 @@ public class DialogTextToSpeechTest {
         }
     }
 
+    /** An engine that has the language just as asked reports a closer match than "language only": it speaks too. */
+    @Test
+    public void anEngineMatchingTheLanguageExactlySpeaks() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru"));
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        Pages.writeNote(activity, "инсульт", "Послушать");
+        Pages.openTab(activity, Configuration.NOTE_PAGE_ID);
+        UserSteps.menu(activity, R.id.menu_note_items_tts);
+        Dialog player = Pages.dialog(activity, "tts_dialog").getDialog();
+        AppLauncher.idleUntil(() -> player.<android.widget.TextView>findViewById(R.id.loading_bar_text).getText().toString().equals("0/1"));
+        player.findViewById(R.id.play_button).performClick();
+        AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
+        assertEquals("инсульт", engine.getLastSpokenText());
+        player.findViewById(R.id.close_btn).performClick(); // the player's engine is static; closing shuts it down
+        UserSteps.idle();
+    }
+
     @Test
     public void theWidgetSpeakerSpeaksTheWordOfTheDay() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));

@@ -17,6 +17,7 @@ import com.bravolor.mainmodel.dialogs.WordGeneratorManager;
 import com.bravolor.mainmodel.helper.Configuration;
 import com.bravolor.mainmodel.helper.DatabaseHelper;
 import com.bravolor.mainmodel.helper.WordGenerator;
+import com.bravolor.mainmodel.tts.SpeechEngineModule;
 import com.bravolor.model.R;
 
 import org.junit.After;
@@ -108,9 +109,24 @@ public class PageDescriptionTest {
         assertTrue(copied, copied.startsWith("инсульт\n") && copied.contains("Острое нарушение"));
     }
 
+    /** An engine that has the language just as asked reports a closer match than "language only": it reads too. */
+    @Test
+    public void theDescriptionIsSpokenByAnEngineMatchingTheLanguageExactly() {
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru"));
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        UserSteps.open(activity, "инсульт");
+        UserSteps.tapToolbarItem(activity, R.string.toolbar_listen_description);
+        AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
+        assertTrue(String.valueOf(engine.getLastSpokenText()), String.valueOf(engine.getLastSpokenText()).contains("Острое нарушение"));
+    }
+
     @After
     public void resetWordGenerator() {
         WordGenerator.reset(); // its sources are static and would outlive this test
+        SpeechEngineModule.Companion.shutdownService(); // so are its speech engines
     }
 
     private static String title(MainActivity activity) {
