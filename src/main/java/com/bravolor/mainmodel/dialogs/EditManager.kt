@@ -507,12 +507,25 @@ class EditManagerKt : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * The database is written only when the description changed and is not blank. Otherwise the
-     * dialog just closes. An entry that already has an edit is updated in place. Otherwise a first
-     * edit is added for it.
+     * A user-added entry first takes the category and language picked in its pickers. The
+     * description is written only when it changed and is not blank. Otherwise the dialog just
+     * closes. An entry that already has an edit is updated in place. Otherwise a first edit is
+     * added for it.
      */
     private fun update() {
         val newText = binding.descriptionEditText.text.toString()
+        if (dictItem?.isAdded == true && selectedCategory != null) {
+            // A newly created category is stored first, as in add().
+            val categoryId = if (selectedCategory?.isNew != true) selectedCategory!!.id else CategoryItem().apply {
+                id = selectedCategory!!.id
+                title = selectedCategory!!.title
+            }.run { db.addCategory(this) }
+            if (db.updateItemCategory(dictItem!!.id, categoryId)) {
+                db.updateCategoryItemCount(categoryId)
+                dictItem?.categoryItem?.let { db.updateCategoryItemCount(it.id) }
+            }
+        }
+        if (dictItem?.isAdded == true && itemLangChanged) db.updateAddedItemLang(dictItem!!.id, itemLang)
         if (itemDescription() != newText && newText.trim().isNotEmpty()) {
             if (dictItem?.isEdited == true) {
                 if (db.updateEditedItem(dictItem!!, newText)) {

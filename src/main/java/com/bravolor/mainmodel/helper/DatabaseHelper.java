@@ -5030,6 +5030,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.insert("history", null, cv);
     }
 
+    /**
+     * A user-added word's language, in its own row and in items_info, where the readers take it.
+     */
+    public boolean updateAddedItemLang(int itemId, int lang) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("iu_lang", lang);
+        db.update("items_from_user", values, "iu_i_id = ? ", new String[]{"" + itemId});
+        ContentValues info = new ContentValues();
+        info.put("ii_lang", lang);
+        return db.update("items_info", info, "ii_i_id = ? ", new String[]{"" + itemId}) >= 1;
+    }
+
     public boolean updateItemCategory(int itemId, int categoryId) {
         int res;
         SQLiteDatabase db = getWritableDatabase();
