@@ -201,71 +201,40 @@ public final class PageDescriptionAzpharesebookBinding implements ViewBinding {
    */
   @NonNull
   public static PageDescriptionAzpharesebookBinding bind(@NonNull View rootView) {
-    // Stops at the first missing view; id then holds that view's id.
+    // Stops when the one required view, the footer toolbar, is missing; id then holds its id.
     int id;
-    // The lookups run in this fixed order. When several views are absent, the exception names the
-    // earliest one in this sequence.
+    // The other views are optional (a layout variant may omit them) and are left null when absent.
     missingId: {
       // The search covers rootView's descendants. A match on rootView itself does not count.
       id = R.id.custom_text_to_speech_button;
       ImageView customTextToSpeechButton = ViewBindings.findChildViewById(rootView, id);
-      if (customTextToSpeechButton == null) {
-        break missingId;
-      }
 
       id = R.id.desc_app_ads_info;
       ImageView descAppAdsInfo = ViewBindings.findChildViewById(rootView, id);
-      if (descAppAdsInfo == null) {
-        break missingId;
-      }
 
       id = R.id.desc_app_description;
       TextView descAppDescription = ViewBindings.findChildViewById(rootView, id);
-      if (descAppDescription == null) {
-        break missingId;
-      }
 
       id = R.id.desc_app_icon;
       ImageView descAppIcon = ViewBindings.findChildViewById(rootView, id);
-      if (descAppIcon == null) {
-        break missingId;
-      }
 
       id = R.id.desc_app_title;
       TextView descAppTitle = ViewBindings.findChildViewById(rootView, id);
-      if (descAppTitle == null) {
-        break missingId;
-      }
 
       id = R.id.description_scroll_view;
       ScrollView descriptionScrollView = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionScrollView == null) {
-        break missingId;
-      }
 
       id = R.id.dict_item_category_icon;
       ImageView dictItemCategoryIcon = ViewBindings.findChildViewById(rootView, id);
-      if (dictItemCategoryIcon == null) {
-        break missingId;
-      }
 
       id = R.id.dict_item_category_layout;
       LinearLayout dictItemCategoryLayout = ViewBindings.findChildViewById(rootView, id);
-      if (dictItemCategoryLayout == null) {
-        break missingId;
-      }
 
       id = R.id.dict_item_category_title;
       TextView dictItemCategoryTitle = ViewBindings.findChildViewById(rootView, id);
-      if (dictItemCategoryTitle == null) {
-        break missingId;
-      }
 
       id = R.id.footer_layout;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (footerLayout == null) {
-        break missingId;
-      }
 
       id = R.id.footer_toolbar;
       LinearLayout footerToolbar = ViewBindings.findChildViewById(rootView, id);
@@ -275,101 +244,54 @@ public final class PageDescriptionAzpharesebookBinding implements ViewBinding {
 
       id = R.id.hidden_button;
       View hiddenButton = ViewBindings.findChildViewById(rootView, id);
-      if (hiddenButton == null) {
-        break missingId;
-      }
 
       id = R.id.item_additional_title;
       TextView itemAdditionalTitle = ViewBindings.findChildViewById(rootView, id);
-      if (itemAdditionalTitle == null) {
-        break missingId;
-      }
 
       id = R.id.item_description;
       JellyBeanSpanFixTextView itemDescription = ViewBindings.findChildViewById(rootView, id);
-      if (itemDescription == null) {
-        break missingId;
-      }
 
       id = R.id.item_description_close;
       ImageView itemDescriptionClose = ViewBindings.findChildViewById(rootView, id);
-      if (itemDescriptionClose == null) {
-        break missingId;
-      }
 
       id = R.id.item_description_lang_icon;
       ImageView itemDescriptionLangIcon = ViewBindings.findChildViewById(rootView, id);
-      if (itemDescriptionLangIcon == null) {
-        break missingId;
-      }
 
       id = R.id.item_description_options;
       ImageView itemDescriptionOptions = ViewBindings.findChildViewById(rootView, id);
-      if (itemDescriptionOptions == null) {
-        break missingId;
-      }
 
       id = R.id.item_description_resize;
       ImageView itemDescriptionResize = ViewBindings.findChildViewById(rootView, id);
-      if (itemDescriptionResize == null) {
-        break missingId;
-      }
 
       id = R.id.item_note_bottom_layout;
       LinearLayout itemNoteBottomLayout = ViewBindings.findChildViewById(rootView, id);
-      if (itemNoteBottomLayout == null) {
-        break missingId;
-      }
 
       id = R.id.item_note_bottom_text;
       TextView itemNoteBottomText = ViewBindings.findChildViewById(rootView, id);
-      if (itemNoteBottomText == null) {
-        break missingId;
-      }
 
       id = R.id.item_note_top_layout;
       LinearLayout itemNoteTopLayout = ViewBindings.findChildViewById(rootView, id);
-      if (itemNoteTopLayout == null) {
-        break missingId;
-      }
 
       id = R.id.item_note_top_text;
       TextView itemNoteTopText = ViewBindings.findChildViewById(rootView, id);
-      if (itemNoteTopText == null) {
-        break missingId;
-      }
 
       id = R.id.item_title;
       TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
-      if (itemTitle == null) {
-        break missingId;
-      }
 
       id = R.id.mainLayout;
       LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
-      if (mainLayout == null) {
-        break missingId;
-      }
 
       id = R.id.native_ad_layout;
       AppAdsLayout nativeAdLayout = ViewBindings.findChildViewById(rootView, id);
-      if (nativeAdLayout == null) {
-        break missingId;
-      }
 
       id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
-      if (nestedScrollView == null) {
-        break missingId;
-      }
 
       id = R.id.toolbar_item_recycler_view;
       RecyclerView toolbarItemRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarItemRecyclerView == null) {
-        break missingId;
-      }
 
-      // This is reached only when all 27 lookups returned non-null.
+      // This is reached when the one required view, the footer toolbar, was found; the optional
+      // views that a layout variant omits stay null.
       return new PageDescriptionAzpharesebookBinding((CoordinatorLayout) rootView,
           customTextToSpeechButton, descAppAdsInfo, descAppDescription, descAppIcon, descAppTitle,
           descriptionScrollView, dictItemCategoryIcon, dictItemCategoryLayout,
