@@ -619,6 +619,32 @@ public class SearchSettingsManager extends DialogFragment implements View.OnClic
         // Filter source:
         SearchSourceGenerator.addSourceItem(new FilterSourceItem(startWithRadio.isChecked() ? SearchSourceGenerator.MATCH_CRITERIA_TYPE.START_WITH : SearchSourceGenerator.MATCH_CRITERIA_TYPE.END_WITH));
 
+        // Ticked sources, with the chosen bookmarks, categories and history range:
+        if (allCheckbox.isChecked())
+            SearchSourceGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.ALL));
+        if (favoriteCheckbox.isChecked())
+            SearchSourceGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.FAVORITE));
+        if (noteCheckbox.isChecked())
+            SearchSourceGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.NOTE));
+        if (bookmarkCheckbox.isChecked())
+        {
+            WordGenerator.CustomSourceItem bookmarkSource = new WordGenerator.CustomSourceItem(WordGenerator.SOURCE_TYPE.BOOKMARK);
+            bookmarkSource.set.addAll(selectedBookmarkIds);
+            SearchSourceGenerator.addSourceItem(bookmarkSource);
+        }
+        if (categoryCheckbox.isChecked())
+        {
+            WordGenerator.CustomSourceItem categorySource = new WordGenerator.CustomSourceItem(WordGenerator.SOURCE_TYPE.CATEGORY);
+            categorySource.set.addAll(selectedCategoryIds);
+            SearchSourceGenerator.addSourceItem(categorySource);
+        }
+        if (historyCheckbox.isChecked())
+        {
+            WordGenerator.HistorySourceItem historySource = new WordGenerator.HistorySourceItem();
+            historySource.historySelectType = historySelectType;
+            SearchSourceGenerator.addSourceItem(historySource);
+        }
+
 
         return true;
     }

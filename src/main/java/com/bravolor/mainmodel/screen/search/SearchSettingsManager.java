@@ -220,9 +220,9 @@ public class SearchSettingsManager extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Clears every stored source item, then adds back only the keyboard item (when supported) and
-     * the match filter. If the start-with radio is not checked, the filter is END_WITH. The shown
-     * code always returns true.
+     * Clears every stored source item, then adds back the keyboard item (when supported), the match
+     * filter and each ticked source with its bookmark, category or history choice. If the
+     * start-with radio is not checked, the filter is END_WITH. The shown code always returns true.
      */
     private boolean saveSettings(){
         WordGenerator.SearchSourceGenerator.reset();
@@ -234,6 +234,24 @@ public class SearchSettingsManager extends DialogFragment implements View.OnClic
 
         WordGenerator.FilterSourceItem filter = new WordGenerator.FilterSourceItem(startWithRadioButton.isChecked() ? WordGenerator.SearchSourceGenerator.MATCH_CRITERIA_TYPE.START_WITH : WordGenerator.SearchSourceGenerator.MATCH_CRITERIA_TYPE.END_WITH);
         WordGenerator.SearchSourceGenerator.addSourceItem(filter);
+        if(allCheckBox.isChecked()) WordGenerator.SearchSourceGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.ALL));
+        if(favoriteCheckBox.isChecked()) WordGenerator.SearchSourceGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.FAVORITE));
+        if(noteCheckBox.isChecked()) WordGenerator.SearchSourceGenerator.addSourceItem(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.NOTE));
+        if(bookmarkCheckBox.isChecked()){
+            WordGenerator.CustomSourceItem bookmarkSource = new WordGenerator.CustomSourceItem(WordGenerator.SOURCE_TYPE.BOOKMARK);
+            bookmarkSource.set.addAll(selectedBookmarks);
+            WordGenerator.SearchSourceGenerator.addSourceItem(bookmarkSource);
+        }
+        if(categoryCheckbox.isChecked()){
+            WordGenerator.CustomSourceItem categorySource = new WordGenerator.CustomSourceItem(WordGenerator.SOURCE_TYPE.CATEGORY);
+            categorySource.set.addAll(selectedCategories);
+            WordGenerator.SearchSourceGenerator.addSourceItem(categorySource);
+        }
+        if(historyCheckBox.isChecked()){
+            WordGenerator.HistorySourceItem historySource = new WordGenerator.HistorySourceItem();
+            historySource.historySelectType = historySelectType;
+            WordGenerator.SearchSourceGenerator.addSourceItem(historySource);
+        }
         return true;
     }
 

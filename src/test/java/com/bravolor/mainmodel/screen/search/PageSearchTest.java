@@ -123,6 +123,16 @@ public class PageSearchTest {
         assertTrue(noResult.isShown());
     }
 
+    /** Save keeps the sources ticked in the search settings beside the match filter. */
+    @Test
+    public void saveKeepsTheTickedSources() {
+        MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
+        android.app.Dialog settings = searchSettings(activity);
+        settings.findViewById(R.id.favorite_layout).performClick();
+        settings.findViewById(R.id.button2).performClick(); // save
+        assertTrue(WordGenerator.SearchSourceGenerator.getSourceItems(activity).contains(new WordGenerator.SourceItem(WordGenerator.SOURCE_TYPE.FAVORITE)));
+    }
+
     private static void endsWith(MainActivity activity) {
         android.app.Dialog settings = searchSettings(activity);
         settings.findViewById(R.id.end_with_radio_button).performClick();
