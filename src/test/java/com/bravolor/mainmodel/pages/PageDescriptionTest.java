@@ -93,12 +93,7 @@ public class PageDescriptionTest {
     public void theDescriptionIsSpokenInRussianAndCopyTakesTitleAndDescription() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru", "RU"));
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        UserSteps.open(activity, "инсульт");
-        UserSteps.tapToolbarItem(activity, R.string.toolbar_listen_description);
-        AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
-        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
+        ShadowTextToSpeech engine = listenTo(activity, "инсульт");
         assertTrue(engine.getLastSpokenText(), engine.getLastSpokenText().contains("Острое нарушение"));
         assertEquals("ru", engine.getCurrentLanguage().getLanguage());
 
@@ -114,13 +109,19 @@ public class PageDescriptionTest {
     public void theDescriptionIsSpokenByAnEngineMatchingTheLanguageExactly() {
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ru"));
         MainActivity activity = AppLauncher.startFromLauncher(MainActivity.class);
-        UserSteps.open(activity, "инсульт");
+        ShadowTextToSpeech engine = listenTo(activity, "инсульт");
+        assertTrue(String.valueOf(engine.getLastSpokenText()), String.valueOf(engine.getLastSpokenText()).contains("Острое нарушение"));
+    }
+
+    /** Opens the word's description and presses Listen; the engine once it has started and spoken (or not, after a wait). */
+    private static ShadowTextToSpeech listenTo(MainActivity activity, String word) {
+        UserSteps.open(activity, word);
         UserSteps.tapToolbarItem(activity, R.string.toolbar_listen_description);
         AppLauncher.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         AppLauncher.idleUntil(() -> engine.getLastSpokenText() != null);
-        assertTrue(String.valueOf(engine.getLastSpokenText()), String.valueOf(engine.getLastSpokenText()).contains("Острое нарушение"));
+        return engine;
     }
 
     @After
