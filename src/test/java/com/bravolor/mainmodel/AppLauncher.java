@@ -54,6 +54,9 @@ public final class AppLauncher {
     /** As startFromLauncher, keeping the controller that recreates the activity (a rotation, or the app's restart). */
     public static <T extends Activity> ActivityController<T> launch(Class<T> expected) {
         Context context = RuntimeEnvironment.getApplication();
+        // A new process has no database copy running; one a test before started and left unfinished
+        // (its static flag set) would keep this splash from loading.
+        com.bravolor.mainmodel.helper.DatabaseHelper.isTaskIsRunning = false;
         installProviders();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
